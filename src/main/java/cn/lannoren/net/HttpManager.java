@@ -1,0 +1,268 @@
+package cn.lannoren.net;
+
+import a.w;
+
+import c.b_2;
+import c.e;
+
+import cn.lannoren.net.converter.GsonConverterProvider;
+import cn.lannoren.net.coreprogress.listener.ProgressListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class HttpManager {
+    // 超时时间 默认六十秒
+    private static final int DEFAULT_TIMEOUT = 1000 * 60;
+    private static HttpManager instance;     //对外公布的单例模式
+    private RetrofitClient defaultClient;         //默认客户端
+    /**
+     * Public and mutable; cancelAll clears it after cancelling every entry.
+     */
+    public List<b_2> calls = new ArrayList<>();       //保存所有的rxCall
+    public Map<String, List<b_2>> callsByTag = new HashMap<>();    //同一类型的RxCall
+    private RetrofitClient.RetrofitClientBuilder builder;
+
+    /**
+     * defaultClient is fixed at construction, so later setters only affect builder and
+     * createServiceWithClient.
+     */
+    private HttpManager() {
+        defaultClient = new RetrofitClient.RetrofitClientBuilder()
+                .setBaseUrl("http://api.example/")  //设置基础Url
+                .build();
+        builder = new RetrofitClient.RetrofitClientBuilder()
+                .setConverterFactory(GsonConverterProvider.create())
+                .setBaseUrl("http://api.example/");
+    }
+
+    /**
+     * 获取单例
+     *
+     * @return
+     */
+    public static HttpManager getInstance() {
+        // instance is not volatile, so this double-checked lock does not guarantee another thread
+        // sees a fully built object.
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null) {
+                    instance = new HttpManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 建立客户端
+     */
+    public RetrofitClient buildClient() {
+        // Builds a fresh client on each call from the current builder state, including all
+        // interceptors added so far.
+        return builder.build();
+    }
+
+    /**
+     * 重新建造一个新的构建器对象,也就是说之前添加的配置需要重新添加
+     *
+     * @return HttpManager
+     */
+    public HttpManager reset() {
+        // The new builder has no converter set, so build falls back to GsonConverterProvider and
+        // the default URL.
+        builder = new RetrofitClient.RetrofitClientBuilder();
+        return this;
+    }
+
+    /**
+     * 设置请求的URL
+     *
+     * @param baseUrl
+     * @return
+     */
+    public HttpManager setBaseUrl(String baseUrl) {
+        builder.setBaseUrl(baseUrl);
+        return this;
+    }
+
+
+    /**
+     * 设置gson转换器
+     *
+     * @param factory
+     * @return
+     */
+    public HttpManager setConverterFactory(e.a_2 factory) {
+        builder.setConverterFactory(factory);
+        return this;
+    }
+
+    /**
+     * 设置连接超时时间
+     *
+     * @param connectTimeout
+     * @return
+     */
+    public HttpManager setConnectTimeout(long connectTimeout, TimeUnit unit) {
+        builder.connectTimeout(connectTimeout, unit);
+        return this;
+    }
+
+    /**
+     * 设置读超时时间
+     *
+     * @param readTimeout
+     * @return
+     */
+    public HttpManager setReadTimeout(long readTimeout, TimeUnit unit) {
+        builder.readTimeout(readTimeout, unit);
+        return this;
+    }
+
+    /**
+     * 设置写超时时间
+     *
+     * @param writeTimeout
+     * @return
+     */
+    public HttpManager setWriteTimeout(long writeTimeout, TimeUnit unit) {
+        builder.writeTimeout(writeTimeout, unit);
+        return this;
+    }
+
+    /**
+     * 添加信拦截器
+     *
+     * @param interceptor
+     * @return
+     */
+    public HttpManager addInterceptor(w interceptor) {
+        // Added interceptors accumulate across builds until reset is called.
+        builder.addInterceptor(interceptor);
+        return this;
+    }
+
+    /**
+     * 设置tag，不做任何处理
+     *
+     * @param tag
+     * @return
+     */
+    public HttpManager setTag(Object tag) {
+        return this;
+    }
+
+    /**
+     * 批量取消请求
+     */
+    public void cancelAll() {
+        // Cancels every call, even finished ones; callsByTag is not touched.
+        for (b_2 call : calls) {
+            call.c();
+        }
+        calls.clear();
+    }
+
+    /**
+     * 添加call
+     */
+    public void addCall(b_2 call) {
+        // Only a reassignment of the public field to null reaches this branch.
+        if (calls == null) {
+            calls = new ArrayList<>();
+        }
+        calls.add(call);
+    }
+
+    /**
+     * 按照类型取消
+     *
+     * @param clazz
+     */
+    public void cancelByClass(Class<?> clazz) {
+        String tag = clazz.getName();
+        List<b_2> callList = callsByTag.get(tag);
+        if (callList != null) {
+            for (b_2 rxCall : callList) {
+                // Only calls not yet cancelled are cancelled again; the whole tag entry is then
+                // dropped.
+                if (!rxCall.d()) {
+                    rxCall.c();
+                }
+            }
+            callsByTag.remove(tag);
+        }
+    }
+
+    /**
+     * 添加同一类型的RxCall回收
+     *
+     * @param clazz
+     * @param rxCall
+     */
+    public void addCallByClass(Class<?> clazz, b_2 rxCall) {
+        // The class name is the key, so calls for the same class share one list and duplicates are
+        // kept.
+        String tag = clazz.getName();
+        List<b_2> callList = callsByTag.get(tag);
+        if (callList == null) {
+            callList = new ArrayList<b_2>();
+            callList.add(rxCall);
+            callsByTag.put(tag, callList);
+        } else {
+            callList.add(rxCall);
+        }
+    }
+
+    /**
+     * 添加默认参数
+     *
+     * @param headers
+     * @return
+     */
+    public HttpManager setHeaders(Map<String, String> headers) {
+        // Forwards to a builder method that discards the headers.
+        builder.setHeaders(headers);
+        return this;
+    }
+
+    /**
+     * 监听进度
+     *
+     * @param listener
+     * @return
+     */
+    public HttpManager addProgressListener(ProgressListener listener) {
+        builder.addProgressListener(listener);
+        return this;
+    }
+
+    /**
+     * 创建默认的服务
+     *
+     * @param clazz
+     * @param <T>
+     * @return
+     */
+    public <T> T createService(Class<T> clazz) {
+        // Uses the client built in the constructor, ignoring any setters called since.
+        return defaultClient.create2(clazz);
+    }
+
+    /**
+     * 创建服务
+     *
+     * @param clazz
+     * @param <T>
+     * @return
+     */
+    public <T> T createServiceWithClient(Class<T> clazz) {
+        // Builds a new client for every service created.
+        return buildClient().create2(clazz);
+    }
+
+}

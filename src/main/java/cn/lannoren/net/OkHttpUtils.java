@@ -1,0 +1,80 @@
+package cn.lannoren.net;
+
+import a.w;
+import a.z;
+
+import android.content.Context;
+
+import cn.lannoren.net.interceptor.DefaultInterceptor;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+class OkHttpUtils {
+    public static final long CONNECT_TIMEOUT = 15000;
+    public static final long READ_TIMEOUT = 20000;
+    public static final long WRITE_TIMEOUT = 20000;
+    private final String TAG = "OkHttpUtils";
+
+    //设置缓存大小
+    private static final long CACHE_SIZE = 10 * 1024 * 1024;
+    private z client;
+    /**
+     * Assigned only inside the synchronized block in getInstance.
+     */
+    private volatile static OkHttpUtils instance;
+
+    private OkHttpUtils() {
+        //添加拦截器
+        client = new z.a_2()
+                .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .a(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .a(new DefaultInterceptor())
+                .c();
+    }
+
+    /**
+     * 添加自定义拦截器
+     *
+     * @param interceptor
+     */
+    public OkHttpUtils addInterceptor(w interceptor) {
+        // Changes a builder obtained from client, not client itself, so the returned client is
+        // unchanged by this call.
+        client.A().a(interceptor);
+        return this;
+    }
+
+    public static OkHttpUtils getInstance() {
+        // Every call takes the lock, even after the instance exists.
+        synchronized (OkHttpUtils.class) {
+            if (instance == null) {
+                instance = new OkHttpUtils();
+            }
+        }
+        return instance;
+    }
+
+    public z getClient() {
+        return client;
+    }
+
+    /**
+     * 开启缓存
+     *
+     * @param context
+     */
+    public OkHttpUtils enableCache(Context context) {
+        // Uses the internal cache directory despite the variable name; nothing is cached when it
+        // is null.
+        File externalCacheDir = context.getApplicationContext().getCacheDir();
+        if (externalCacheDir != null) {
+            File cacheDir = new File(externalCacheDir, "HttpResponseCache");
+            //缓存大小为10M
+            client.A().a(new a.c_2(cacheDir, CACHE_SIZE));
+        }
+        return this;
+    }
+
+}

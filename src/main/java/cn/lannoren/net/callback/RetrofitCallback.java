@@ -1,0 +1,86 @@
+package cn.lannoren.net.callback;
+
+import android.content.Context;
+import android.util.Log;
+
+import c.b_2;
+import c.d_2;
+import c.l;
+
+import cn.lannoren.net.util.Logger;
+
+/**
+ * 回调之前的处理,成功、失败
+ *
+ *
+ */
+public abstract class RetrofitCallback<T> implements d_2<T> {
+
+    protected String contextName;
+
+    public RetrofitCallback() {
+        // onInit is not called on this path, and onStart is not called by the Context constructor.
+        onStart();
+    }
+
+    public RetrofitCallback(Context context) {
+        if (context != null) {
+            // Only the class name is kept, not the Context itself.
+            contextName = context.getClass().getName();
+        }
+        onInit(context);
+    }
+
+    public void onStart() {
+
+    }
+
+    @Override
+    public void a(b_2<T> rxCall, l<T> response) {
+        try {
+            // Any non-success status reports an IllegalAccessException carrying the request URL,
+            // not the status code.
+            if (response.e()) {
+                onSuccess(response.f());
+            } else {
+                handleError(new IllegalAccessException(), rxCall.f().a().a().toString());
+            }
+        } finally {
+            // onFinish runs after onSuccess or the error, even if either throws.
+            onFinish();
+        }
+    }
+
+    @Override
+    public void a(b_2<T> rxCall, Throwable t) {
+        try {
+            // A cancelled call is logged but still passed to handleError.
+            if (rxCall.d()) {
+                Logger.log("Rego", "请求 " + rxCall.f().a().toString() + " 被取消了");
+            }
+            // The result is discarded.
+            rxCall.f().a();
+            handleError(t, rxCall.f().a().a().toString());
+        } finally {
+            onFinish();
+        }
+        Log.i("aabb","失败");
+    }
+
+    /**
+     * 错误处理
+     *
+     * @param t
+     */
+    public void handleError(Throwable t, String url){
+        onError(t);
+    }
+
+    public abstract void onInit(Context context);
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onError(Throwable t);
+
+    public abstract void onFinish();
+}

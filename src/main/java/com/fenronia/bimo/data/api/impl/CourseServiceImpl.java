@@ -1,0 +1,194 @@
+package com.fenronia.bimo.data.api.impl;
+
+import com.fenronia.bimo.common.util.Logger;
+import com.fenronia.bimo.data.BaseApiObserver;
+import com.fenronia.bimo.data.DataObserver;
+import com.fenronia.bimo.data.RequestHelper;
+import com.fenronia.bimo.data.api2.CourseService;
+import com.fenronia.bimo.data.converter.ResponseConverterFactory;
+import com.fenronia.bimo.data.entity.ApiResponse;
+import com.fenronia.bimo.data.entity.BannerInfo;
+import com.fenronia.bimo.data.entity.CategoryInfo;
+import com.fenronia.bimo.data.entity.CommentResult;
+import com.fenronia.bimo.data.entity.CreateOrderResponse;
+import com.fenronia.bimo.data.entity.DetailItem;
+import com.fenronia.bimo.data.entity.HardPenData;
+import com.fenronia.bimo.data.entity.HardPenItem;
+import com.fenronia.bimo.data.entity.LogicianItem;
+import com.fenronia.bimo.data.entity.MicroItem;
+import com.fenronia.bimo.data.entity.OrderResult;
+import com.fenronia.bimo.data.entity.PageData;
+import com.fenronia.bimo.data.entity.RealtimeItem;
+import com.fenronia.bimo.data.entity.UserInfo2;
+import com.fenronia.bimo.data.http.CourseApi;
+import com.fenronia.bimo.ui.MainActivity;
+import com.fenronia.bimo.ui.activity.course.LogiciansListActivity;
+import com.fenronia.bimo.ui.activity.course.MicroListActivity;
+import com.fenronia.bimo.ui.activity.course.RealtimeListAcitivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.lannoren.net.converter.JsonConverterFactory;
+
+public class CourseServiceImpl extends BaseRemoteDataSource implements CourseService {
+
+    @Override
+    public void getCourseList(String courseType, DataObserver<PageData<DetailItem>> observer) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("courseType", courseType);
+        c.b_2<ApiResponse<PageData<DetailItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getCourseList(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(observer);
+    }
+
+    @Override
+    public void getMicroList(int pageNum, int pageSize, String courseType, DataObserver<PageData<MicroItem>> observer) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        params.put("courseType", courseType);
+        c.b_2<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getMicroList(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MicroListActivity.class, call);
+        call.a(observer);
+    }
+
+    @Override
+    public void getRealtimeList(int pageNum, int pageSize, String courseType, DataObserver<PageData<RealtimeItem>> observer) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        params.put("courseType", courseType);
+        c.b_2<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getRealtimeList(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(RealtimeListAcitivity.class, call);
+        call.a(observer);
+    }
+
+    @Override
+    public void getLogicianList(int pageNum, int pageSize, String courseType, DataObserver<PageData<LogicianItem>> observer) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        params.put("courseType", courseType);
+        c.b_2<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getLogicianList(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(LogiciansListActivity.class, call);
+        call.a(observer);
+    }
+
+    @Override
+    public ApiResponse saveLearnTime(String userId, String courseId, String courseType, String timeStr) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("courseId", courseId);
+        params.put("courseType", courseType);
+        params.put("learnTime", timeStr);
+        c.b_2<ApiResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).saveLearnTime(toRequestBody(params));
+        ApiResponse response = null;
+        try {
+            // Synchronous request; the caller gets null when it fails
+            response = call.a().f();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    @Override
+    public void getSubjectCourses(String userId, String appId, String subjectId, BaseApiObserver<OrderResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("subject", subjectId);
+        params.put("AppId", appId);
+        c.b_2<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").create(CourseApi.class).getSubjectCourses(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(LogiciansListActivity.class, call);
+        call.a(callback);
+    }
+
+    @Override
+    public void syncPayment(String userId, String json, BaseApiObserver<CommentResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        JSONObject jsonBody = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONObject jsonObj = new JSONObject(json);
+            jsonBody.put("APIDATA", jsonObject);
+            jsonObject.put("userId", userId);
+            jsonObject.put("message", jsonObj);
+        } catch (JSONException e2) {
+            Logger.error("bimo", "支付宝同步返回结果解析错误");
+        }
+        c.b_2<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").create(CourseApi.class).syncPayment(toJsonBody(jsonBody));
+        RequestHelper.getNetClient().addCall(call);
+        call.a(callback);
+    }
+
+    @Override
+    public void getUserStatus(String userId, BaseApiObserver<CategoryInfo> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        c.b_2<CategoryInfo> call = RequestHelper.getNetClient().createService(CourseApi.class).getUserStatus(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(callback);
+    }
+
+    @Override
+    public void getUserInfo(String userId, BaseApiObserver<UserInfo2> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        c.b_2<UserInfo2> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(c.a.a.a_2.a()).create(CourseApi.class).getUserInfo(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(callback);
+    }
+
+    @Override
+    public void getHomeData(DataObserver<PageData<BannerInfo>> observer) {
+        c.b_2<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getHomeData();
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(observer);
+    }
+
+    @Override
+    public void recordAccess(String userId, String submodel, String src, String appId, BaseApiObserver<CreateOrderResponse> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("subject", submodel);
+        params.put("ip", src);
+        params.put("appId", appId);
+        c.b_2<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(c.a.a.a_2.a()).create(CourseApi.class).recordAccess(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(callback);
+    }
+
+    @Override
+    public void bindDeviceSn(String userId, String sn, BaseApiObserver<CommentResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("sn", sn);
+        c.b_2<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(JsonConverterFactory.create()).create(CourseApi.class).bindDeviceSn(toRequestBody(params));
+        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
+        call.a(callback);
+    }
+
+    @Override
+    public void getCategoryList(BaseApiObserver<HardPenData> callback) {
+        c.b_2<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getCategoryList();
+        RequestHelper.getNetClient().addCall(call);
+        call.a(callback);
+    }
+
+    @Override
+    public void searchVideos(String key, String videoName, int pageNum, int pageSize, DataObserver<PageData<HardPenItem>> observer) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("gradeId", key);
+        params.put("videoName", videoName);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        c.b_2<ApiResponse<PageData<HardPenItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).searchVideos(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(call);
+        call.a(observer);
+    }
+}

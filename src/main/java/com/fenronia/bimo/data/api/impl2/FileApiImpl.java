@@ -1,0 +1,73 @@
+package com.fenronia.bimo.data.api.impl2;
+
+import com.fenronia.bimo.data.api.impl.PracticeRemoteDataSource;
+import com.fenronia.bimo.data.api2.UploadService;
+import com.fenronia.bimo.data.api3.FileApi;
+import com.fenronia.bimo.data.entity.AverageScoreInfo;
+import com.fenronia.bimo.data.entity.BaseResponse;
+import com.fenronia.bimo.data.entity.BimoWriteMap;
+import com.fenronia.bimo.data.entity.DetailInfo;
+import com.fenronia.bimo.data.entity.HistoryItem;
+import com.fenronia.bimo.data.entity.HistoryWrapper;
+import com.fenronia.bimo.data.entity.ScoreResult;
+import com.fenronia.bimo.data.entity.SummaryInfo;
+import com.fenronia.bimo.data.entity.WordRecordResult;
+
+import cn.lannoren.net.callback.RetrofitCallback;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * FileApi backed by a PracticeRemoteDataSource owned by this instance. Every call is a one-line
+ * forward.
+ */
+public class FileApiImpl implements FileApi {
+
+    private UploadService delegate = new PracticeRemoteDataSource();
+
+    @Override
+    public void fetchWriteMaps(Map payload, RetrofitCallback<List<BimoWriteMap>> callback) {
+        delegate.fetchUploadHistory(payload,callback);
+    }
+
+    @Override
+    public void fetchHistory(Map payload, RetrofitCallback<HistoryWrapper<HistoryItem>> callback) {
+        // The history request is served by the delegate's uploadAvatar.
+        delegate.uploadAvatar(payload,callback);
+    }
+
+    @Override
+    public void fetchConfig(Map payload, RetrofitCallback<WordRecordResult> callback) {
+        delegate.fetchUploadQuota(payload,callback);
+    }
+
+    @Override
+    public void deleteRecord(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.deleteUpload(payload,callback);
+    }
+
+    @Override
+    public void fetchSummary(Map payload, RetrofitCallback<SummaryInfo> callback) {
+        // The summary request is served by the delegate's uploadImage.
+        delegate.uploadImage(payload,callback);
+    }
+
+    @Override
+    public void fetchDetails(Map payload, RetrofitCallback<DetailInfo> callback) {
+        delegate.fetchUploadStatus(payload,callback);
+    }
+
+    @Override
+    public void fetchFlags(Map payload, RetrofitCallback<AverageScoreInfo> callback) {
+        delegate.fetchUploadDetails(payload,callback);
+    }
+
+    @Override
+    public void uploadFile(File file, String title, RetrofitCallback<ScoreResult> callback) {
+        // The file and title are handed over as is; no check is made here for size or whether the
+        // file exists.
+        delegate.uploadFile(file,title,callback);
+    }
+}

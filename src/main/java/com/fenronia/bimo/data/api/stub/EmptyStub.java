@@ -1,0 +1,4 @@
+package com.fenronia.bimo.data.api.stub;
+
+public class EmptyStub {
+}

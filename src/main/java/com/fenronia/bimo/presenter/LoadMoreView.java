@@ -1,0 +1,12 @@
+package com.fenronia.bimo.presenter;
+
+public interface LoadMoreView {
+
+    void onStart();
+
+    void onLoadMoreDone();
+
+    boolean hasMore();
+
+    void onNoMore();
+}

@@ -1,0 +1,8 @@
+package com.fenronia.bimo.presenter;
+
+/**
+ * Receives the order sn once a payment finishes.
+ */
+public interface PayResultListener {
+    void onResult(String sn);
+}

@@ -1,0 +1,28 @@
+package com.fenronia.bimo.presenter;
+
+import android.content.Intent;
+
+import com.fenronia.bimo.data.entity.BaseResponse;
+import com.jph.takephoto.app.TakePhoto;
+
+import cn.lannoren.net.callback.RetrofitCallback;
+
+/**
+ * The submitForm callback receives the server BaseResponse asynchronously.
+ */
+public interface TakePhotoView {
+    /**获取TakePhoto*/
+    TakePhoto getTakePhoto();
+    /**显示进度条加载框*/
+    void showProgress();
+    /**隐藏进度条*/
+    void hideProgress();
+    /**处理TakePhoto结果数据*/
+    void onActivityResultHandled(int requestCode, int resultCode, Intent data);
+    /**处理相机权限结果*/
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    /**销毁handler*/
+    void onDestroyView();
+    /**提交数据*/
+    void submitForm(String cost, String chargeType, String feeType, String status, String name, String tel, RetrofitCallback<BaseResponse> callback);
+}

@@ -1,0 +1,44 @@
+package com.fenronia.bimo.presenter2;
+
+import android.content.Context;
+
+import com.fenronia.bimo.data.PresenterCache;
+import com.fenronia.bimo.data.entity.RealtimeItem;
+import com.fenronia.bimo.presenter.CourseListPresenter;
+import com.fenronia.bimo.ui.MainActivity;
+import com.fenronia.bimo.view.NoticeView;
+
+import java.util.List;
+
+/**
+ * Loads the course list into the notice view through the shared list presenter.
+ */
+public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
+
+    private NoticeView view;
+
+    public CoursePresenterImpl(NoticeView view, Context context) {
+        super(view, context);
+        this.view = view;
+    }
+
+    @Override
+    public void loadItems(int mode, int page, String courseId) {
+        // Uses the inherited mode field, not the mode argument, and always sends "course" as the
+        // type.
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).getCourseList(this.mode, page, "course", this);
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        // After the base release work, the list is loaded again with the current mode and page.
+        loadItems(mode, page, "course");
+    }
+
+    @Override
+    protected void onDataLoaded(List<RealtimeItem> data) {
+        super.onDataLoaded(data);
+        view.showNotices(data);
+    }
+}

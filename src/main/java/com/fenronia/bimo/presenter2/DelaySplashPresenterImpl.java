@@ -1,0 +1,67 @@
+package com.fenronia.bimo.presenter2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenronia.bimo.presenter.RefreshListView;
+import com.fenronia.bimo.util.PrefsStore;
+import com.fenronia.bimo.util.ServiceHolder;
+import com.fenronia.bimo.util.UserSession;
+import com.fenronia.bimo.navigation.action.LoginAction;
+import com.fenronia.bimo.navigation.action.MainUpdateAction;
+import com.fenronia.bimo.view.HeaderView;
+
+public class DelaySplashPresenterImpl implements RefreshListView {
+    private final int WHAT_JUMP = 1;
+
+    Handler handler = new Handler() {
+        @Override
+        public void dispatchMessage(Message msg) {
+            handler.removeMessages(WHAT_JUMP);
+        }
+    };
+    private HeaderView view;
+    private Context context;
+
+    public DelaySplashPresenterImpl(HeaderView view) {
+        this.view = view;
+        context = (Activity) view;
+    }
+
+
+    @Override
+    public void onStartRefresh() {
+        if (UserSession.getInstance().isLoggedIn(context)) {
+            ServiceHolder.setProvider(new MainUpdateAction());
+        } else {
+            ServiceHolder.setProvider(new LoginAction());
+
+        }
+    }
+
+    @Override
+    public void onRefreshSuccess() {
+        if (isRefreshing()) {
+            handler.sendEmptyMessageDelayed(WHAT_JUMP, 3000);
+        }
+    }
+
+    @Override
+    public void onRefreshError() {
+        if (handler.hasMessages(WHAT_JUMP)) {
+            handler.removeMessages(WHAT_JUMP);
+        }
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        boolean firstLogin = PrefsStore.isFirstLogin(context);
+        if (firstLogin) {
+            PrefsStore.markNotFirstLogin(context);
+        }
+        return firstLogin;
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.fenronia.bimo.ui.activity.study;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.fenronia.bimo.R;
+import com.fenronia.bimo.data.AppState;
+import com.fenronia.bimo.ImageLoader;
+import com.fenronia.bimo.common.activity.BaseViewFragment;
+import com.fenronia.bimo.common.config.ScreenConfig;
+import com.fenronia.bimo.ui.fragment.StudyActivity;
+import com.bumptech.glide.d.b.i;
+import com.github.gcacace.signaturepad.views.SignaturePad;
+
+/**
+ * Fragment where the user traces over a hollow outline image on a signature pad; the close button
+ * wipes the strokes.
+ */
+public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements View.OnClickListener {
+
+    ImageView hollowView;
+    SignaturePad signaturePad;
+    View closeView;
+    RelativeLayout rootLayout;
+
+    @Override
+    public void onLoadData() {
+
+    }
+
+    @Override
+    public void initView() {
+        setContentLayout(R.layout.fragment_descriptive_exercise_v2);
+        signaturePad = (SignaturePad) getView().findViewById(R.id.brush_pen);
+        hollowView = (ImageView) getView().findViewById(R.id.img_hollow_view);
+        closeView = getView().findViewById(R.id.btn_close_view);
+        // Caps the pen stroke width at the x6 dimension so lines stay thin over the outline.
+        signaturePad.setMaxWidth(getResources().getDimension(R.dimen.x6));
+        signaturePad.setVelocityFilterWeight(0.1f);
+    }
+
+    @Override
+    public void loadHollowImage() {
+        // Inside StudyActivity the image URL comes from that activity's study data; any other host
+        // reads it from the AppState singleton instead.
+        if (getActivity() instanceof StudyActivity) {
+            ImageLoader.with(this)
+                    .a(((StudyActivity) getActivity()).studyData.getImgHollowUrl())
+                    .f()
+                    .d()
+                    .d(true)
+                    .a(i.e)
+                    .a(hollowView);
+        } else {
+            // Outside StudyActivity the close button is inset and the outline is sized to 275 by
+            // 275 dimension units before loading. These params are changed in place and no
+            // requestLayout is called, so they take effect on the next layout pass.
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) closeView.getLayoutParams();
+            params.rightMargin = (int) getResources().getDimension(R.dimen.x15);
+            params.bottomMargin = (int) getResources().getDimension(R.dimen.y15);
+
+            ViewGroup.LayoutParams layoutParams = hollowView.getLayoutParams();
+            layoutParams.width = (int) getResources().getDimension(R.dimen.x275);
+            layoutParams.height = (int) getResources().getDimension(R.dimen.y275);
+
+            ImageLoader.with(this)
+                    .a(AppState.getInstance().getStudyData().getImgHollowUrl())
+                    .f()
+                    .d()
+                    .d(true)
+                    .a(i.e)
+                    .a(hollowView);
+        }
+    }
+
+    @Override
+    public void setListeners() {
+        closeView.setOnClickListener(this);
+    }
+
+    @Override
+    public ScreenConfig.Mode getScreenMode() {
+        return ScreenConfig.Mode.none;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_close_view:
+                // Clears the signature pad's strokes, the same call clearSignature makes.
+                signaturePad.b();
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Guarded so callers may invoke it before initView has assigned the pad.
+     */
+    public void clearSignature() {
+        if (signaturePad != null) {
+            signaturePad.b();
+        }
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 before the int cast rounds to nearest: 10dp at density 1.5 gives 15.5, which
+        // truncates to 15.
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int px2dp(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenronia.bimo.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ItemView {
+}

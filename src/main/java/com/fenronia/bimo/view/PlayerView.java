@@ -1,0 +1,30 @@
+package com.fenronia.bimo.view;
+
+/**
+ * Player screen contract. It carries progress, title and play/pause state.
+ */
+public interface PlayerView {
+    /**
+     * 更新进度
+     *
+     * @param progress value progress
+     */
+    void setProgress(int progress);
+
+    /**
+     * 设置音乐文件
+     *
+     * @param name
+     */
+    void setTitle(String name);
+
+    /**
+     * 开始播放
+     */
+    void onPlay();
+
+    /**
+     * 暂停播放
+     */
+    void onPause();
+}
