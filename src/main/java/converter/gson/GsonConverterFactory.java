@@ -1,10 +1,10 @@
 package converter.gson;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import c.e;
-import c.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * 基于GSON的转换器工厂
  */
 
-public final class GsonConverterFactory extends e.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /** 创建GsonConverterFactory */
     public static GsonConverterFactory create() {
@@ -39,7 +39,7 @@ public final class GsonConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<af, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
         // Gson builds or caches the adapter for the declared return type; the converter is
         // returned for every type, so this factory never declines one.
@@ -48,8 +48,8 @@ public final class GsonConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, ad> a(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
         // Same adapter lookup as for responses, keyed on the parameter type; every request body
         // type is accepted.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

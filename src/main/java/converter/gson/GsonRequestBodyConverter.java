@@ -1,9 +1,10 @@
 package converter.gson;
 
-import a.ad;
-import a.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -13,10 +14,10 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-final class GsonRequestBodyConverter<T> implements e {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final x MEDIA_TYPE =
-            x.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE =
+            MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -27,21 +28,20 @@ final class GsonRequestBodyConverter<T> implements e {
         this.adapter = adapter;
     }
 
-    public ad toRequestBody(T value) throws IOException {
-        b.c_2 buffer = new b.c_2();
+    public RequestBody toRequestBody(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // The writer is fixed to UTF-8 so the bytes match the charset declared in MEDIA_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; reading the buffer before this could
         // miss buffered characters.
         jsonWriter.close();
-        return ad.a(MEDIA_TYPE, buffer.s());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override
-    public Object b(Object value) throws IOException {
-        // Unchecked cast: a value of the wrong type fails inside the adapter, not here.
-        return toRequestBody((T) value);
+    public RequestBody convert(T value) throws IOException {
+        return toRequestBody(value);
     }
 }

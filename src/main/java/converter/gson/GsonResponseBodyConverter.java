@@ -1,8 +1,8 @@
 package converter.gson;
 
-import a.af;
+import okhttp3.ResponseBody;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements e {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final Gson gson;
     private final TypeAdapter<T> adapter;
@@ -20,8 +20,8 @@ final class GsonResponseBodyConverter<T> implements e {
         this.adapter = adapter;
     }
 
-    public T fromResponseBody(af value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.f());
+    public T fromResponseBody(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         // The body is closed in finally, so it is released whether parsing succeeds or throws.
         try {
             return adapter.read(jsonReader);
@@ -31,8 +31,7 @@ final class GsonResponseBodyConverter<T> implements e {
     }
 
     @Override
-    public Object b(Object value) throws IOException {
-    	// Unchecked cast: anything other than the response body type throws ClassCastException.
-    	return fromResponseBody((af) value);
+    public T convert(ResponseBody value) throws IOException {
+    	return fromResponseBody(value);
     }
 }

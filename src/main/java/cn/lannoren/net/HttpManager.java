@@ -1,11 +1,12 @@
 package cn.lannoren.net;
 
-import a.w;
+import okhttp3.Interceptor;
 
-import c.b_2;
-import c.e;
+import retrofit2.Call;
+import retrofit2.Converter;
 
-import cn.lannoren.net.converter.GsonConverterProvider;
+import converter.gson.GsonConverterFactory;
+import cn.lannoren.net.api.ApiUrls;
 import cn.lannoren.net.coreprogress.listener.ProgressListener;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ public class HttpManager {
     /**
      * Public and mutable; cancelAll clears it after cancelling every entry.
      */
-    public List<b_2> calls = new ArrayList<>();       //保存所有的rxCall
-    public Map<String, List<b_2>> callsByTag = new HashMap<>();    //同一类型的RxCall
+    public List<Call> calls = new ArrayList<>();       //保存所有的rxCall
+    public Map<String, List<Call>> callsByTag = new HashMap<>();    //同一类型的RxCall
     private RetrofitClient.RetrofitClientBuilder builder;
 
     /**
@@ -32,11 +33,11 @@ public class HttpManager {
      */
     private HttpManager() {
         defaultClient = new RetrofitClient.RetrofitClientBuilder()
-                .setBaseUrl("http://api.example/")  //设置基础Url
+                .baseUrl(ApiUrls.BASE_URL)  //设置基础Url
                 .build();
         builder = new RetrofitClient.RetrofitClientBuilder()
-                .setConverterFactory(GsonConverterProvider.create())
-                .setBaseUrl("http://api.example/");
+                .setConverterFactory(GsonConverterFactory.create())
+                .baseUrl(ApiUrls.BASE_URL);
     }
 
     /**
@@ -72,7 +73,7 @@ public class HttpManager {
      * @return HttpManager
      */
     public HttpManager reset() {
-        // The new builder has no converter set, so build falls back to GsonConverterProvider and
+        // The new builder has no converter set, so build falls back to the plain Gson converter and
         // the default URL.
         builder = new RetrofitClient.RetrofitClientBuilder();
         return this;
@@ -85,7 +86,7 @@ public class HttpManager {
      * @return
      */
     public HttpManager setBaseUrl(String baseUrl) {
-        builder.setBaseUrl(baseUrl);
+        builder.baseUrl(baseUrl);
         return this;
     }
 
@@ -96,7 +97,7 @@ public class HttpManager {
      * @param factory
      * @return
      */
-    public HttpManager setConverterFactory(e.a_2 factory) {
+    public HttpManager setConverterFactory(Converter.Factory factory) {
         builder.setConverterFactory(factory);
         return this;
     }
@@ -140,7 +141,7 @@ public class HttpManager {
      * @param interceptor
      * @return
      */
-    public HttpManager addInterceptor(w interceptor) {
+    public HttpManager addInterceptor(Interceptor interceptor) {
         // Added interceptors accumulate across builds until reset is called.
         builder.addInterceptor(interceptor);
         return this;
@@ -161,8 +162,8 @@ public class HttpManager {
      */
     public void cancelAll() {
         // Cancels every call, even finished ones; callsByTag is not touched.
-        for (b_2 call : calls) {
-            call.c();
+        for (Call call : calls) {
+            call.cancel();
         }
         calls.clear();
     }
@@ -170,7 +171,7 @@ public class HttpManager {
     /**
      * 添加call
      */
-    public void addCall(b_2 call) {
+    public void addCall(Call call) {
         // Only a reassignment of the public field to null reaches this branch.
         if (calls == null) {
             calls = new ArrayList<>();
@@ -183,15 +184,19 @@ public class HttpManager {
      *
      * @param clazz
      */
+    public void cancel(Class<?> clazz) {
+        cancelByClass(clazz);
+    }
+
     public void cancelByClass(Class<?> clazz) {
         String tag = clazz.getName();
-        List<b_2> callList = callsByTag.get(tag);
+        List<Call> callList = callsByTag.get(tag);
         if (callList != null) {
-            for (b_2 rxCall : callList) {
+            for (Call rxCall : callList) {
                 // Only calls not yet cancelled are cancelled again; the whole tag entry is then
                 // dropped.
-                if (!rxCall.d()) {
-                    rxCall.c();
+                if (!rxCall.isCanceled()) {
+                    rxCall.cancel();
                 }
             }
             callsByTag.remove(tag);
@@ -204,13 +209,13 @@ public class HttpManager {
      * @param clazz
      * @param rxCall
      */
-    public void addCallByClass(Class<?> clazz, b_2 rxCall) {
+    public void addCall(Class<?> clazz, Call rxCall) {
         // The class name is the key, so calls for the same class share one list and duplicates are
         // kept.
         String tag = clazz.getName();
-        List<b_2> callList = callsByTag.get(tag);
+        List<Call> callList = callsByTag.get(tag);
         if (callList == null) {
-            callList = new ArrayList<b_2>();
+            callList = new ArrayList<Call>();
             callList.add(rxCall);
             callsByTag.put(tag, callList);
         } else {
@@ -248,9 +253,9 @@ public class HttpManager {
      * @param <T>
      * @return
      */
-    public <T> T createService(Class<T> clazz) {
+    public <T> T getService(Class<T> clazz) {
         // Uses the client built in the constructor, ignoring any setters called since.
-        return defaultClient.create2(clazz);
+        return defaultClient.getService(clazz);
     }
 
     /**
@@ -262,7 +267,22 @@ public class HttpManager {
      */
     public <T> T createServiceWithClient(Class<T> clazz) {
         // Builds a new client for every service created.
-        return buildClient().create2(clazz);
+        return buildClient().getService(clazz);
+    }
+
+    /**
+     * A new client builder with the default base URL and Gson converter; factories added to it are
+     * consulted before the Gson one.
+     */
+    public RetrofitClient.RetrofitClientBuilder newBuilder() {
+        return new RetrofitClient.RetrofitClientBuilder().baseUrl(ApiUrls.BASE_URL);
+    }
+
+    /**
+     * A client for another base URL.
+     */
+    public RetrofitClient baseUrl(String baseUrl) {
+        return newBuilder().baseUrl(baseUrl).build();
     }
 
 }

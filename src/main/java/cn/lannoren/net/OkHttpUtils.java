@@ -1,7 +1,8 @@
 package cn.lannoren.net;
 
-import a.w;
-import a.z;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -18,7 +19,7 @@ class OkHttpUtils {
 
     //设置缓存大小
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
-    private z client;
+    private OkHttpClient client;
     /**
      * Assigned only inside the synchronized block in getInstance.
      */
@@ -26,12 +27,12 @@ class OkHttpUtils {
 
     private OkHttpUtils() {
         //添加拦截器
-        client = new z.a_2()
-                .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(new DefaultInterceptor())
-                .c();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(new DefaultInterceptor())
+                .build();
     }
 
     /**
@@ -39,10 +40,8 @@ class OkHttpUtils {
      *
      * @param interceptor
      */
-    public OkHttpUtils addInterceptor(w interceptor) {
-        // Changes a builder obtained from client, not client itself, so the returned client is
-        // unchanged by this call.
-        client.A().a(interceptor);
+    public OkHttpUtils addInterceptor(Interceptor interceptor) {
+        client = client.newBuilder().addInterceptor(interceptor).build();
         return this;
     }
 
@@ -56,7 +55,7 @@ class OkHttpUtils {
         return instance;
     }
 
-    public z getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -72,7 +71,7 @@ class OkHttpUtils {
         if (externalCacheDir != null) {
             File cacheDir = new File(externalCacheDir, "HttpResponseCache");
             //缓存大小为10M
-            client.A().a(new a.c_2(cacheDir, CACHE_SIZE));
+            client = client.newBuilder().cache(new Cache(cacheDir, CACHE_SIZE)).build();
         }
         return this;
     }

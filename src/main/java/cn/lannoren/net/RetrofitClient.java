@@ -1,33 +1,39 @@
 package cn.lannoren.net;
 
-import a.w;
-import a.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import c.e;
-import c.m;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import cn.lannoren.net.coreprogress.listener.ProgressListener;
 import cn.lannoren.net.interceptor.ProgressInterceptor;
-import cn.lannoren.net.converter.GsonConverterProvider;
+import converter.gson.GsonConverterFactory;
+import cn.lannoren.net.api.ApiUrls;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitClient {
     // 超时时间 默认六十秒
     private static final int DEFAULT_TIMEOUT = 1000 * 60;
-    private m retrofit;
+    private Retrofit retrofit;
     private final Gson gson;
     private String baseUrl;
 
-    public RetrofitClient(m retrofit) {
+    public RetrofitClient(Retrofit retrofit) {
         this.retrofit = retrofit;
         // "hh" is the 12-hour field with no AM/PM marker, so 13:00 and 01:00 format the same.
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
@@ -38,19 +44,20 @@ public class RetrofitClient {
      */
     public static class RetrofitClientBuilder {
         private String baseUrl;
-        private e.a_2 converterFactory;
-        private z client;
-        private m retrofit;
+        private Converter.Factory converterFactory;
+        private List<Converter.Factory> addedFactories = new ArrayList<>();
+        private OkHttpClient client;
+        private Retrofit retrofit;
 
-        private z.a_2 clientBuilder = new z.a_2();
-        private m.a_2 retrofitBuilder = new m.a_2();
+        private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        private Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         public RetrofitClientBuilder() {
             // Connect, read and write timeouts all default to 60000 ms until the setters below
             // replace them.
-            clientBuilder.b(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-            clientBuilder.c(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-            clientBuilder.a(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+            clientBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         }
 
         /**
@@ -59,7 +66,7 @@ public class RetrofitClient {
          * @param timeout 连接超时时间
          */
         public RetrofitClientBuilder connectTimeout(long timeout, TimeUnit unit) {
-            clientBuilder.b(timeout, unit);
+            clientBuilder.connectTimeout(timeout, unit);
             return this;
         }
 
@@ -69,7 +76,7 @@ public class RetrofitClient {
          * @param timeout 读超时时间
          */
         public RetrofitClientBuilder readTimeout(long timeout, TimeUnit unit) {
-            clientBuilder.c(timeout, unit);
+            clientBuilder.readTimeout(timeout, unit);
             return this;
         }
 
@@ -79,7 +86,7 @@ public class RetrofitClient {
          * @param timeout 写超时时间
          */
         public RetrofitClientBuilder writeTimeout(long timeout, TimeUnit unit) {
-            clientBuilder.a(timeout, unit);
+            clientBuilder.writeTimeout(timeout, unit);
             return this;
         }
 
@@ -98,13 +105,13 @@ public class RetrofitClient {
          *
          * @return
          */
-        public RetrofitClientBuilder setBaseUrl(String url) {
+        public RetrofitClientBuilder baseUrl(String url) {
             baseUrl = url;
             return this;
         }
 
-        public RetrofitClientBuilder addCallAdapterFactory(c.c_2.a_2 factory) {
-            retrofitBuilder.a(factory);
+        public RetrofitClientBuilder addCallAdapterFactory(CallAdapter.Factory factory) {
+            retrofitBuilder.addCallAdapterFactory(factory);
             return this;
         }
 
@@ -114,8 +121,16 @@ public class RetrofitClient {
          * @param converterFactory
          * @return
          */
-        public RetrofitClientBuilder setConverterFactory(e.a_2 converterFactory) {
+        public RetrofitClientBuilder setConverterFactory(Converter.Factory converterFactory) {
             this.converterFactory = converterFactory;
+            return this;
+        }
+
+        /**
+         * Adds a converter consulted, in the order added, before the one of setConverterFactory.
+         */
+        public RetrofitClientBuilder addConverterFactory(Converter.Factory factory) {
+            addedFactories.add(factory);
             return this;
         }
 
@@ -128,7 +143,7 @@ public class RetrofitClient {
         public RetrofitClientBuilder addProgressListener(ProgressListener listener) {
             // Interceptors run in the order added, so a progress interceptor added before
             // addInterceptor runs first.
-            clientBuilder.a(new ProgressInterceptor(listener));
+            clientBuilder.addInterceptor(new ProgressInterceptor(listener));
             return this;
         }
 
@@ -138,28 +153,39 @@ public class RetrofitClient {
          * @param interceptor
          * @return
          */
-        public RetrofitClientBuilder addInterceptor(w interceptor) {
-            clientBuilder.a(interceptor);
+        public RetrofitClientBuilder addInterceptor(Interceptor interceptor) {
+            clientBuilder.addInterceptor(interceptor);
             return this;
         }
 
         public RetrofitClient build() {
             // Each build creates a new client from the shared builder, so interceptors added
             // earlier are carried into every later build.
-            client = clientBuilder.c();
+            client = clientBuilder.build();
 
             // An empty or null base URL falls back to the default host; without a converter,
-            // GsonConverterProvider is used.
-            retrofit = retrofitBuilder.a(TextUtils.isEmpty(baseUrl) ? "http://api.example/" : baseUrl)
-                    .a(converterFactory == null ? GsonConverterProvider.create() : converterFactory)
-                    .a(client)
-                    .a();
+            // the plain Gson one is used.
+            retrofitBuilder.baseUrl(TextUtils.isEmpty(baseUrl) ? ApiUrls.BASE_URL : baseUrl);
+            for (Converter.Factory factory : addedFactories) {
+                retrofitBuilder.addConverterFactory(factory);
+            }
+            // Callbacks run on the main thread, as retrofit does by itself only on a device.
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            retrofit = retrofitBuilder
+                    .addConverterFactory(converterFactory == null ? GsonConverterFactory.create() : converterFactory)
+                    .callbackExecutor(mainHandler::post)
+                    .client(client)
+                    .build();
 
             return new RetrofitClient(retrofit);
         }
+
+        public <T> T create(Class<T> service) {
+            return build().getService(service);
+        }
     }
 
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -167,7 +193,7 @@ public class RetrofitClient {
      * Only an annotation; nothing here checks the API level at runtime.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public <T> T create2(final Class<T> service) {
-        return retrofit.a(service);
+    public <T> T getService(final Class<T> service) {
+        return retrofit.create(service);
     }
 }

@@ -2,8 +2,11 @@ package cn.lannoren.net.api;
 
 public interface ApiUrls {
 
-    String BASE_URL = "http://api.example/";
-    String BACKUP_BASE_URL = "http://api.example/";
+    /**
+     * The system property api.base.url, when set, replaces the default host.
+     */
+    String BASE_URL = System.getProperty("api.base.url", "http://api.example/");
+    String BACKUP_BASE_URL = BASE_URL;
     /**
      * Points to a local-network address, reachable only on that network.
      */
@@ -11,7 +14,7 @@ public interface ApiUrls {
     /**
      * All non-dev entries point to the same host.
      */
-    String MIRROR_BASE_URL = "http://api.example/";
+    String MIRROR_BASE_URL = BASE_URL;
 
-    String DOWNLOAD_URL = "http://api.example/download/app/android";
+    String DOWNLOAD_URL = BASE_URL + "download/app/android";
 }

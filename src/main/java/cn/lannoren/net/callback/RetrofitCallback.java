@@ -3,18 +3,18 @@ package cn.lannoren.net.callback;
 import android.content.Context;
 import android.util.Log;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import cn.lannoren.net.util.Logger;
+import com.fenronia.bimo.common.util.Logger;
 
 /**
  * 回调之前的处理,成功、失败
  *
  *
  */
-public abstract class RetrofitCallback<T> implements d_2<T> {
+public abstract class RetrofitCallback<T> implements Callback<T> {
 
     protected String contextName;
 
@@ -36,14 +36,14 @@ public abstract class RetrofitCallback<T> implements d_2<T> {
     }
 
     @Override
-    public void a(b_2<T> rxCall, l<T> response) {
+    public void onResponse(Call<T> rxCall, Response<T> response) {
         try {
             // Any non-success status reports an IllegalAccessException carrying the request URL,
             // not the status code.
-            if (response.e()) {
-                onSuccess(response.f());
+            if (response.isSuccessful()) {
+                onSuccess(response.body());
             } else {
-                handleError(new IllegalAccessException(), rxCall.f().a().a().toString());
+                handleError(new IllegalAccessException(), rxCall.request().url().toString());
             }
         } finally {
             // onFinish runs after onSuccess or the error, even if either throws.
@@ -52,15 +52,13 @@ public abstract class RetrofitCallback<T> implements d_2<T> {
     }
 
     @Override
-    public void a(b_2<T> rxCall, Throwable t) {
+    public void onFailure(Call<T> rxCall, Throwable t) {
         try {
             // A cancelled call is logged but still passed to handleError.
-            if (rxCall.d()) {
-                Logger.log("Rego", "请求 " + rxCall.f().a().toString() + " 被取消了");
+            if (rxCall.isCanceled()) {
+                Logger.log("Rego", "请求 " + rxCall.request().url().toString() + " 被取消了");
             }
-            // The result is discarded.
-            rxCall.f().a();
-            handleError(t, rxCall.f().a().a().toString());
+            handleError(t, rxCall.request().url().toString());
         } finally {
             onFinish();
         }

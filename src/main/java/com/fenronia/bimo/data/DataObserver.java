@@ -43,19 +43,19 @@ public abstract class DataObserver<K> extends RetrofitCallback<ApiResponse<K>> {
     }
 
     @Override
-    public void onResult(ApiResponse<K> t) {
+    public void onSuccess(ApiResponse<K> t) {
         if (t != null) {
-            // Any non-zero result is treated as failure. Its message is toasted and onSuccess is
+            // Any non-zero result is treated as failure. Its message is toasted and onData is
             // skipped. A null response is ignored silently.
             if (t.getResult() != 0) {
                 Toast.makeText(MyApplication.getInstance(), t.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                onSuccess(t.getData());
+                onData(t.getData());
             }
         }
     }
 
-    protected void onSuccess(K data) {
+    protected void onData(K data) {
     }
 
     @Override

@@ -9,13 +9,10 @@ import com.fenronia.bimo.data.entity.PageData;
 public class EntityObserver<K> extends DataObserver {
 
     @Override
-    protected void onSuccess(Object data) {
+    protected void onData(Object data) {
         handleEntity((PageData<K>) data);
     }
 
     protected void handleEntity(PageData<K> entity) {
-    }
-
-    protected void onData(K data) {
     }
 }

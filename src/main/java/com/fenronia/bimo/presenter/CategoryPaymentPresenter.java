@@ -16,8 +16,8 @@ import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.VideoView;
 import com.google.gson.Gson;
-import com.norvino.easy_pay.e;
-import com.norvino.easy_pay.f;
+import com.norvino.easy_pay.PayManager;
+import com.norvino.easy_pay.PayListenerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class CategoryPaymentPresenter implements BaseView {
 
     public void changeInviteCode(String userId, String invite) {
         PresenterCache.getInstance().getHttpPresenter(MainActivity.class)
-                .changeInviteCode(userId, invite, new BaseApiObserver<BaseResponse>() {
+                .fetchByKey(userId, invite, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         if (baseResponse != null) {
@@ -136,7 +136,7 @@ public class CategoryPaymentPresenter implements BaseView {
         params.put("userid", UserSession.getInstance().getUserId(context));
         params.put("cardno", captcha);
         PresenterCache.getInstance().getListPresenter(MainActivity.class)
-                .bindCard(params, new BaseApiObserver<BaseResponse>(context) {
+                .updateAccount(params, new BaseApiObserver<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         if (baseResponse != null && CODE_OK.equals(baseResponse.getResult())) {
@@ -149,7 +149,7 @@ public class CategoryPaymentPresenter implements BaseView {
 
     protected void checkDays() {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .checkDays(UserSession.getInstance().getUserId(context),
+                .loadProfile(UserSession.getInstance().getUserId(context),
                         new BaseApiObserver<CategoryInfo>() {
                             @Override
                             public void onSuccess(CategoryInfo categoryInfo) {
@@ -163,7 +163,7 @@ public class CategoryPaymentPresenter implements BaseView {
      */
     protected void checkCategory() {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .checkDays(UserSession.getInstance().getUserId(context),
+                .loadProfile(UserSession.getInstance().getUserId(context),
                         new BaseApiObserver<CategoryInfo>() {
                             @Override
                             public void onSuccess(CategoryInfo categoryInfo) {
@@ -189,7 +189,7 @@ public class CategoryPaymentPresenter implements BaseView {
 
     public void createOrder(String amount, String productName, String checkCode) {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .createOrder(amount, productName, checkCode, new BaseApiObserver<OrderResult>(context) {
+                .submitOrder(amount, productName, checkCode, new BaseApiObserver<OrderResult>(context) {
                     @Override
                     public void onSuccess(OrderResult orderResult) {
                         startPay(orderResult);
@@ -208,16 +208,16 @@ public class CategoryPaymentPresenter implements BaseView {
      */
     protected void startPay(OrderResult result) {
         orderListener.onResponse();
-        e.a().a(context)
-                .a(result.getOrderStr(), new f() {
+        PayManager.getInstance().orderStringChannel(context)
+                .pay(result.getOrderStr(), new PayListenerAdapter() {
                     @Override
-                    public void a(String sn) {
+                    public void onSuccess(String sn) {
                         queryPayResult(sn);
                     }
 
                     @Override
-                    public void b(String sn) {
-                        super.b(sn);
+                    public void onFailure(String sn) {
+                        super.onFailure(sn);
                     }
                 });
     }
@@ -229,7 +229,7 @@ public class CategoryPaymentPresenter implements BaseView {
 
     private void submitPayResult(String userId, String sn) {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .submitPayResult(userId, sn, new BaseApiObserver<CommentResult>(context) {
+                .submitComment(userId, sn, new BaseApiObserver<CommentResult>(context) {
                     @Override
                     public void onSuccess(CommentResult commentResult) {
                         onPayResultReceived(commentResult);
@@ -245,7 +245,7 @@ public class CategoryPaymentPresenter implements BaseView {
     public void createOrderWithSn(String productId, String price, String channel, String priceTitle) {
         // This throws ClassCastException unless context is an Activity.
         PresenterCache.getInstance().getLoginPresenter(((Activity) context).getClass())
-                .createOrderWithSn(productId, price, channel, priceTitle, new BaseApiObserver<CreateOrderResponse>(context) {
+                .submitPayment(productId, price, channel, priceTitle, new BaseApiObserver<CreateOrderResponse>(context) {
                     @Override
                     public void onSuccess(CreateOrderResponse response) {
                         onOrderCreated(response);
@@ -273,17 +273,17 @@ public class CategoryPaymentPresenter implements BaseView {
         Gson gson = new Gson();
         // The static field is set before the payment launches.
         lastSn = response.getAPIDATA().getSn();
-        e.a().b(context)
-                .a(gson.toJson(response.getAPIDATA().getOrderStr()), new f() {
+        PayManager.getInstance().jsonOrderChannel(context)
+                .pay(gson.toJson(response.getAPIDATA().getOrderStr()), new PayListenerAdapter() {
 
                     @Override
-                    public void a(String sn) {
-                        super.a(sn);
+                    public void onSuccess(String sn) {
+                        super.onSuccess(sn);
                     }
 
                     @Override
-                    public void c(String sn) {
-                        super.c(sn);
+                    public void onPending(String sn) {
+                        super.onPending(sn);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class PaymentPresenter implements BaseView {
      */
     public void changeInviteCode(String userId, String code) {
         // A null response counts as failure. A non-"0" result shows the server message.
-        PresenterCache.getInstance().getHttpPresenter(MainActivity.class).updateInviteCode(userId, code, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getHttpPresenter(MainActivity.class).fetchByKey(userId, code, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response == null) {
@@ -92,7 +92,7 @@ public class PaymentPresenter implements BaseView {
         params.put("userid", UserSession.getInstance().getUserId(context));
         params.put("cardno", card);
 
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).activateStudyCard(params, new BaseApiObserver<BaseResponse>(context) {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).updateAccount(params, new BaseApiObserver<BaseResponse>(context) {
             @Override
             public void onSuccess(BaseResponse response) {
                 // A null or non-"0" response is ignored without any feedback.
@@ -144,7 +144,7 @@ public class PaymentPresenter implements BaseView {
     public void requestPayOrder(String userId, String orderStr, String amount) {
         // orderListener must be set through setOnOrderCreatedListener before this is called, or
         // the callbacks throw NullPointerException.
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).fetchPayOrder(userId, orderStr, amount, new BaseApiObserver<OrderResult>(context) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).submitOrder(userId, orderStr, amount, new BaseApiObserver<OrderResult>(context) {
             @Override
             public void onSuccess(OrderResult orderResult) {
                 startPay(orderResult);
@@ -153,16 +153,16 @@ public class PaymentPresenter implements BaseView {
             @Override
             public void handleError(Throwable throwable, String message) {
                 super.handleError(throwable, message);
-                orderListener.onOrderSuccess();
+                orderListener.onOrderFailed();
             }
         });
 
     }
     /**开启支付接口*/
     protected void startPay(OrderResult orderResult) {
-        orderListener.onOrderFailed();
+        orderListener.onOrderSuccess();
         // The order string from the server is handed to the pay channel. On success, the returned
-        // string is used to query the order state.
+        // string is used to query the order state; a failed payment shows the failure dialog.
         PayManager.getInstance().orderStringChannel(context).pay(orderResult.getOrderStr(), new PayListenerAdapter() {
             @Override
             public void onSuccess(String orderStr) {
@@ -172,6 +172,7 @@ public class PaymentPresenter implements BaseView {
             @Override
             public void onFailure(String orderStr) {
                 super.onFailure(orderStr);
+                wrapper.onVideoError();
             }
         });
     }
@@ -185,7 +186,7 @@ public class PaymentPresenter implements BaseView {
     public void createOrder(String userid, String sn, String cost , String eventType) {
         // The presenter is looked up by the caller's Activity class, so the context must be an
         // Activity.
-        PresenterCache.getInstance().getLoginPresenter(((Activity)context).getClass()).submitOrder(userid, sn, cost,eventType, new BaseApiObserver<CreateOrderResponse>(context) {
+        PresenterCache.getInstance().getLoginPresenter(((Activity)context).getClass()).submitPayment(userid, sn, cost,eventType, new BaseApiObserver<CreateOrderResponse>(context) {
             @Override
             public void onSuccess(CreateOrderResponse entity) {
                 startCreatedOrderPay(entity);
@@ -194,13 +195,13 @@ public class PaymentPresenter implements BaseView {
             @Override
             public void handleError(Throwable throwable, String message) {
                 super.handleError(throwable, message);
-                orderListener.onOrderSuccess();
+                orderListener.onOrderFailed();
             }
         });
     }
     /**开启支付接口*/
     private void startCreatedOrderPay(CreateOrderResponse entity) {
-        orderListener.onOrderFailed();
+        orderListener.onOrderSuccess();
         // Payment starts only when the API result is "0". A null entity or any other result shows
         // "order creation error". The serial number is stored in lastSn before paying.
         if(entity!=null&&SUCCESS_CODE.equals(String.valueOf(entity.getAPIDATA().getResult()))){
@@ -211,12 +212,19 @@ public class PaymentPresenter implements BaseView {
                 @Override
                 public void onSuccess(String orderStr) {
                     super.onSuccess(orderStr);
+                    queryWxOrderState(UserSession.getInstance().getUserId(context), lastSn);
                 }
 
                 @Override
                 public void onPending(String orderStr) {
                     super.onPending(orderStr);
 
+                }
+
+                @Override
+                public void onFailure(String orderStr) {
+                    super.onFailure(orderStr);
+                    wrapper.onVideoError();
                 }
             });
         }else{
@@ -227,7 +235,21 @@ public class PaymentPresenter implements BaseView {
     }
     /**查询订单状态*/
     private void queryOrderState(String userid, String sn) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).checkOrderState(userid, sn, new BaseApiObserver<CommentResult>(context) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).submitComment(userid, sn, new BaseApiObserver<CommentResult>(context) {
+            @Override
+            public void onSuccess(CommentResult commentResult) {
+                handleStateResult(commentResult);
+            }
+
+            @Override
+            public void handleError(Throwable e, String errorText) {
+                wrapper.onVideoError();
+            }
+        });
+    }
+    /**查询微信订单状态*/
+    private void queryWxOrderState(String userid, String sn) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).deleteComment(userid, sn, new BaseApiObserver<CommentResult>(context) {
             @Override
             public void onSuccess(CommentResult commentResult) {
                 handleStateResult(commentResult);

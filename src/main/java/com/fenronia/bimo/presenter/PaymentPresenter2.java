@@ -16,8 +16,8 @@ import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.VideoView;
 import com.google.gson.Gson;
-import com.norvino.easy_pay.e;
-import com.norvino.easy_pay.f;
+import com.norvino.easy_pay.PayManager;
+import com.norvino.easy_pay.PayListenerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class PaymentPresenter2 implements BaseView {
      */
     public void changeInviteCode(String userId, String invite) {
         PresenterCache.getInstance().getHttpPresenter(MainActivity.class)
-                .changeInviteCode(userId, invite, new BaseApiObserver<BaseResponse>() {
+                .fetchByKey(userId, invite, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         if (baseResponse != null) {
@@ -138,7 +138,7 @@ public class PaymentPresenter2 implements BaseView {
         params.put("userid", UserSession.getInstance().getUserId(context));
         params.put("cardno", captcha);
         PresenterCache.getInstance().getListPresenter(MainActivity.class)
-                .bindCard(params, new BaseApiObserver<BaseResponse>(context) {
+                .updateAccount(params, new BaseApiObserver<BaseResponse>(context) {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         // A failed or null response does nothing here, so the caller gets no
@@ -152,7 +152,7 @@ public class PaymentPresenter2 implements BaseView {
 
     protected void checkDays() {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .checkDays(UserSession.getInstance().getUserId(context),
+                .loadProfile(UserSession.getInstance().getUserId(context),
                         new BaseApiObserver<CategoryInfo>() {
                             @Override
                             public void onSuccess(CategoryInfo categoryInfo) {
@@ -180,7 +180,7 @@ public class PaymentPresenter2 implements BaseView {
      */
     public void createOrder(String amount, String productName, String checkCode) {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .createOrder(amount, productName, checkCode, new BaseApiObserver<OrderResult>(context) {
+                .submitOrder(amount, productName, checkCode, new BaseApiObserver<OrderResult>(context) {
                     @Override
                     public void onSuccess(OrderResult orderResult) {
                         startPay(orderResult);
@@ -200,16 +200,16 @@ public class PaymentPresenter2 implements BaseView {
      */
     protected void startPay(OrderResult result) {
         orderListener.onResponse();
-        e.a().a(context)
-                .a(result.getOrderStr(), new f() {
+        PayManager.getInstance().orderStringChannel(context)
+                .pay(result.getOrderStr(), new PayListenerAdapter() {
                     @Override
-                    public void a(String sn) {
+                    public void onSuccess(String sn) {
                         queryPayResult(sn);
                     }
 
                     @Override
-                    public void b(String sn) {
-                        super.b(sn);
+                    public void onFailure(String sn) {
+                        super.onFailure(sn);
                     }
                 });
     }
@@ -224,7 +224,7 @@ public class PaymentPresenter2 implements BaseView {
 
     private void submitPayResult(String userId, String sn) {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class)
-                .submitPayResult(userId, sn, new BaseApiObserver<CommentResult>(context) {
+                .submitComment(userId, sn, new BaseApiObserver<CommentResult>(context) {
                     @Override
                     public void onSuccess(CommentResult commentResult) {
                         onPayResultReceived(commentResult);
@@ -240,7 +240,7 @@ public class PaymentPresenter2 implements BaseView {
     public void createOrderWithSn(String productId, String price, String channel, String priceTitle) {
         // context must be an Activity, or the cast throws ClassCastException.
         PresenterCache.getInstance().getLoginPresenter(((Activity) context).getClass())
-                .createOrderWithSn(productId, price, channel, priceTitle, new BaseApiObserver<CreateOrderResponse>(context) {
+                .submitPayment(productId, price, channel, priceTitle, new BaseApiObserver<CreateOrderResponse>(context) {
                     @Override
                     public void onSuccess(CreateOrderResponse response) {
                         onOrderCreated(response);
@@ -270,17 +270,17 @@ public class PaymentPresenter2 implements BaseView {
         // Recorded before the payment starts, so it holds the sn even if the payment never
         // completes.
         lastSn = response.getAPIDATA().getSn();
-        e.a().b(context)
-                .a(gson.toJson(response.getAPIDATA().getOrderStr()), new f() {
+        PayManager.getInstance().jsonOrderChannel(context)
+                .pay(gson.toJson(response.getAPIDATA().getOrderStr()), new PayListenerAdapter() {
 
                     @Override
-                    public void a(String sn) {
-                        super.a(sn);
+                    public void onSuccess(String sn) {
+                        super.onSuccess(sn);
                     }
 
                     @Override
-                    public void c(String sn) {
-                        super.c(sn);
+                    public void onPending(String sn) {
+                        super.onPending(sn);
                     }
                 });
     }

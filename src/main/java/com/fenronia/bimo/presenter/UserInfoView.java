@@ -12,4 +12,13 @@ public interface UserInfoView {
     void showUserInfo(int sex, String nickname, String age, String graduatedMiddles, String phoneNumber, String grade, String middleString, String grade1,int successStudyCount);
     void showToast(String msg);
 
+    /**加载地区数据*/
+    void start();
+
+    /**查询订单的开票金额*/
+    void loadInvoice(String orderIds);
+
+    /**选择地区*/
+    void pickArea();
+
 }

@@ -24,16 +24,14 @@ public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
 
     @Override
     public void loadItems(int mode, int page, String courseId) {
-        // Uses the inherited mode field, not the mode argument, and always sends "course" as the
-        // type.
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).getCourseList(this.mode, page, "course", this);
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadCategories(mode, page, courseId, this);
     }
 
     @Override
     public void onRelease() {
         super.onRelease();
-        // After the base release work, the list is loaded again with the current mode and page.
-        loadItems(mode, page, "course");
+        // After the base release work, the current page is loaded.
+        loadItems(pageNum, pageSize, "course");
     }
 
     @Override

@@ -19,6 +19,7 @@ public class DelaySplashPresenterImpl implements RefreshListView {
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            ServiceHolder.getProvider().execute(context);
             handler.removeMessages(WHAT_JUMP);
         }
     };

@@ -2,6 +2,8 @@ package com.fenronia.bimo.presenter2;
 
 import android.content.Context;
 
+import cn.lannoren.net.api.ApiUrls;
+
 import com.fenronia.bimo.common.activity.BaseActivity;
 import com.fenronia.bimo.common.util.ApkInstaller;
 import com.fenronia.bimo.data.BaseApiObserver;
@@ -63,7 +65,7 @@ public class LoginPresenterImpl implements LoginView {
     public void saveUser(UserInfo3 user) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("user_id", UserSession.getInstance().getUserId(context));
-        PresenterCache.getInstance().getListPresenter(BaseActivity.class).getUserInfo(queries, new BaseApiObserver<UserInfo>(context) {
+        PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchAccountInfo(queries, new BaseApiObserver<UserInfo>(context) {
             @Override
              public void onSuccess(UserInfo data) {
                 showLoginResult(data);
@@ -79,7 +81,7 @@ public class LoginPresenterImpl implements LoginView {
 
     @Override
     public void showLoginLoading() {
-        PresenterCache.getInstance().getListPresenter(BaseActivity.class).checkVersion(new BaseApiObserver<AgreementInfo>(context) {
+        PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchAgreement(new BaseApiObserver<AgreementInfo>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -101,6 +103,6 @@ public class LoginPresenterImpl implements LoginView {
 
     @Override
     public void hideLoginLoading() {
-            appUpdater.showDialog("http://download.example/download/app/android");
+            appUpdater.showDialog(ApiUrls.DOWNLOAD_URL);
     }
 }

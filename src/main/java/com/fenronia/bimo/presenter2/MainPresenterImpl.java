@@ -3,6 +3,8 @@ package com.fenronia.bimo.presenter2;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.lannoren.net.api.ApiUrls;
+
 import com.fenronia.bimo.common.util.ApkInstaller;
 import com.fenronia.bimo.data.BaseApiObserver;
 import com.fenronia.bimo.data.PresenterCache;
@@ -33,13 +35,13 @@ public class MainPresenterImpl implements PayView {
 
     @Override
     public void showPayLoading() {
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).checkVersion(new BaseApiObserver<AgreementInfo>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAgreement(new BaseApiObserver<AgreementInfo>() {
             @Override
              public void onSuccess(AgreementInfo data) {
                 appUpdater.setUpdateInfo(data.conveter());
                 int version = ApkInstaller.getVersionCode();
                 if (data.getVersion() > version) {
-                    appUpdater.showDialog("http://download.example/download/app/android");
+                    appUpdater.showDialog(ApiUrls.DOWNLOAD_URL);
                 }
 
             }
@@ -85,10 +87,11 @@ public class MainPresenterImpl implements PayView {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("userId", userId);
         queries.put("province", province);
+        queries.put("city", city);
         queries.put("zone", zone);
         queries.put("school", school);
         queries.put("teacher", teacher);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).submitSchoolInfo(queries, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).changePassword(queries, new BaseApiObserver<BaseResponse>() {
             @Override
              public void onSuccess(BaseResponse data) {
                 if (data != null && "0".equals(data.getResult())) {
@@ -103,7 +106,7 @@ public class MainPresenterImpl implements PayView {
         // 显示第一步选择面板
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).getAreaList(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showFirstTab(data.getList());
@@ -115,7 +118,7 @@ public class MainPresenterImpl implements PayView {
     public void showPayError(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).getAreaList(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showSecondTab(data.getList());
@@ -127,7 +130,7 @@ public class MainPresenterImpl implements PayView {
     public void showPayResult(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).getAreaList(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showThirdTab(data.getList());

@@ -51,6 +51,8 @@ public class MyLessonPresenterImpl implements LessonListView {
 
     @Override
     public void showLessonEmpty() {
+        // Loads page one, which replaces the list (first load, search, reload after a delete).
+        pageNum = 1;
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageNum", pageNum);
         map.put("pageSize", 10);
@@ -58,9 +60,12 @@ public class MyLessonPresenterImpl implements LessonListView {
         map.put("courseName", courseName);
 
 
-        PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).getMyLessons(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
+        PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).queryWrapped(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
             @Override
              public void onSuccess(ApiResponse<PageData<LessonItem>> data) {
+                displayedLessons.clear();
+                allLessons.clear();
+                selectionMap.clear();
                 displayedLessons.addAll(data.getData().getList());
                 allLessons.addAll(data.getData().getList());
                 totalPages = data.getData().getTotalPages();
@@ -133,12 +138,12 @@ public class MyLessonPresenterImpl implements LessonListView {
                     map.put("courseName", courseName);
 
 
-                    PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).getMyLessons(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
+                    PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).queryWrapped(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
                         @Override
                          public void onSuccess(ApiResponse<PageData<LessonItem>> data) {
                             List<LessonItem> displayed = data.getData().getList();
                             allLessons.addAll(displayed);
-                            displayedLessons.addAll(displayed);
+                            // The adapter's data list is displayedLessons, so addData appends to it.
                             for (LessonItem listItem : displayed) {
                                 selectionMap.put(listItem, false);
                             }
@@ -199,7 +204,7 @@ public class MyLessonPresenterImpl implements LessonListView {
             HashMap<String, String> map = new HashMap<>();
             map.put("ids", substring);
 
-            PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).deleteMyLessons(map, new BaseApiObserver<BaseResponse>() {
+            PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).patchForm(map, new BaseApiObserver<BaseResponse>() {
                 @Override
                  public void onSuccess(BaseResponse baseResponse) {
                     view.showOrderEmpty();

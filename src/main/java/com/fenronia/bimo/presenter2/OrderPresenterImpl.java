@@ -57,7 +57,7 @@ public class OrderPresenterImpl implements LessonScrollView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    view.showScrollTop();
+                    view.showSwitchOn();
                     break;
             }
         }
@@ -78,7 +78,7 @@ public class OrderPresenterImpl implements LessonScrollView {
         orderSelected = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
-        PresenterCache.getInstance().getHttpPresenter(MyOrderActivity.class).getMyOrders(params, new BaseApiObserver<ApiResponse2<ItemData>>() {
+        PresenterCache.getInstance().getHttpPresenter(MyOrderActivity.class).postFormList(params, new BaseApiObserver<ApiResponse2<ItemData>>() {
             @Override
             public void onSuccess(ApiResponse2<ItemData> res) {
                 List<ItemData> datas = res.getData();
@@ -120,9 +120,8 @@ public class OrderPresenterImpl implements LessonScrollView {
                     ((OrderAdapter) baseQuickAdapter).setItemSelected(position, false);
                     orderInvoiceStatus.put(orders.get(position), 0x0);
                     orderSelected.put(orders.get(position), false);
-                    // anySelected follows only the last tap: unpicking one order turns the switch
-                    // off even if other orders are still picked.
-                    anySelected = false;
+                    // The switch stays on while any other order is still picked.
+                    anySelected = orderInvoiceStatus.containsValue(0x2);
                 } else {
                     ((OrderAdapter) baseQuickAdapter).setItemSelected(position, true);
                     orderInvoiceStatus.put(orders.get(position), 0x2);

@@ -18,7 +18,7 @@ import com.fenronia.bimo.data.entity.BimoWriterecord;
 import com.fenronia.bimo.data.entity.HistoryItem;
 import com.fenronia.bimo.data.entity.HistoryWrapper;
 import com.fenronia.bimo.presenter.StatusView;
-import com.fenronia.bimo.ui.activity.user.MyPracticeActivity;
+import com.fenronia.bimo.ui.activity.user.MyPractice2Activity;
 import com.fenronia.bimo.ui.activity.user.ScoreRecordActivity;
 import com.fenronia.bimo.ui.adapter.MyPracticeAdapter;
 import com.fenronia.bimo.ui.adapter.PracticeItem;
@@ -78,7 +78,7 @@ public class PracticePresenterImpl implements StatusView {
         Log.i("aabb","key"+key);
         Log.i("aabb","page"+String.valueOf(currentPage));
 
-        PresenterCache.getInstance().getBasePresenter(MyPracticeActivity.class).getPracticeRecords(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
+        PresenterCache.getInstance().getBasePresenter(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
             @Override
             public void onSuccess(HistoryWrapper<HistoryItem> res) {
                 Map<String, List<HistoryItem>> wrapper = res.getData();
@@ -174,7 +174,7 @@ public class PracticePresenterImpl implements StatusView {
                 HistoryItem currentHistoryItem = (HistoryItem) currentItem.getContent();
                 // A long press passes the record's word id to the view, which can then call
                 // showStatusError to delete it.
-                PracticePresenterImpl.this.view.present(currentHistoryItem.getWordId());
+                PracticePresenterImpl.this.view.showInputError(currentHistoryItem.getWordId());
                 return true;
             }
         });
@@ -196,7 +196,7 @@ public class PracticePresenterImpl implements StatusView {
                             params.put("user_id", UserSession.getInstance().getUserId(context));
                             params.put("key", keyword);
                             params.put("page", String.valueOf(currentPage));
-                            PresenterCache.getInstance().getBasePresenter(MyPracticeActivity.class).getPracticeRecords(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
+                            PresenterCache.getInstance().getBasePresenter(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
                                 @Override
                                 public void onSuccess(HistoryWrapper<HistoryItem> res) {
                                     Map<String, List<HistoryItem>> wrapper = res.getData();
@@ -234,7 +234,7 @@ public class PracticePresenterImpl implements StatusView {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("wordId", id);
-        PresenterCache.getInstance().getHttpPresenter(MyPracticeActivity.class).deleteWordRecord(params, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getHttpPresenter(MyPractice2Activity.class).syncData(params, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse res) {
                 view.clearInput();

@@ -43,9 +43,11 @@ public class Navigator {
     /**刷新首页*/
     public static void startMainWithUpdate(Context context,boolean isUpdate){
         // The caller must be an Activity, because the cast below throws ClassCastException for any
-        // other Context. The receiving screen reads the "isUpdate" extra.
+        // other Context. The receiving screen reads the "isUpdate" extra. The task is cleared, so
+        // the login screens under a register screen go too.
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("isUpdate", isUpdate);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
 
         ((Activity)context).finish();
@@ -135,8 +137,10 @@ public class Navigator {
      * 跳转到登录页面
      * **/
     public static void replaceWithLogin(Context context) {
-        // This has the same effect as restartLogin. The caller must be an Activity.
+        // Like restartLogin, but the whole task is cleared, so no screen of the old session stays.
+        // The caller must be an Activity.
         Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ((Activity)context).finish();
         context.startActivity(intent);
     }
@@ -294,8 +298,9 @@ public class Navigator {
     /**打开设置页面 同时关闭上一页*/
     public static void openSetUpAndFinish(Context context){
         // Unlike the restart methods, this starts the next screen before finishing the current
-        // one.
+        // one. The settings screen below is brought back rather than a second one opened.
         Intent intent = new Intent(context, SetUpActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
         ((Activity)context).finish();
     }

@@ -9,14 +9,14 @@ public interface PlayerView {
      *
      * @param progress value progress
      */
-    void setProgress(int progress);
+    void selectSex(int progress);
 
     /**
      * 设置音乐文件
      *
      * @param name
      */
-    void setTitle(String name);
+    void showAvatar(String name);
 
     /**
      * 开始播放
@@ -26,5 +26,5 @@ public interface PlayerView {
     /**
      * 暂停播放
      */
-    void onPause();
+    void goBack();
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.d_2;
+import com.alipay.sdk.app.PayTask;
 import com.norvino.easy_pay.PayListener;
 import com.norvino.easy_pay.Payer;
 
@@ -58,9 +58,9 @@ public class AlipayPayer implements Payer {
         protected Map<String, String> payInBackground(String... params) {
             // The context must be an Activity. If it has been collected, get() returns null and
             // the SDK receives null.
-            d_2 aliPay = new d_2((Activity) contextRef.get());
+            PayTask aliPay = new PayTask((Activity) contextRef.get());
             // Runs on a worker thread because the SDK call blocks until the payment flow ends.
-            return aliPay.b(params[0], true);
+            return aliPay.payV2(params[0], true);
         }
 
         protected void deliverResult(Map<String, String> map) {

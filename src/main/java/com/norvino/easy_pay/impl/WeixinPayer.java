@@ -1,6 +1,7 @@
 package com.norvino.easy_pay.impl;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,6 +23,11 @@ import org.json.JSONObject;
  * 微信支付
  */
 public class WeixinPayer implements Payer ,IWXAPIEventHandler{
+    /**
+     * Static like AlipayPayer's: WeChat answers through the app's WXPayEntryActivity, which hands
+     * the answer to a new WeixinPayer (handleIntent), so the listener of the latest pay() hears it.
+     */
+    private static PayListener listener;
     private WeakReference<Context> contextRef;
     private IWXAPI api;
 
@@ -31,22 +37,34 @@ public class WeixinPayer implements Payer ,IWXAPIEventHandler{
         api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
     }
 
+    /**
+     * Called by the app's WXPayEntryActivity with the intent WeChat started it with; the answer
+     * reaches the listener of the latest payment.
+     */
+    public static boolean handleIntent(Context context, Intent intent) {
+        WeixinPayer payer = new WeixinPayer(context);
+        return payer.api.handleIntent(intent, payer);
+    }
+
     @Override
     public void pay(String orderInfo, PayListener listener) {
-        // In both of these checks the listener is never called, so the caller gets no callback.
-        // The toast is shown only while the context is still alive.
+        WeixinPayer.listener = listener;
+        // In both of these checks the payment fails at once. The toast is shown only while the
+        // context is still alive.
         if (!api.isWXAppInstalled()) {
             if (contextRef != null && contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), "您未安装微信,请先安装微信", Toast.LENGTH_SHORT).show();
             }
+            report(false, "not installed");
         } else if (!api.isWXAppSupportAPI()) {
             if (contextRef != null && contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), "您的版本过低,不支持微信", Toast.LENGTH_SHORT).show();
             }
+            report(false, "not supported");
         } else {// 调用微信支付API
             try {
                 // orderInfo must be a JSON object holding all seven keys below. If any key is
-                // missing, getString throws, and the request is logged and dropped.
+                // missing, getString throws, and the payment fails.
                 JSONObject json = new JSONObject(orderInfo);
 
                 final PayReq req = new PayReq();
@@ -59,23 +77,40 @@ public class WeixinPayer implements Payer ,IWXAPIEventHandler{
                 req.sign = json.getString("sign");// 签名
 
                 // 调起微信支付
-                api.sendReq(req);
+                api.registerApp(req.appId);
+                if (!api.sendReq(req)) {
+                    report(false, "request not sent");
+                }
 
             } catch (JSONException e) {
                 Log.e("WeixinPay", "json解析订单异常");
+                report(false, "bad order");
             }
         }
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        // Callbacks arrive only when this object is registered with the API, and that is not done
-        // here.
-        Log.i("","");
+        // WeChat sends no requests to a payer.
+        Log.i("WeixinPay", "onReq");
     }
 
+    /** WeChat's answer: errCode 0 is paid, anything else (cancel, error) is not. */
     @Override
     public void onResp(BaseResp baseResp) {
-        Log.i("","");
+        report(baseResp.errCode == BaseResp.ErrCode.ERR_OK, baseResp.errStr);
+    }
+
+    private static void report(boolean success, String data) {
+        PayListener current = listener;
+        listener = null;
+        if (current == null) {
+            return;
+        }
+        if (success) {
+            current.onSuccess(data);
+        } else {
+            current.onFailure(data);
+        }
     }
 }

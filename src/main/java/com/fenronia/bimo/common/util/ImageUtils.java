@@ -214,9 +214,9 @@ public final class ImageUtils {
                             origin.recycle();
                         }
                     } catch (FileNotFoundException e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     } catch (IOException e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }catch (Exception i){}
                     break;
                 case CROP_FILE_REQUEST:
@@ -302,9 +302,9 @@ public final class ImageUtils {
                             origin.recycle();
                         }
                     } catch (FileNotFoundException e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     } catch (IOException e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }catch (Exception i){}
                     break;
                 case CROP_FILE_REQUEST:
@@ -367,7 +367,7 @@ public final class ImageUtils {
             scaleBitmap=loadScaledBitmap(activity,sourceUri);
             mediaUri=saveToMediaStore(activity,scaleBitmap);
         } catch (IOException e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         cropIntent.setDataAndType(mediaUri, "image/*");
         cropIntent.putExtra("crop", "true");
@@ -390,7 +390,7 @@ public final class ImageUtils {
             scaleBitmap=loadScaledBitmap(activity,sourceUri);
             mediaUri=saveToMediaStore(activity,scaleBitmap);
         } catch (IOException e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         cropIntent.setDataAndType(mediaUri, "image/*");
         cropIntent.putExtra("crop", "true");
@@ -644,17 +644,17 @@ public final class ImageUtils {
             }
         } catch (FileNotFoundException e) {
             saveFile.delete();
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
             saveFile.delete();
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fos != null) {
                     fos.close();
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
     }
@@ -746,7 +746,7 @@ public final class ImageUtils {
                 result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (baos != null) {
@@ -754,7 +754,7 @@ public final class ImageUtils {
                     baos.close();
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
         return result;
@@ -787,7 +787,7 @@ public final class ImageUtils {
             byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -1042,7 +1042,7 @@ public final class ImageUtils {
             scaledBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return scaledBitmap;
     }
@@ -1084,7 +1084,7 @@ public final class ImageUtils {
             fos = new FileOutputStream(sdcard + File.separator + filePath
                     + ".png");
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         if (fos != null && bitmap.compress(format, 100, fos)) {
             file = new File(sdcard + File.separator + filePath + ".png");

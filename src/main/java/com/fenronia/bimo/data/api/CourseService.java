@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.api;
 
-import a.ad;
+import okhttp3.RequestBody;
 
-import c.b.a_2;
-import c.b.o;
-import c.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -25,7 +25,7 @@ import com.fenronia.bimo.data.entity.RealtimeItem;
 import com.fenronia.bimo.data.entity.UserInfo2;
 
 /**
- * Only methods marked ApiMethod get the GsonConverterFactory response converter, which returns
+ * Only methods marked ApiMethod get the ResponseConverterFactory response converter, which returns
  * just the "APIDATA" object of the reply, not the whole body.
  */
 public interface CourseService {
@@ -34,71 +34,71 @@ public interface CourseService {
      * Three methods share "course/list" and differ only in the item type that "APIDATA" is read
      * into, so the request body decides which shape the server returns.
      */
-    @o(a = "course/list")
+    @POST("course/list")
     @ApiMethod
-    b_2<ApiResponse<PageData<MicroItem>>> getCourseList(@a_2 ad requestBody);
+    Call<ApiResponse<PageData<MicroItem>>> getCourseList(@Body RequestBody requestBody);
 
-    @o(a = "course/list")
+    @POST("course/list")
     @ApiMethod
-    b_2<ApiResponse<PageData<RealtimeItem>>> getCourseSummaryList(@a_2 ad requestBody);
+    Call<ApiResponse<PageData<RealtimeItem>>> getCourseSummaryList(@Body RequestBody requestBody);
 
-    @o(a = "course/list")
+    @POST("course/list")
     @ApiMethod
-    b_2<ApiResponse<PageData<LogicianItem>>> getCourseDetailList(@a_2 ad requestBody);
+    Call<ApiResponse<PageData<LogicianItem>>> getCourseDetailList(@Body RequestBody requestBody);
 
-    @o(a = "course/record/save")
+    @POST("course/record/save")
     @ApiMethod
-    b_2<ApiResponse> saveCourseRecord(@a_2 ad requestBody);
+    Call<ApiResponse> saveCourseRecord(@Body RequestBody requestBody);
 
     /**
-     * Has no ApiMethod, so the reply is not unwrapped from "APIDATA" by GsonConverterFactory.
+     * Has no ApiMethod, so the reply is not unwrapped from "APIDATA" by ResponseConverterFactory.
      */
-    @o(a = "course/isLook")
+    @POST("course/isLook")
     @JsonRequest
-    b_2<UserInfo2> checkCourseLooked(@a_2 ad requestBody);
+    Call<UserInfo2> checkCourseLooked(@Body RequestBody requestBody);
 
-    @o(a = "course/carousel/list")
+    @POST("course/carousel/list")
     @ApiMethod
-    b_2<ApiResponse<PageData<BannerInfo>>> getCarouselList();
+    Call<ApiResponse<PageData<BannerInfo>>> getCarouselList();
 
-    @o(a = "course/index/list") // 首页-列表
+    @POST("course/index/list") // 首页-列表
     @ApiMethod
-    b_2<ApiResponse<PageData<DetailItem>>> getCourseIndexList(@a_2 ad requestBody);
+    Call<ApiResponse<PageData<DetailItem>>> getCourseIndexList(@Body RequestBody requestBody);
 
-    @o(a = "cards/getCategoryDays")
+    @POST("cards/getCategoryDays")
     @JsonRequest
-    b_2<CategoryInfo> getCategoryDays(@a_2 ad requestBody);
+    Call<CategoryInfo> getCategoryDays(@Body RequestBody requestBody);
 
-    @o(a = "alipay/createOrder")
+    @POST("alipay/createOrder")
     @JsonRequest
-    b_2<OrderResult> createAlipayOrder(@a_2 ad requestBody);
+    Call<OrderResult> createAlipayOrder(@Body RequestBody requestBody);
 
-    @o(a = "alipay/synchronize")
+    @POST("alipay/synchronize")
     @JsonRequest
-    b_2<CommentResult> synchronizeAlipay(@a_2 ad requestBody);
+    Call<CommentResult> synchronizeAlipay(@Body RequestBody requestBody);
 
     /**
      * The only payment call here without JsonRequest; the other createOrder and synchronize calls
      * carry it.
      */
-    @o(a = "wxpay/createOrder")
-    b_2<CreateOrderResponse> createWxpayOrder(@a_2 ad requestBody);
+    @POST("wxpay/createOrder")
+    Call<CreateOrderResponse> createWxpayOrder(@Body RequestBody requestBody);
 
-    @o(a = "wxpay/synchronize")
+    @POST("wxpay/synchronize")
     @JsonRequest
-    b_2<CommentResult> synchronizeWxpay(@a_2 ad requestBody);
+    Call<CommentResult> synchronizeWxpay(@Body RequestBody requestBody);
 
-    @o(a = "hardpen/getGradeList")
+    @POST("hardpen/getGradeList")
     @ApiMethod
-    b_2<ApiResponse<PageData<HardPenItem>>> getGradeList(@a_2 ad requestBody); // 年级列表
+    Call<ApiResponse<PageData<HardPenItem>>> getGradeList(@Body RequestBody requestBody); // 年级列表
 
 
     /**
      * Takes no request body; HardPenData is read from "APIDATA" as the whole result, not wrapped
      * in ApiResponse.
      */
-    @o(a = "hardpen/getPenCourse")
+    @POST("hardpen/getPenCourse")
     @ApiMethod
-    b_2<HardPenData> getPenCourse();
+    Call<HardPenData> getPenCourse();
 
 }

@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.api;
 
-import a.ad;
+import okhttp3.RequestBody;
 
-import c.b.a_2;
-import c.b.o;
-import c.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -16,13 +16,13 @@ import com.fenronia.bimo.data.entity.StatusInfo;
  * endpoint affect both.
  */
 public interface RegistrationService {
-    @o(a = "user/sendcode")
+    @POST("user/sendcode")
     @JsonRequest
-    b_2<StatusInfo> sendRegisterCode(@a_2 ad requestBody);
+    Call<StatusInfo> sendRegisterCode(@Body RequestBody requestBody);
 
 
-    @o(a = "user/regit")// 注册
+    @POST("user/regit")// 注册
     @JsonRequest
-    b_2<BaseResponse> register(@a_2 ad requestBody);
+    Call<BaseResponse> register(@Body RequestBody requestBody);
 
 }

@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.api;
 
-import a.ad;
+import okhttp3.RequestBody;
 
-import c.b.a_2;
-import c.b.o;
-import c.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -26,78 +26,78 @@ import com.fenronia.bimo.data.entity.VersionInfo;
  */
 public interface UserAccountService {
 
-    @o(a = "user/updatePerson")
+    @POST("user/updatePerson")
     @JsonRequest
-    b_2<BaseResponse> updatePerson(@a_2 ad requestBody);
+    Call<BaseResponse> updatePerson(@Body RequestBody requestBody);
 
-    @o(a = "user/resetPassword") // 修改密码
+    @POST("user/resetPassword") // 修改密码
     @JsonRequest
-    b_2<BaseResponse> resetPassword(@a_2 ad requestBody);
+    Call<BaseResponse> resetPassword(@Body RequestBody requestBody);
 
     /**
-     * Marked JsonRequest only, not ApiMethod, so GsonConverterFactory does not unwrap the
+     * Marked JsonRequest only, not ApiMethod, so ResponseConverterFactory does not unwrap the
      * ApiResponse from "APIDATA".
      */
-    @o(a = "course/record/list") // 我的听课
+    @POST("course/record/list") // 我的听课
     @JsonRequest
-    b_2<ApiResponse<PageData<LessonItem>>> listCourseRecords(@a_2 ad requestBody);
+    Call<ApiResponse<PageData<LessonItem>>> listCourseRecords(@Body RequestBody requestBody);
 
-    @o(a = "course/record/delete") // 我的听课 - 删除
+    @POST("course/record/delete") // 我的听课 - 删除
     @JsonRequest
-    b_2<BaseResponse> deleteCourseRecord(@a_2 ad requestBody);
+    Call<BaseResponse> deleteCourseRecord(@Body RequestBody requestBody);
 
-    @o(a = "user/sendcode")
+    @POST("user/sendcode")
     @JsonRequest
-    b_2<StatusInfo> sendPhoneCode(@a_2 ad requestBody);
+    Call<StatusInfo> sendPhoneCode(@Body RequestBody requestBody);
 
-    @o(a = "user/changePhone")
+    @POST("user/changePhone")
         // 更换手机号码
     @JsonRequest
-    b_2<BaseResponse> changePhone(@a_2 ad requestBody);
+    Call<BaseResponse> changePhone(@Body RequestBody requestBody);
 
-    @o(a = "cards/change")
+    @POST("cards/change")
     @JsonRequest
-    b_2<BaseResponse> changeCards(@a_2 ad requestBody);
+    Call<BaseResponse> changeCards(@Body RequestBody requestBody);
 
-    @o(a = "order/myOrder") // 我的订单
+    @POST("order/myOrder") // 我的订单
     @JsonRequest
-    b_2<ApiResponse2<ItemData>> getMyOrders(@a_2 ad requestBody);
+    Call<ApiResponse2<ItemData>> getMyOrders(@Body RequestBody requestBody);
 
-    @o(a = "writerecord/delWriterecord")
+    @POST("writerecord/delWriterecord")
         // 练字记录删除
     @JsonRequest
-    b_2<BaseResponse> deleteWriteRecord(@a_2 ad requestBody);
+    Call<BaseResponse> deleteWriteRecord(@Body RequestBody requestBody);
 
-    @o(a = "invoice/getMoney")
+    @POST("invoice/getMoney")
     @JsonRequest
-    b_2<VersionInfo> getInvoiceMoney(@a_2 ad requestBody);
+    Call<VersionInfo> getInvoiceMoney(@Body RequestBody requestBody);
 
-    @o(a = "invoice/alipay")
+    @POST("invoice/alipay")
         // 创建支付宝订单
     @JsonRequest
-    b_2<OrderResult> createInvoiceAlipay(@a_2 ad requestBody);
+    Call<OrderResult> createInvoiceAlipay(@Body RequestBody requestBody);
 
     /**
      * Same endpoint as CourseService.synchronizeAlipay, used after an invoice payment.
      */
-    @o(a = "alipay/synchronize")
+    @POST("alipay/synchronize")
     @JsonRequest
-    b_2<CommentResult> synchronizeInvoiceAlipay(@a_2 ad requestBody);
+    Call<CommentResult> synchronizeInvoiceAlipay(@Body RequestBody requestBody);
 
-    @o(a = "invoice/wxpay")
+    @POST("invoice/wxpay")
         // 创建微信订单
     @JsonRequest
-    b_2<CreateOrderResponse> createInvoiceWxpay(@a_2 ad requestBody);
+    Call<CreateOrderResponse> createInvoiceWxpay(@Body RequestBody requestBody);
 
     /**
      * Same endpoint as CourseService.synchronizeWxpay, used after an invoice payment.
      */
-    @o(a = "wxpay/synchronize")
+    @POST("wxpay/synchronize")
     @JsonRequest
-    b_2<CommentResult> synchronizeInvoiceWxpay(@a_2 ad requestBody);
+    Call<CommentResult> synchronizeInvoiceWxpay(@Body RequestBody requestBody);
 
-    @o(a = "invoice/save")
+    @POST("invoice/save")
         // 申请开发票
     @JsonRequest
-    b_2<BaseResponse> saveInvoice(@a_2 ad requestBody);
+    Call<BaseResponse> saveInvoice(@Body RequestBody requestBody);
 }

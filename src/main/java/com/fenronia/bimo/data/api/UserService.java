@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.api;
 
-import a.ad;
+import okhttp3.RequestBody;
 
-import c.b.a_2;
-import c.b.o;
-import c.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -17,37 +17,37 @@ import com.fenronia.bimo.data.entity.UserInfo3;
 
 /**
  * Only isCards is marked ApiMethod, so only its reply is read from "APIDATA" by
- * GsonConverterFactory.
+ * ResponseConverterFactory.
  */
 public interface UserService {
 
-    @o(a = "user/getPerson")
+    @POST("user/getPerson")
     @JsonRequest
-    b_2<UserInfo> getPerson(@a_2 ad requestBody);
+    Call<UserInfo> getPerson(@Body RequestBody requestBody);
 
-    @o(a = "user/cards")
+    @POST("user/cards")
     @JsonRequest
-    b_2<BaseResponse> getCards(@a_2 ad requestBody);
+    Call<BaseResponse> getCards(@Body RequestBody requestBody);
 
 
     /**
      * BaseResponse here is parsed from "APIDATA", while the other BaseResponse calls in this
      * interface are not unwrapped that way.
      */
-    @o(a = "user/isCards")
+    @POST("user/isCards")
     @ApiMethod
-    b_2<BaseResponse> isCards(@a_2 ad requestBody);
+    Call<BaseResponse> isCards(@Body RequestBody requestBody);
 
-    @o(a = "user/addData")
+    @POST("user/addData")
     @JsonRequest
-    b_2<BaseResponse> addUserData(@a_2 ad requestBody);
+    Call<BaseResponse> addUserData(@Body RequestBody requestBody);
 
 
-    @o(a = "area/getArea")
+    @POST("area/getArea")
     @JsonRequest
-    b_2<ListResult<AreaItem2>> getArea(@a_2 ad requestBody);
+    Call<ListResult<AreaItem2>> getArea(@Body RequestBody requestBody);
 
-    @o(a = "user/login") // 登录
+    @POST("user/login") // 登录
     @JsonRequest
-    b_2<UserInfo3> login(@a_2 ad requestBody);
+    Call<UserInfo3> login(@Body RequestBody requestBody);
 }

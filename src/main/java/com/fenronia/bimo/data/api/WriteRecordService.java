@@ -1,16 +1,16 @@
 package com.fenronia.bimo.data.api;
 
-import a.ad;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import c.b.a_2;
-import c.b.f;
-import c.b.l;
-import c.b.o;
-import c.b.q;
-import c.b.r;
-import c.b.u;
-import c.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.Call;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -25,47 +25,47 @@ import java.util.Map;
 
 /**
  * No method here is marked ApiMethod, so none of their replies go through the "APIDATA" unwrapping
- * in GsonConverterFactory.
+ * in ResponseConverterFactory.
  */
 public interface WriteRecordService {
 
 
-    @o(a = "writerecord/getWriteRecords")// 我的练字列表
+    @POST("writerecord/getWriteRecords")// 我的练字列表
     @JsonRequest
-    b_2<WordRecordResult> getWriteRecords(@a_2 ad requestBody);
+    Call<WordRecordResult> getWriteRecords(@Body RequestBody requestBody);
 
-    @o(a = "writerecord/deleteWriteRecords")// 我的练字列表 - 删除练字记录
+    @POST("writerecord/deleteWriteRecords")// 我的练字列表 - 删除练字记录
     @JsonRequest
-    b_2<BaseResponse> deleteWriteRecords(@a_2 ad requestBody);
+    Call<BaseResponse> deleteWriteRecords(@Body RequestBody requestBody);
 
-    @o(a = "writerecord/add")
+    @POST("writerecord/add")
     @JsonRequest
-    b_2<DetailInfo> addWriteRecord(@a_2 ad requestBody);
+    Call<DetailInfo> addWriteRecord(@Body RequestBody requestBody);
 
 
     /**
      * Sends the form parts in the map together with one file part; the result is a ScoreResult.
      */
-    @o(a = "writerecord/imageGrade")
-    @l
+    @POST("writerecord/imageGrade")
+    @Multipart
     @JsonRequest
-    b_2<ScoreResult> uploadImageGrade(@r Map<String, ad> map, @q y.b_2 file);
+    Call<ScoreResult> uploadImageGrade(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
 
     /**
      * Declares a plain String result and has neither JsonRequest nor ApiMethod.
      */
-    @o(a = "writerecord/getArrayList")
-    b_2<String> getArrayList(@a_2 ad requestBody);
+    @POST("writerecord/getArrayList")
+    Call<String> getArrayList(@Body RequestBody requestBody);
 
-    @o(a = "writerecord/getAverageScore")// 平均分接口
+    @POST("writerecord/getAverageScore")// 平均分接口
     @JsonRequest
-    b_2<AverageScoreInfo> getAverageScore(@a_2 ad requestBody);
+    Call<AverageScoreInfo> getAverageScore(@Body RequestBody requestBody);
 
 
     /**
      * Passes the options map rather than a request body.
      */
-    @f(a = "words/getAll")// 获取所有单词
-    b_2<SummaryInfo> getAllWords(@u Map<String, String> options);
+    @GET("words/getAll")// 获取所有单词
+    Call<SummaryInfo> getAllWords(@QueryMap Map<String, String> options);
 }

@@ -59,7 +59,7 @@ public class CourseAsyncService extends IntentService {
         // The broadcast goes out only when the call returns a response, so listeners hear only
         // about updates the server answered.
         if (response != null) {
-            Log.i("robin", response.getMessage());
+            Log.i("robin", String.valueOf(response.getMessage()));
             Intent intent = new Intent("com.fenronia.bimo.updateTime");
             // Sends the learn time and course id taken from the request parameters, not from the
             // response.

@@ -1,11 +1,11 @@
 package com.fenronia.bimo.data.gson;
 
-import a.ad;
-import a.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import b.c_2;
+import okio.Buffer;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,16 +16,16 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-public class GsonRequestBodyConverter<T> implements e {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
-    public Object b(Object value) throws IOException {
-        return toRequestBody((T) value);
+    public RequestBody convert(T value) throws IOException {
+        return toRequestBody(value);
     }
 
     /**
      * The header declares UTF-8, so the writer below must also encode in UTF-8 to match it.
      */
-    private static final x MEDIA_TYPE = x.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -36,15 +36,15 @@ public class GsonRequestBodyConverter<T> implements e {
         this.adapter = adapter;
     }
 
-    public ad toRequestBody(T value) throws IOException {
-        c_2 buffer = new c_2();
-        Writer writer = new OutputStreamWriter(buffer.d(), UTF_8);
+    public RequestBody toRequestBody(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer into the buffer; reading the buffer before this would give a
         // missing or cut-off body.
         jsonWriter.close();
         // The JSON is taken as bytes once the buffer is complete.
-        return ad.a(MEDIA_TYPE, buffer.s());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

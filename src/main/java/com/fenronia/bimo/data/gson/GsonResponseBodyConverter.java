@@ -1,8 +1,8 @@
 package com.fenronia.bimo.data.gson;
 
-import a.af;
+import okhttp3.ResponseBody;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -12,10 +12,10 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GsonResponseBodyConverter<T> implements e {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
-    public Object b(Object value) throws IOException {
-        return fromResponseBody((af) value);
+    public T convert(ResponseBody value) throws IOException {
+        return fromResponseBody(value);
     }
 
     private final Gson gson;
@@ -29,10 +29,10 @@ public class GsonResponseBodyConverter<T> implements e {
     /**
      * Returns only the "APIDATA" object parsed as T. Any wrapping fields beside it are dropped.
      */
-    public T fromResponseBody(af responseBody) throws IOException {
+    public T fromResponseBody(ResponseBody responseBody) throws IOException {
         String str = null;
         try {
-            str = responseBody.g();
+            str = responseBody.string();
             JSONObject jsonObject = new JSONObject(str);
             // A missing "APIDATA" throws JSONException, which is rethrown below. A value that is
             // not an object fails the cast with ClassCastException, which the catch does not

@@ -2,9 +2,8 @@ package com.fenronia.bimo.ui.activity;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.fenronia.bimo.MyApplication;
 import com.fenronia.bimo.util.DialogManager;
-import com.fenronia.bimo.common.net.RequestManager;
+import cn.lannoren.net.HttpManager;
 import com.fenronia.bimo.data.PresenterCache;
 import com.fenronia.bimo.data.RequestHelper;
 
@@ -17,7 +16,7 @@ public class Base2Activity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         // cancel netWrok request when activity destroy
-        RequestHelper.getNetClient().cancel(this.getClass());
+        RequestHelper.getNetClient().cancelByClass(this.getClass());
 
         // remove P when activity destroy
         PresenterCache.getInstance().removePresenters(this.getClass());
@@ -26,9 +25,8 @@ public class Base2Activity extends AppCompatActivity{
         // by class.
         DialogManager.remove(this);
         // This cancels every request held by the manager, not only this activity's.
-        RequestManager.getInstance().cancelAll();
+        HttpManager.getInstance().cancelAll();
 
         super.onDestroy();
-        MyApplication.getComponent(this).inject(this);
     }
 }

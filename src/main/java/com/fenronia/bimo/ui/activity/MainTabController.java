@@ -129,7 +129,7 @@ public class MainTabController {
             }
 
             if (i == index) {
-                title.setTextColor(activity.getResources().getColor(R.color.main_tab_text_color_unselect));
+                title.setTextColor(activity.getResources().getColor(R.color.theme_color));
             } else {
                 title.setTextColor(activity.getResources().getColor(R.color.main_tab_text_color_unselect));
             }

@@ -15,6 +15,10 @@ import com.fenronia.bimo.data.entity.DetailItem;
 import com.fenronia.bimo.data.entity.params.VideoParams;
 import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.util.UserSession;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +80,12 @@ public class CourseSectionAdapter implements Observer {
             view.setOnClickListener(v -> onMicroLessonClick((int) v.getTag()));
 
             ImageView imageView = (ImageView) view.findViewById(R.id.micro_course_img);
-            // The image is center-cropped and then given a corner radius of dimen x5 (k's second
+            // The image is center-cropped and then given a corner radius of dimen x5 (the rounding's second
             // argument is 0). Both transforms are combined into one so they apply in order.
-            ImageLoader.with(context).a(item.getImgUrl())
-                    .a(new com.bumptech.glide.d.i(new com.bumptech.glide.d.d.a.j(),
-                            new jp.a.a.a.k((int) resources.getDimension(R.dimen.x5), 0)))
-                    .a(imageView);
+            ImageLoader.with(context).load(item.getImgUrl())
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)))
+                    .into(imageView);
 
             ((TextView) view.findViewById(R.id.micro_course_version)).setText(item.getVersion());
             ((TextView) view.findViewById(R.id.micro_course_name)).setText(item.getTitle());
@@ -100,10 +104,10 @@ public class CourseSectionAdapter implements Observer {
             view.setOnClickListener(v -> onLogicianLessonClick((int) v.getTag()));
 
             ImageView imageView = (ImageView) view.findViewById(R.id.logicans_img);
-            ImageLoader.with(context).a(item.getImgUrl())
-                    .a(new com.bumptech.glide.d.i(new com.bumptech.glide.d.d.a.j(),
-                            new jp.a.a.a.k((int) resources.getDimension(R.dimen.x5), 0)))
-                    .a(imageView);
+            ImageLoader.with(context).load(item.getImgUrl())
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)))
+                    .into(imageView);
             ((TextView) view.findViewById(R.id.logicans_name)).setText(item.getTitle());
             ((TextView) view.findViewById(R.id.logicans_author)).setText(item.getAuthor());
 
@@ -125,10 +129,10 @@ public class CourseSectionAdapter implements Observer {
                 }
             });
             ImageView imageView = (ImageView) view.findViewById(R.id.realtime_img);
-            ImageLoader.with(context).a(item.getImgUrl())
-                    .a(new com.bumptech.glide.d.i(new com.bumptech.glide.d.d.a.j(),
-                            new jp.a.a.a.k((int) resources.getDimension(R.dimen.x5), 0)))
-                    .a(imageView);
+            ImageLoader.with(context).load(item.getImgUrl())
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)))
+                    .into(imageView);
             ((TextView) view.findViewById(R.id.realtime_version)).setText(item.getVersion());
             ((TextView) view.findViewById(R.id.realtime_name)).setText(item.getTitle());
             ((TextView) view.findViewById(R.id.realtime_author)).setText(String.format("主讲老师: %s", item.getAuthor()));

@@ -43,7 +43,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
         // Both branches bind the same text, image and progress; they differ only in the checkbox's
         // visibility and checked state.
         if (editMode) {
-            helper.a(R.id.cb_item_select, true)
+            helper.setGone(R.id.cb_item_select, true)
                     .setText(R.id.tv_lesson_level, item.getVersion())
                     .setText(R.id.tv_lesson_name, item.getCourseName());
             // Rows without an author name hide the line, so recycled rows don't show an old
@@ -61,7 +61,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
                 itemCheckBox.setChecked(false);
             }
             ImageLoader.with(mContext).load(item.getImgUrl())
-                    .transform(new MultiTransformation(new com.bumptech.glide.d.d.a.j(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.x5), 0)))
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.x5), 0)))
                     .into((CustomCircleImage) helper.getView(R.id.iv_lesson));
 
             // Watched to the end when the learned time equals the full duration
@@ -86,7 +86,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
 
         } else {
             itemCheckBox.setVisibility(View.GONE);
-            helper.a(R.id.cb_item_select, false)
+            helper.setGone(R.id.cb_item_select, false)
                     .setText(R.id.tv_lesson_level, item.getVersion())
                     .setText(R.id.tv_lesson_name, item.getCourseName());
 
@@ -98,7 +98,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
             }
 
             ImageLoader.with(mContext).load(item.getImgUrl())
-                    .transform(new MultiTransformation(new com.bumptech.glide.d.d.a.j(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.x5), 0)))
+                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation((int) mContext.getResources().getDimension(R.dimen.x5), 0)))
                     .into((CustomCircleImage) helper.getView(R.id.iv_lesson));
 
             // Watched to the end when the learned time equals the full duration
@@ -150,7 +150,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
     }
 
     public void appendData(List<LessonItem> lessons) {
-        a((Collection) lessons);
+        addData((Collection) lessons);
     }
 
     /**

@@ -37,9 +37,9 @@ public class MyPracticeAdapter extends BaseMultiItemQuickAdapter<PracticeItem, B
                 HistoryItem historyItem = (HistoryItem) item.getContent();
                 ImageView ivFont = helper.getView(R.id.iv_font);
                 ImageLoader.with(mContext).load(historyItem.getImgUrl()).into(ivFont);
-                helper.b(R.id.ll_score)
-                        .d(R.id.iv_font)
-                        .b(R.id.iv_font);
+                helper.addOnClickListener(R.id.ll_score)
+                        .addOnLongClickListener(R.id.iv_font)
+                        .addOnClickListener(R.id.iv_font);
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class OrderAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
             helper.setText(R.id.tv_order_date, item.getBeginTime())
                     .setText(R.id.tv_order_price, "金额：" + item.getPayMoney())
                     .setText(R.id.tv_order_expire, "到期时间：" + item.getEndTime())
-                    .a(R.id.cb_item_select, true);
+                    .setGone(R.id.cb_item_select, true);
 
             ImageView ivOrdertype = helper.getView(R.id.iv_order_type);
             // Only subjects 0, 1 and 2 set the subject text; any other value leaves the previous
@@ -61,13 +61,13 @@ public class OrderAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
             // Unboxes the map value, so every item shown in edit mode needs an entry in
             // invoiceStatus.
             if (invoiceStatus.get(item) == 1) {
-                helper.d(R.id.cb_item_select, R.mipmap.invoice_no_check);
+                helper.setBackgroundRes(R.id.cb_item_select, R.mipmap.invoice_no_check);
             }
         } else {
             helper.setText(R.id.tv_order_date, item.getBeginTime())
                     .setText(R.id.tv_order_price, "金额：" + item.getPayMoney())
                     .setText(R.id.tv_order_expire, "到期时间：" + item.getEndTime())
-                    .a(R.id.cb_item_select, false);
+                    .setGone(R.id.cb_item_select, false);
             ImageView ivOrdertype = helper.getView(R.id.iv_order_type);
             if (item.getPaySubject() == 0) {
                 helper.setText(R.id.tv_order_project, "科目：软笔 + 硬笔");

@@ -17,7 +17,7 @@ import com.fenronia.bimo.data.entity.BimoWriteMap;
 import com.fenronia.bimo.data.entity.BimoWriterecord;
 import com.fenronia.bimo.ui.activity.user.ScoreRecordActivity;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class PracticeAdapter extends BaseAdapter {
                 // the tapped view, not from the loop variable j.
                 leftWriteRecord.setTag(j * 2);
                 leftScoreView.setTag(j * 2);
-                ImageLoader.with(viewGroup.getContext()).a(records.get(j * 2).getImgurl()).f().c(true).a(h.a).a(leftImageView);
+                ImageLoader.with(viewGroup.getContext()).load(records.get(j * 2).getImgurl()).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(leftImageView);
 
                 // Every pair but the last is full, so its right cell always has a record. With 4
                 // records, j = 0 shows records 0 and 1, and j = 1 falls through to the final-pair
@@ -106,7 +106,7 @@ public class PracticeAdapter extends BaseAdapter {
                     rightWriteRecord.setTag(j * 2 + 1);//奇数
                     rightScoreView.setTag(j * 2 + 1);
                     rightText.setText(records.get(j * 2 + 1).getWordname());
-                    ImageLoader.with(viewGroup.getContext()).a(records.get(j * 2 + 1).getImgurl()).f().c(true).a(h.a).a(rightImageView);
+                    ImageLoader.with(viewGroup.getContext()).load(records.get(j * 2 + 1).getImgurl()).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(rightImageView);
                 } else {
                     // An odd count leaves the final right cell empty. It is hidden with INVISIBLE,
                     // not GONE, so the left cell keeps its half-width place.
@@ -116,7 +116,7 @@ public class PracticeAdapter extends BaseAdapter {
                         rightWriteRecord.setTag(j * 2 + 1);//奇数
                         rightScoreView.setTag(j * 2 + 1);
                         rightText.setText(records.get(j * 2 + 1).getWordname());
-                        ImageLoader.with(viewGroup.getContext()).a(records.get(j * 2 + 1).getImgurl()).f().c(true).a(h.a).a(rightImageView);
+                        ImageLoader.with(viewGroup.getContext()).load(records.get(j * 2 + 1).getImgurl()).centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(rightImageView);
                     }
                 }
                 leftScoreView.setOnClickListener(new View.OnClickListener() {

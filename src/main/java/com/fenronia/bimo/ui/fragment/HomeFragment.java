@@ -125,7 +125,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
         PresenterCache.getInstance()
                 .getBasePresenter(getActivity().getClass())
-                .requestAverageScore(mParams, new BaseApiObserver<AverageScoreInfo>() {
+                .fetchFlags(mParams, new BaseApiObserver<AverageScoreInfo>() {
                     @Override
                     public void onSuccess(AverageScoreInfo averageScoreInfo) {
                         // The score is compared as the string "0". Any other value, including an
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to the presenter, whatever its request code.
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
             shareDialog.dismiss();
         }
         // Marks the presenter as running after the dialogs are cleared.
-        presenter.setRunning(true);
+        presenter.setLoading(true);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.fenronia.bimo.ui.activity.user.EditMyActivity;
 import com.fenronia.bimo.ui.activity.user.MyPracticeActivity;
 import com.fenronia.bimo.ui.activity.user.SetUpActivity;
 import com.fenronia.bimo.util.UserSession;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 我的-个人中心
@@ -78,11 +78,11 @@ public class MyFragment extends BaseViewFragment implements View.OnClickListener
             // Loads the avatar with a blur radius of 15. bimo_head_normal stands in while it loads
             // or when there is no image.
             ImageLoader.with(this)
-                    .a(UserSession.getInstance().getUserInfo(getActivity()).getImg())
-                    .a(R.mipmap.bimo_head_normal)
-                    .a(new BlurTransformation(getActivity(),15))
-                    .a(h.e)
-                    .a(headImageView);
+                    .load(UserSession.getInstance().getUserInfo(getActivity()).getImg())
+                    .placeholder(R.mipmap.bimo_head_normal)
+                    .transform(new BlurTransformation(getActivity(),15))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(headImageView);
         } catch (Exception e) {
         }
     }

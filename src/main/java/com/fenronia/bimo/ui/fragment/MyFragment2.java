@@ -14,8 +14,8 @@ import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.util.PrefsStore;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.CardView;
-import com.bumptech.glide.d.b.h;
-import com.gyf.barlibrary.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 我的-个人中心2
@@ -23,7 +23,7 @@ import com.gyf.barlibrary.f;
 
 public class MyFragment2 extends BaseViewFragment implements CardView {
 
-    protected f immersionBar;
+    protected ImmersionBar immersionBar;
     private LinearLayout courseLayout;
     private LinearLayout practiceLayout;
     private LinearLayout orderLayout;
@@ -79,10 +79,10 @@ public class MyFragment2 extends BaseViewFragment implements CardView {
         }
         // my_user_pic shows while the avatar loads or when it has no image.
         ImageLoader.with(this)
-                .a(userInfo.getImg())
-                .a(R.mipmap.my_user_pic)
-                .a(h.e)
-                .a(avatarView);
+                .load(userInfo.getImg())
+                .placeholder(R.mipmap.my_user_pic)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(avatarView);
 
         // The signature must also be non-null. An empty signature shows a default prompt.
         if (!userInfo.getSignature().isEmpty()) {

@@ -100,7 +100,7 @@ public class StudyActivity extends BaseViewActivity {
 
         PresenterCache.getInstance()
                 .getBasePresenter(StudyActivity.class)
-                .requestWordDetail(mParams, new BaseApiObserver<SummaryInfo>(this) {
+                .fetchSummary(mParams, new BaseApiObserver<SummaryInfo>(this) {
                     @Override
                     public void onSuccess(SummaryInfo videoItems) {
 

@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.api.impl;
 
-import c.Call;
+import retrofit2.Call;
 
 import com.fenronia.bimo.data.RequestHelper;
 import com.fenronia.bimo.data.api.VersionService;
-import com.fenronia.bimo.data.datasource.UserService;
+import com.fenronia.bimo.data.api2.UserService;
 import com.fenronia.bimo.data.entity.AgreementInfo;
 import com.fenronia.bimo.data.entity.AreaItem2;
 import com.fenronia.bimo.data.entity.BaseResponse;
@@ -15,6 +15,7 @@ import com.fenronia.bimo.data.gson.ResponseConverterFactory;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.activity.login.LoginActivity;
 
+import cn.lannoren.net.api.ApiUrls;
 import cn.lannoren.net.callback.RetrofitCallback;
 
 import java.util.Map;
@@ -79,7 +80,7 @@ public class AccountRemoteDataSource extends BaseRemoteDataSource implements Use
     public void fetchLearningProgress(Map map, RetrofitCallback<ListResult<AreaItem2>> callback) {
         // A base URL is set on the shared client before the service is obtained, unlike the
         // newBuilder calls elsewhere.
-        Call<ListResult<AreaItem2>> call = RequestHelper.getNetClient().baseUrl("https://api.example/").getService(com.fenronia.bimo.data.api.UserService.class).getArea(toRequestBody(map));
+        Call<ListResult<AreaItem2>> call = RequestHelper.getNetClient().baseUrl(ApiUrls.BASE_URL).getService(com.fenronia.bimo.data.api.UserService.class).getArea(toRequestBody(map));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }

@@ -1,7 +1,7 @@
 package com.fenronia.bimo.data.api.impl;
 
-import a.MediaType;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.fenronia.bimo.common.util.Logger;
 import com.google.gson.Gson;

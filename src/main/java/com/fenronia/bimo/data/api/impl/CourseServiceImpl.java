@@ -5,7 +5,7 @@ import com.fenronia.bimo.data.BaseApiObserver;
 import com.fenronia.bimo.data.DataObserver;
 import com.fenronia.bimo.data.RequestHelper;
 import com.fenronia.bimo.data.api2.CourseService;
-import com.fenronia.bimo.data.converter.ResponseConverterFactory;
+import com.fenronia.bimo.data.gson.ResponseConverterFactory;
 import com.fenronia.bimo.data.entity.ApiResponse;
 import com.fenronia.bimo.data.entity.BannerInfo;
 import com.fenronia.bimo.data.entity.CategoryInfo;
@@ -32,7 +32,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.lannoren.net.converter.JsonConverterFactory;
+import cn.lannoren.net.api.ApiUrls;
+import converter.gson.GsonConverterFactory;
+import retrofit2.Call;
 
 public class CourseServiceImpl extends BaseRemoteDataSource implements CourseService {
 
@@ -40,9 +42,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     public void getCourseList(String courseType, DataObserver<PageData<DetailItem>> observer) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseType", courseType);
-        c.b_2<ApiResponse<PageData<DetailItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getCourseList(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(observer);
+        Call<ApiResponse<PageData<DetailItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getCourseList(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(observer);
     }
 
     @Override
@@ -51,9 +53,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        c.b_2<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getMicroList(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MicroListActivity.class, call);
-        call.a(observer);
+        Call<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getMicroList(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MicroListActivity.class, call);
+        call.enqueue(observer);
     }
 
     @Override
@@ -62,9 +64,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        c.b_2<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getRealtimeList(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(RealtimeListAcitivity.class, call);
-        call.a(observer);
+        Call<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getRealtimeList(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(RealtimeListAcitivity.class, call);
+        call.enqueue(observer);
     }
 
     @Override
@@ -73,9 +75,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        c.b_2<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getLogicianList(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(LogiciansListActivity.class, call);
-        call.a(observer);
+        Call<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getLogicianList(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(LogiciansListActivity.class, call);
+        call.enqueue(observer);
     }
 
     @Override
@@ -85,11 +87,11 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("courseId", courseId);
         params.put("courseType", courseType);
         params.put("learnTime", timeStr);
-        c.b_2<ApiResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).saveLearnTime(toRequestBody(params));
+        Call<ApiResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).saveLearnTime(toRequestBody(params));
         ApiResponse response = null;
         try {
             // Synchronous request; the caller gets null when it fails
-            response = call.a().f();
+            response = call.execute().body();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,9 +104,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("userId", userId);
         params.put("subject", subjectId);
         params.put("AppId", appId);
-        c.b_2<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").create(CourseApi.class).getSubjectCourses(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(LogiciansListActivity.class, call);
-        call.a(callback);
+        Call<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(CourseApi.class).getSubjectCourses(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(LogiciansListActivity.class, call);
+        call.enqueue(callback);
     }
 
     @Override
@@ -121,34 +123,34 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         } catch (JSONException e2) {
             Logger.error("bimo", "支付宝同步返回结果解析错误");
         }
-        c.b_2<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").create(CourseApi.class).syncPayment(toJsonBody(jsonBody));
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(CourseApi.class).syncPayment(toRequestBody(jsonBody));
         RequestHelper.getNetClient().addCall(call);
-        call.a(callback);
+        call.enqueue(callback);
     }
 
     @Override
     public void getUserStatus(String userId, BaseApiObserver<CategoryInfo> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        c.b_2<CategoryInfo> call = RequestHelper.getNetClient().createService(CourseApi.class).getUserStatus(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(callback);
+        Call<CategoryInfo> call = RequestHelper.getNetClient().getService(CourseApi.class).getUserStatus(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(callback);
     }
 
     @Override
     public void getUserInfo(String userId, BaseApiObserver<UserInfo2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        c.b_2<UserInfo2> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(c.a.a.a_2.a()).create(CourseApi.class).getUserInfo(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(callback);
+        Call<UserInfo2> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).getUserInfo(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(callback);
     }
 
     @Override
     public void getHomeData(DataObserver<PageData<BannerInfo>> observer) {
-        c.b_2<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getHomeData();
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(observer);
+        Call<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getHomeData();
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(observer);
     }
 
     @Override
@@ -158,9 +160,9 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("subject", submodel);
         params.put("ip", src);
         params.put("appId", appId);
-        c.b_2<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(c.a.a.a_2.a()).create(CourseApi.class).recordAccess(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(callback);
+        Call<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).recordAccess(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(callback);
     }
 
     @Override
@@ -168,16 +170,16 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sn", sn);
-        c.b_2<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(JsonConverterFactory.create()).create(CourseApi.class).bindDeviceSn(toRequestBody(params));
-        RequestHelper.getNetClient().bindCall(MainActivity.class, call);
-        call.a(callback);
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).bindDeviceSn(toRequestBody(params));
+        RequestHelper.getNetClient().addCall(MainActivity.class, call);
+        call.enqueue(callback);
     }
 
     @Override
     public void getCategoryList(BaseApiObserver<HardPenData> callback) {
-        c.b_2<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).getCategoryList();
+        Call<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getCategoryList();
         RequestHelper.getNetClient().addCall(call);
-        call.a(callback);
+        call.enqueue(callback);
     }
 
     @Override
@@ -187,8 +189,8 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("videoName", videoName);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        c.b_2<ApiResponse<PageData<HardPenItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl("http://api.example/").addConverterFactory(ResponseConverterFactory.create()).create(CourseApi.class).searchVideos(toRequestBody(params));
+        Call<ApiResponse<PageData<HardPenItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).searchVideos(toRequestBody(params));
         RequestHelper.getNetClient().addCall(call);
-        call.a(observer);
+        call.enqueue(observer);
     }
 }

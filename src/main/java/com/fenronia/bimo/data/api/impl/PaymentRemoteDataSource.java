@@ -1,8 +1,8 @@
 package com.fenronia.bimo.data.api.impl;
 
-import c.Call;
-import c.Callback;
-import c.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.fenronia.bimo.common.util.Logger;
 import com.fenronia.bimo.data.BaseApiObserver;
@@ -23,7 +23,8 @@ import com.fenronia.bimo.data.entity.VersionInfo;
 
 import cn.lannoren.net.callback.RetrofitCallback;
 import cn.lannoren.net.exception.ExceptionHandler;
-import cn.lannoren.net.converter.GsonConverterProvider;
+import cn.lannoren.net.api.ApiUrls;
+import converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,7 +123,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void checkBalance(String userId, String cardNo, RetrofitCallback<BaseResponse> callback) {
+    public void queryOrderStatus(String userId, String cardNo, RetrofitCallback<BaseResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("cardNo", cardNo);
@@ -135,7 +136,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     public void fetchOrderDetail(Map map, BaseApiObserver<ApiResponse2<ItemData>> callback) {
         // Builds a separate client from the shared one with its own base URL. This request does
         // not go through the service returned by getService.
-        Call<ApiResponse2<ItemData>> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").create(UserAccountService.class)
+        Call<ApiResponse2<ItemData>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
                 .getMyOrders(toRequestBody(map));
         call.enqueue(new Callback<ApiResponse2<ItemData>>() {
             @Override
@@ -182,9 +183,9 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void fetchInvoiceMoney(Map params, RetrofitCallback<VersionInfo> callback) {
+    public void checkBalance(Map params, RetrofitCallback<VersionInfo> callback) {
         // Builds a separate client with an added converter factory for this request only.
-        Call<VersionInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(c.a.a.a_2.a()).create(UserAccountService.class)
+        Call<VersionInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(UserAccountService.class)
                 .getInvoiceMoney(toRequestBody(params));
         call.enqueue(new Callback<VersionInfo>() {
             @Override
@@ -222,7 +223,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
 
     @Override
     public void refundOrder(Map map, BaseApiObserver<OrderResult> callback) {
-        Call<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").create(UserAccountService.class)
+        Call<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
                 .createInvoiceAlipay(toRequestBody(map));
         call.enqueue(callback);
     }
@@ -254,7 +255,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
 
         // Uses the JSONObject overload of toRequestBody, which sends params without wrapping it
         // again. The APIDATA level was already built by hand above.
-        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").create(UserAccountService.class)
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
                 .synchronizeInvoiceAlipay(toRequestBody(params));
         call.enqueue(callback);
     }
@@ -262,7 +263,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     @Override
     public void fetchPaymentSummary(Map map, BaseApiObserver<CreateOrderResponse> callback) {
         // Separate client combining the base URL override with an extra converter factory.
-        Call<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").addConverterFactory(c.a.a.a_2.a()).create(UserAccountService.class)
+        Call<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(UserAccountService.class)
                 .createInvoiceWxpay(toRequestBody(map));
         call.enqueue(callback);
     }
@@ -273,14 +274,14 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     @Override
     public void submitReceipt(Map map, BaseApiObserver<CommentResult> callback) {
         // Separate client with its own base URL and a Gson converter added for this request only.
-        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").addConverterFactory(GsonConverterProvider.create()).create(UserAccountService.class)
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(UserAccountService.class)
                 .synchronizeInvoiceWxpay(toRequestBody(map));
         call.enqueue(callback);
     }
 
     @Override
     public void queryInvoiceSummary(Map map, BaseApiObserver<BaseResponse> callback) {
-        Call<BaseResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/").create(UserAccountService.class)
+        Call<BaseResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
                 .saveInvoice(toRequestBody(map));
         call.enqueue(callback);
     }

@@ -1,12 +1,12 @@
 package com.fenronia.bimo.data.api.impl;
 
-import a.MediaType;
-import a.MultipartBody;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import c.Call;
-import c.Callback;
-import c.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.fenronia.bimo.data.RequestHelper;
 import com.fenronia.bimo.data.api.WriteRecordService;
@@ -34,8 +34,9 @@ import com.google.gson.reflect.TypeToken;
 
 import cn.lannoren.net.callback.RetrofitCallback;
 import cn.lannoren.net.exception.ExceptionHandler;
-import cn.lannoren.net.converter.GsonConverterProvider;
-import cn.lannoren.net.converter.scalar.ScalarConverterFactory;
+import cn.lannoren.net.api.ApiUrls;
+import converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -59,7 +60,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     public void fetchUploadHistory(Map map, RetrofitCallback<List<BimoWriteMap>> callback) {
         // A scalar converter delivers the body as a raw String. It is parsed by hand below because
         // PageList entries are objects whose keys are data, not fixed field names.
-        Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarConverterFactory.create()).create(WriteRecordService.class)
+        Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarsConverterFactory.create()).create(WriteRecordService.class)
                 .getArrayList(toRequestBody(map));
         RequestHelper.getNetClient().addCall(MyPracticeActivity.class, call);
         call.enqueue(new Callback<String>() {
@@ -77,12 +78,12 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
                         JsonObject apidata = element.getAsJsonObject("APIDATA");
                         JsonArray pageList = apidata.getAsJsonArray("PageList");
                         for (int i = 0; i < pageList.size(); i++) {
-                            BimoWriteMap bimoWriteMap = new BimoWriteMap();
                             // The cast throws ClassCastException if an element is not an object.
                             // That is caught and reported through onError.
                             JsonObject data = (JsonObject) pageList.get(i);
                             Set<Map.Entry<String, JsonElement>> set = data.entrySet();
                             for (Map.Entry<String, JsonElement> entry : set) {
+                                BimoWriteMap bimoWriteMap = new BimoWriteMap();
                                 bimoWriteMap.setKey(entry.getKey());
                                 // A TypeToken is needed because a plain class literal would lose
                                 // the List's element type to erasure.
@@ -119,7 +120,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
 
     @Override
     public void uploadAvatar(Map map, RetrofitCallback<HistoryWrapper<HistoryItem>> callback) {
-        Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarConverterFactory.create()).create(WriteRecordService.class)
+        Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarsConverterFactory.create()).create(WriteRecordService.class)
                 .getArrayList(toRequestBody(map));
         call.enqueue(new Callback<String>() {
             @Override
@@ -213,7 +214,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     @Override
     public void uploadImage(Map<String, String> params, RetrofitCallback<SummaryInfo> callback) {
         // params is passed as given, not through toRequestBody, so it gets no APIDATA wrapping.
-        Call<SummaryInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(c.a.a.a_2.a()).create(WriteRecordService.class)
+        Call<SummaryInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(WriteRecordService.class)
                 .getAllWords(params);
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
@@ -247,8 +248,8 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
         // MultipartBody.Part，这里的partName是用imgFile
         MultipartBody.Part body = MultipartBody.Part.createFormData("imgFile", file.getName(), requestFile);
         // Separate client with its own base URL and Gson converter. Only this upload uses them.
-        Call<ScoreResult> call = RequestHelper.getNetClient().newBuilder().baseUrl("https://api.example/")
-                .addConverterFactory(GsonConverterProvider.create()).create(WriteRecordService.class)
+        Call<ScoreResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).create(WriteRecordService.class)
                 .uploadImageGrade(params, body);
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);

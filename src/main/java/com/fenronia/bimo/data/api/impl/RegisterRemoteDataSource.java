@@ -9,7 +9,7 @@ import com.fenronia.bimo.ui.activity.login.RegisterActivity;
 
 import cn.lannoren.net.callback.RetrofitCallback;
 
-import c.Call;
+import retrofit2.Call;
 
 import java.util.Map;
 

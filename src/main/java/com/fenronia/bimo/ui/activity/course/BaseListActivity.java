@@ -84,7 +84,7 @@ public abstract class BaseListActivity extends BaseViewActivity implements ListD
 
         // The adapter's load-more trigger calls presenter.refresh after 200 ms, rather than
         // onLoadMore.
-        getAdapter().setLoadMoreListener(() -> recyclerView.postDelayed(() -> presenter.refresh(), 200), recyclerView);
+        getAdapter().setOnLoadMoreListener(() -> recyclerView.postDelayed(() -> presenter.refresh(), 200), recyclerView);
     }
 
     @Override
@@ -99,17 +99,17 @@ public abstract class BaseListActivity extends BaseViewActivity implements ListD
 
     @Override
     public void onLoadFailed() {
-        getAdapter().showLoadFailed();
+        getAdapter().loadMoreFail();
     }
 
     @Override
     public void onLoadSucceeded() {
-        getAdapter().showLoadComplete();
+        getAdapter().loadMoreComplete();
     }
 
     @Override
     public void onNoMoreData() {
-        getAdapter().showLoadEnd();
+        getAdapter().loadMoreEnd();
     }
 
     @Override

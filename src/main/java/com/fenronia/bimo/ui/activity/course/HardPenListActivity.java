@@ -92,7 +92,7 @@ public class HardPenListActivity extends BaseListActivity implements CategoryVie
             // matters.
             startActivityForResult(searchIntent, 0x03f2);
         });
-        adapter.addHeader(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HardPenListActivity extends BaseListActivity implements CategoryVie
     @Override
     public void showCategories(List<List<HardPenItem>> data) {
         // Each element of data is itself a list of items passed to the adapter as it is.
-        adapter.setItems(data);
+        adapter.setNewData(data);
         updateEmptyState(adapter.getItemCount());
     }
 

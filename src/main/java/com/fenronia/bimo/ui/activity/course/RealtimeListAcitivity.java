@@ -45,7 +45,7 @@ public class RealtimeListAcitivity extends CourseListActivity implements NoticeV
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The cast to RealtimeItem assumes the adapter holds only such items. A null item at
             // the position is ignored.
-            selectedItem = (RealtimeItem) this.adapter.getItemAt(position);
+            selectedItem = (RealtimeItem) this.adapter.getItem(position);
             if (selectedItem != null) {
                 // "course" tags the learn-time report. Unlike the other lists, this one opens the
                 // detail variant of the video screen.
@@ -67,7 +67,7 @@ public class RealtimeListAcitivity extends CourseListActivity implements NoticeV
 
     @Override
     public void showNotices(List<RealtimeItem> items) {
-        adapter.setItems(items);
+        adapter.setNewData(items);
         updateEmptyState(adapter.getItemCount());
     }
 }

@@ -18,7 +18,7 @@ import com.fenronia.bimo.common.title.TitleBarHolder;
 import com.fenronia.bimo.custom.brush.Slate;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.util.UserSession;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Drawing exercise. A Slate is placed over a hollow outline image, and the close button wipes the
@@ -74,12 +74,12 @@ public class DescriptiveExerciseFragment extends BaseViewFragment implements Vie
         // the session user's outline at fixed x275/y275 dimensions.
         if (getActivity() instanceof StudyActivity) {
             ImageLoader.with(this)
-                    .a(((StudyActivity)getActivity()).wordEntity.getImgHollowUrl())
-                    .f()
-                    .d()
-                    .c(true)
-                    .a(h.e)
-                    .a(hollowView);
+                    .load(((StudyActivity)getActivity()).wordEntity.getImgHollowUrl())
+                    .centerCrop()
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(hollowView);
 
         } else {
             // The layout params are changed in place and no requestLayout is made. The new size
@@ -88,12 +88,12 @@ public class DescriptiveExerciseFragment extends BaseViewFragment implements Vie
             layoutParams.width = (int) getResources().getDimension(R.dimen.x275);
             layoutParams.height = (int) getResources().getDimension(R.dimen.y275);
             ImageLoader.with(this)
-                    .a(UserSession.getInstance().getUser().getImgHollowUrl())
-                    .f()
-                    .d()
-                    .c(true)
-                    .a(h.e)
-                    .a(hollowView);
+                    .load(UserSession.getInstance().getUser().getImgHollowUrl())
+                    .centerCrop()
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(hollowView);
         }
 
     }

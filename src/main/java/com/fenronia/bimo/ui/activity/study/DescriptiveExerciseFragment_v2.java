@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenronia.bimo.R;
-import com.fenronia.bimo.data.AppState;
-import com.fenronia.bimo.ImageLoader;
+import com.fenronia.bimo.util.UserSession;
+import com.fenronia.bimo.common.image.ImageLoader;
 import com.fenronia.bimo.common.activity.BaseViewFragment;
-import com.fenronia.bimo.common.config.ScreenConfig;
+import com.fenronia.bimo.common.title.TitleBarHolder;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
-import com.bumptech.glide.d.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 /**
@@ -29,12 +29,12 @@ public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements 
     RelativeLayout rootLayout;
 
     @Override
-    public void onLoadData() {
+    public void initParams() {
 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentLayout(R.layout.fragment_descriptive_exercise_v2);
         signaturePad = (SignaturePad) getView().findViewById(R.id.brush_pen);
         hollowView = (ImageView) getView().findViewById(R.id.img_hollow_view);
@@ -45,17 +45,17 @@ public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements 
     }
 
     @Override
-    public void loadHollowImage() {
-        // Inside StudyActivity the image URL comes from that activity's study data; any other host
-        // reads it from the AppState singleton instead.
+    public void initData() {
+        // Inside StudyActivity the image URL comes from that activity's word; any other host
+        // reads it from the session user instead.
         if (getActivity() instanceof StudyActivity) {
             ImageLoader.with(this)
-                    .a(((StudyActivity) getActivity()).studyData.getImgHollowUrl())
-                    .f()
-                    .d()
-                    .d(true)
-                    .a(i.e)
-                    .a(hollowView);
+                    .load(((StudyActivity) getActivity()).wordEntity.getImgHollowUrl())
+                    .centerCrop()
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(hollowView);
         } else {
             // Outside StudyActivity the close button is inset and the outline is sized to 275 by
             // 275 dimension units before loading. These params are changed in place and no
@@ -69,23 +69,23 @@ public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements 
             layoutParams.height = (int) getResources().getDimension(R.dimen.y275);
 
             ImageLoader.with(this)
-                    .a(AppState.getInstance().getStudyData().getImgHollowUrl())
-                    .f()
-                    .d()
-                    .d(true)
-                    .a(i.e)
-                    .a(hollowView);
+                    .load(UserSession.getInstance().getUser().getImgHollowUrl())
+                    .centerCrop()
+                    .dontAnimate()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(hollowView);
         }
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         closeView.setOnClickListener(this);
     }
 
     @Override
-    public ScreenConfig.Mode getScreenMode() {
-        return ScreenConfig.Mode.none;
+    public TitleBarHolder.TitleStyle getTitleType() {
+        return TitleBarHolder.TitleStyle.none;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements 
         switch (v.getId()) {
             case R.id.btn_close_view:
                 // Clears the signature pad's strokes, the same call clearSignature makes.
-                signaturePad.b();
+                signaturePad.clear();
                 break;
         }
     }
@@ -104,11 +104,11 @@ public class DescriptiveExerciseFragment_v2 extends BaseViewFragment implements 
     }
 
     /**
-     * Guarded so callers may invoke it before initView has assigned the pad.
+     * Guarded so callers may invoke it before initViews has assigned the pad.
      */
     public void clearSignature() {
         if (signaturePad != null) {
-            signaturePad.b();
+            signaturePad.clear();
         }
     }
 

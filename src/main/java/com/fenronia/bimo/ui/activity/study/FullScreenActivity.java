@@ -100,7 +100,7 @@ public class FullScreenActivity extends BaseViewActivity implements HomeWatcherR
         // back with result code 1.
         Intent intent = new Intent();
         //把返回数据存入Intent
-        intent.putExtra("returnvalue", videoPlayer.getCurrentPositionWhenPlaying());
+        intent.putExtra("returnvalue", (long) videoPlayer.getCurrentPositionWhenPlaying());
         //设置返回数据
         setResult(1, intent);
         super.finish();
@@ -139,7 +139,7 @@ public class FullScreenActivity extends BaseViewActivity implements HomeWatcherR
     }
 
     @Override
-    public void pausePlayback() {
+    public void onHomePressed() {
         videoPlayer.onVideoPause();
     }
 }

@@ -31,16 +31,16 @@ import com.fenronia.bimo.presenter2.FragmentTakePhotoPresenterImpl;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.UploadView;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.yalantis.ucrop.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import top.zibin.luban.d_2;
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Photo scoring. The user takes or picks a photo, crops it square, and compresses it. Scoring then
@@ -104,12 +104,12 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
             // Otherwise it falls back to the session user.
             exercise = ((StudyActivity) getActivity()).wordEntity;
 
-            e_2.a(getActivity())
-                    .j()
-                    .b(((StudyActivity) getActivity()).writeRecord.getImagePath())
-                    .a(new l<Bitmap>() {
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load(((StudyActivity) getActivity()).writeRecord.getImagePath())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             cameraImage.setVisibility(View.VISIBLE);
                             cameraImage.setImageBitmap(resource);
                         }
@@ -118,12 +118,12 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
             exercise = UserSession.getInstance().getUser();
         }
 
-        e_2.a(getActivity())
-                .j()
-                .b(exercise.getImgUrl())
-                .a(new l<Bitmap>() {
+        Glide.with(getActivity())
+                .asBitmap()
+                .load(exercise.getImgUrl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         urlImage.setVisibility(View.VISIBLE);
                         urlImage.setImageBitmap(resource);
                     }
@@ -149,7 +149,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                 // a file that still exists.
                 if (photoFile != null && photoFile.exists()) {
                     PresenterCache.getInstance().getBasePresenter(getActivity().getClass())
-                            .uploadPhotoScore(photoFile, exercise.getId(),
+                            .uploadFile(photoFile, exercise.getId(),
                                     new BaseApiObserver<ScoreResult>(getActivity()) {
                                         @Override
                                         public void onSuccess(ScoreResult result) {
@@ -242,27 +242,27 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
         // cropping.
         if (photoFile != null &&
             photoFile.exists()) {
-            d_2.a(getActivity())
-                    .a(photoFile)
-                    .a(new e() {
+            Luban.with(getActivity())
+                    .load(photoFile)
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             if (file != null && file.exists()) {
                                 showUploadUri(Uri.fromFile(new File(file.getAbsolutePath())));
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             showToast("图片压缩失败");
                         }
                     })
-                    .a();
+                    .launch();
         }
     }
 
@@ -275,34 +275,34 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
             file.mkdirs();
         }
         Uri   destinationUri = Uri.fromFile(new File(file, "cropFile.png"));
-        b_2 uCrop            = b_2.a(uri, destinationUri);
+        UCrop uCrop            = UCrop.of(uri, destinationUri);
         // The 1:1 aspect ratio forces a square crop, and the output is PNG at quality 90.
-        uCrop.a(1.0F, 1.0F);
-        b_2.a_2 options  = new b_2.a_2();
-        options.a(Bitmap.CompressFormat.PNG);
-        options.a(90);
-        options.d(true);
-        options.e(false);
-        options.k(getResources().getColor(R.color.theme_color));
-        options.l(getResources().getColor(R.color.theme_color_dark));
-        uCrop.a(options);
-        uCrop.a(getActivity(), this);
+        uCrop.withAspectRatio(1.0F, 1.0F);
+        UCrop.Options options  = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(90);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(getResources().getColor(R.color.theme_color));
+        options.setStatusBarColor(getResources().getColor(R.color.theme_color_dark));
+        uCrop.withOptions(options);
+        uCrop.start(getActivity(), this);
     }
 
     public void compressPhoto(File photoFile) {
         if (photoFile != null &&
             photoFile.exists()) {
-            d_2.a(getActivity())
-                    .b(100)
-                    .a(photoFile)
-                    .a(new e() {
+            Luban.with(getActivity())
+                    .ignoreBy(100)
+                    .load(photoFile)
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             if (file != null && file.exists()) {
                                 Bitmap originBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                                 cameraImage.setImageBitmap(originBitmap);
@@ -314,16 +314,16 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             showToast("图片压缩失败");
                         }
                     })
-                    .a();
+                    .launch();
         }
     }
 
     private void handleCropResult(@NonNull Intent result) {
-        final Uri resultUri = b_2.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             // The crop output URI is resolved to a file path so that it can be compressed again
             // before upload.
@@ -335,7 +335,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = b_2.e(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Toast.makeText(getActivity(), cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {

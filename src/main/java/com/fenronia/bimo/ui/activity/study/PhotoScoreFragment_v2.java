@@ -27,16 +27,16 @@ import com.fenronia.bimo.presenter2.FragmentTakePhotoPresenterImpl;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.UploadView;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.yalantis.ucrop.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import top.zibin.luban.d_2;
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Photo scoring screen. The user takes or picks a photo, crops it to a square, compresses it, and
@@ -104,15 +104,16 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
         // user.
         if (getActivity() instanceof StudyActivity) {
             word = ((StudyActivity) getActivity()).wordEntity;
-            e_2.a(getActivity())
-                    .j()
-                    .b(((StudyActivity) getActivity()).writeRecord.getImageUrl())
-                    .a(new l<Bitmap>() {
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load(((StudyActivity) getActivity()).writeRecord.getImageUrl())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // A 50x50 copy is kept for comparison, while the full-size resource is
                             // what the view displays.
                             cameraBitmap = ImageUtils.scaleBitmap(resource, 50, 50);
+                            compressedBitmap = cameraBitmap;
                             cameraImageView.setVisibility(View.VISIBLE);
                             cameraImageView.setImageBitmap(resource);
                         }
@@ -122,12 +123,12 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
         }
         // The reference image always loads, whichever branch ran above. If word is null, this line
         // throws.
-        e_2.a(getActivity())
-                .j()
-                .b(word.getImgUrl())
-                .a(new l<Bitmap>() {
+        Glide.with(getActivity())
+                .asBitmap()
+                .load(word.getImgUrl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         urlBitmap = ImageUtils.scaleBitmap(resource, 50, 50);
                         urlImageView.setVisibility(View.VISIBLE);
                         urlImageView.setImageBitmap(resource);
@@ -157,8 +158,8 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                     // 50x50.
                     String value = ImageUtils.compareImages(ImageUtils.scaleBitmap(cameraBitmap, 8, 8), urlBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // compressedBitmap is set only in showCameraImage. A camera image preloaded
-                    // from the write record leaves it null here.
+                    // compressedBitmap is the 50x50 thumbnail of the photo, from showCameraImage or
+                    // the write-record preload.
                     compressedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] byteArray = baos.toByteArray();
                     Bundle bundle = new Bundle();
@@ -174,13 +175,13 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                 }
                 break;
             case R.id.btn_takephoto_view:
-                photoPicker.takePhoto();
+                photoPicker.showLoading();
                 // The dialog field exists only after btn_photo_view has been clicked, so these two
                 // cases rely on that order.
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPicker.selectPicture();
+                photoPicker.hideLoading();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_photo_view:
@@ -240,16 +241,16 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
     @Override
     public void showUploadFile(File file) {
         if (file != null && file.exists()) {
-            d_2.a(getActivity())
-                    .a(file)
-                    .a(new e() {
+            Luban.with(getActivity())
+                    .load(file)
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             if (file != null && file.exists()) {
                                 // A new File is built from the path so that the URI refers to the
                                 // compressor's output location.
@@ -259,10 +260,10 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             showToast("图片压缩失败");
                         }
-                    }).a();
+                    }).launch();
 
 
         }
@@ -276,16 +277,16 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
      */
     public void showCameraImage(File cameraFile) {
         if (cameraFile != null && cameraFile.exists()) {
-            d_2.a(getActivity())
-                    .b(100).a(cameraFile)
-                    .a(new e() {
+            Luban.with(getActivity())
+                    .ignoreBy(100).load(cameraFile)
+                    .setCompressListener(new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     if (file != null && file.exists()) {
                     cameraBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     cameraImageView.setImageBitmap(cameraBitmap);
@@ -298,10 +299,10 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     showToast("图片压缩失败");
                 }
-            }).a();
+            }).launch();
 
         }
     }
@@ -311,26 +312,26 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        b_2 uCrop = b_2.a(uri, Uri.fromFile(new File(cacheDir,"cropFile.png")));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(cacheDir,"cropFile.png")));
         // A 1:1 aspect ratio keeps the photo square, matching the square comparison sizes.
-        uCrop.a(1.0F, 1.0F);
-        b_2.a_2 options = new b_2.a_2();
+        uCrop.withAspectRatio(1.0F, 1.0F);
+        UCrop.Options options = new UCrop.Options();
 
-        options.a(Bitmap.CompressFormat.PNG);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         // PNG is lossless, so the 90 quality value likely has little effect on output.
-        options.a(90);
+        options.setCompressionQuality(90);
 
-        options.d(true);
-        options.e(false);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
         // color
-        options.k(getResources().getColor(R.color.theme_color));
-        options.l(getResources().getColor(R.color.theme_color_dark));
-        uCrop.a(options);
+        options.setToolbarColor(getResources().getColor(R.color.theme_color));
+        options.setStatusBarColor(getResources().getColor(R.color.theme_color_dark));
+        uCrop.withOptions(options);
         // Launching from the fragment delivers the result to this fragment's onActivityResult.
-        uCrop.a(getActivity(), this);
+        uCrop.start(getActivity(), this);
     }
     private void onCropResult(@NonNull Intent data) {
-        Uri uri = b_2.a(data);
+        Uri uri = UCrop.getOutput(data);
         if (uri != null) {
             String path = FileUriHelper.getPath(getContext(),uri);
             // If FileUriHelper cannot resolve the URI, path may be null, and new File throws on
@@ -342,7 +343,7 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
     }
     private void onCropError(@NonNull Intent data) {
         // The error is extracted from the intent. When it is absent, a generic message is shown.
-        Throwable cropError = b_2.e(data);
+        Throwable cropError = UCrop.getError(data);
         if (cropError != null) {
             Toast.makeText(getActivity(), cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {

@@ -24,10 +24,10 @@ import com.fenronia.bimo.presenter2.FragmentTakePhotoPresenterImpl;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.UploadView;
-import com.bumptech.glide.d.b.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,12 +91,12 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
         // Otherwise the session user supplies the reference.
         if (getActivity() instanceof StudyActivity) {
             word = ((StudyActivity) getActivity()).wordEntity;
-            e_2.a(getActivity())
-                    .j()
-                    .b(((StudyActivity) getActivity()).writeRecord.getImageUrl())
-                    .a(new l<Bitmap>() {
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load(((StudyActivity) getActivity()).writeRecord.getImageUrl())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             cameraBitmap = ImageUtils.scaleBitmap(resource, 50, 50);
                             cameraImageView.setVisibility(View.VISIBLE);
                             cameraImageView.setImageBitmap(resource);
@@ -106,12 +106,12 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
             word = UserSession.getInstance().getUser();
         }
         // The reference image loads in both cases, and word must not be null here.
-        e_2.a(getActivity())
-                .j()
-                .b(word.getImgUrl())
-                .a(new l<Bitmap>() {
+        Glide.with(getActivity())
+                .asBitmap()
+                .load(word.getImgUrl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         urlBitmap = ImageUtils.scaleBitmap(resource, 50, 50);
                         urlImageView.setVisibility(View.VISIBLE);
                         urlImageView.setImageBitmap(resource);
@@ -157,13 +157,13 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                 }
                 break;
             case R.id.btn_takephoto_view:
-                photoPicker.takePhoto();
+                photoPicker.showLoading();
                 // photoDialog is created only by btn_photo_view, which must have been clicked
                 // first.
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPicker.selectPicture();
+                photoPicker.hideLoading();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_photo_view:
@@ -218,7 +218,7 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                             .load(Uri.fromFile(file).toString())
                             .centerCrop().dontAnimate()
                             .error(R.mipmap.bimo_head_normal)
-                            .diskCacheStrategy(h.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(cameraImageView);
                     cameraImageView.setVisibility(View.VISIBLE);
 

@@ -111,7 +111,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
             word = ((StudyActivity) getActivity()).wordEntity;
             // The captured photo is only displayed here. photoFile stays unset, so scoring still
             // needs a photo from showUploadFile.
-            Glide.with(getActivity()).asBitmap().load(((StudyActivity) getActivity()).capturedPhoto.getPath()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).asBitmap().load(((StudyActivity) getActivity()).writeRecord.getImageUrl()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     cameraImageView.setVisibility(View.VISIBLE);
@@ -160,11 +160,11 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                 photoDialog.show();
                 break;
             case R.id.btn_takephoto_view:
-                photoPermissionPresenter.takePhoto();
+                photoPermissionPresenter.showLoading();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPermissionPresenter.pickPhoto();
+                photoPermissionPresenter.hideLoading();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_score_view:
@@ -182,7 +182,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                 // non-null whenever the file check passes, unless onDestroy has already recycled
                 // it.
                 PresenterCache.getInstance().getBasePresenter(getActivity().getClass())
-                        .scorePhoto(photoFile, word.getId(), new BaseApiObserver<ScoreResult>(getActivity()) {
+                        .uploadFile(photoFile, word.getId(), new BaseApiObserver<ScoreResult>(getActivity()) {
                             @Override
                             public void onSuccess(ScoreResult data) {
                                 String scoreResult = data.getScore();

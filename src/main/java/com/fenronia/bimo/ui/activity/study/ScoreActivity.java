@@ -154,7 +154,7 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
         paramsMap.put("picture", encodedPicture);
         paramsMap.put("score", scoreText);
 
-        PresenterCache.getInstance().getBasePresenter(ScoreActivity.class).submitScore(paramsMap,
+        PresenterCache.getInstance().getBasePresenter(ScoreActivity.class).fetchDetails(paramsMap,
                 new BaseApiObserver<DetailInfo>() {
                     @Override
                     public void onSuccess(DetailInfo data) {
@@ -219,7 +219,7 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
      */
     public ShareBoardConfig createShareBoard() {
         ShareBoardConfig shareConfig = new ShareBoardConfig();
-        shareConfig.c(false);
+        shareConfig.setIndicatorVisibility(false);
         shareConfig.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -233,7 +233,7 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
      * 请求分享所需的权限
      */
     public void requestStoragePermissions() {
-        // The request code 0 must match the @PermissionGranted(0) and @PermissionDenied(0)
+        // The request code 0 must match the @PermissionGranted(requestCode = 0) and @PermissionDenied(requestCode = 0)
         // handlers below.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE,
@@ -246,13 +246,13 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
                 .start();
     }
 
-    @PermissionGranted(0)
+    @PermissionGranted(requestCode = 0)
     private void onSharePermissionGranted() {
         // 在请求权限后调用
         share();
     }
 
-    @PermissionDenied(0)
+    @PermissionDenied(requestCode = 0)
     private void onSharePermissionDenied() {
         // 无法获取权限的时候调用
         showToast("权限不足, 请在\"设置-权限管理-示例应用\"中开启");

@@ -50,21 +50,21 @@ public class WordQrScanActivity extends BaseViewActivity implements QRCodeView.D
         super.onStart();
         // The camera and scanning start on every onStart and stop in onStop, so returning to the
         // screen restarts the scan.
-        qrCodeView.c();
-        qrCodeView.a();
-        qrCodeView.e();
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
+        qrCodeView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        qrCodeView.d();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         // Releases the scanner's resources once the activity is gone.
-        qrCodeView.k();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
@@ -86,7 +86,7 @@ public class WordQrScanActivity extends BaseViewActivity implements QRCodeView.D
         } else {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
             // After an empty result the scan restarts so the user can try again.
-            qrCodeView.e();
+            qrCodeView.startSpot();
         }
     }
 

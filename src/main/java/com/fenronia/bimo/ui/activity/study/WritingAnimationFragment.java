@@ -10,7 +10,7 @@ import com.fenronia.bimo.common.image.ImageLoader;
 import com.fenronia.bimo.common.title.TitleBarHolder;
 import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.util.UserSession;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the stroke-order GIF for the current word. The word comes from StudyActivity when hosted
@@ -58,7 +58,7 @@ public class WritingAnimationFragment extends BaseViewFragment {
             // previously cached frame is not reused.
             ImageLoader.with(getActivity()).asGif()
                     .load(((StudyActivity) getActivity()).wordEntity.getGifUrl()).skipMemoryCache(true)
-                    .diskCacheStrategy(h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.mipmap.bimo_mizige)
                     .into(contentImageView);
         } else {
@@ -70,7 +70,7 @@ public class WritingAnimationFragment extends BaseViewFragment {
             layoutParams.height = (int) getResources().getDimension(R.dimen.y275);
             ImageLoader.with(getActivity()).asGif()
                     .load(UserSession.getInstance().getUser().getGifUrl()).skipMemoryCache(true)
-                    .diskCacheStrategy(h.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.mipmap.bimo_mizige)
                     .into(contentImageView);
         }

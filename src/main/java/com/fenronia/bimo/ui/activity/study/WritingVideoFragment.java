@@ -102,7 +102,7 @@ public class WritingVideoFragment extends BaseViewFragment {
         if (requestCode == REQUEST_PLAY_POSITION) {
             if (data != null)
                 try {
-                    int position =  data.getIntExtra("returnvalue", 0);
+                    long position = data.getLongExtra("returnvalue", 0);
                     // The player is rebuilt so playback resumes where the full-screen view left
                     // off.
                     seekOnStart = position;

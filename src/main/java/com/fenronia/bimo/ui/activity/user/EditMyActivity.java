@@ -21,7 +21,7 @@ import com.fenronia.bimo.presenter2.EditMyPresenterImpl;
 import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.DetailView;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Profile editing screen. Its DetailView callbacks are reused: showLoading opens the photo dialog
@@ -127,11 +127,11 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
             // These ids live in the dialogs built below; this activity is registered as their
             // click listener.
             case R.id.btn_takephoto_view:
-                presenter.takePhoto();
+                presenter.showProgress();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                presenter.selectPicture();
+                presenter.hideProgress();
                 photoDialog.dismiss();
                 break;
             case R.id.edit_close_view:
@@ -153,12 +153,12 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The photo helper sees every result before the presenter handles it.
         presenter.getTakePhoto().onActivityResult(requestCode, resultCode, data);
-        presenter.handleActivityResult(requestCode, requestCode, data);
+        presenter.onActivityResultHandled(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        presenter.handlePermissionsResult(requestCode, permissions, grantResults);
+        presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -171,7 +171,7 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
         if (entity != null) {
             // The avatar is loaded from the session user with a blur radius of 15 and a
             // placeholder head image.
-            ImageLoader.with(this).a(UserSession.getInstance().getUserInfo(this).getImg()).a(R.mipmap.bimo_head_normal).a(new BlurTransformation(this, 15)).a(h.b).a(headImage);
+            ImageLoader.with(this).load(UserSession.getInstance().getUserInfo(this).getImg()).placeholder(R.mipmap.bimo_head_normal).transform(new BlurTransformation(this, 15)).diskCacheStrategy(DiskCacheStrategy.NONE).into(headImage);
             // Empty nickname, signature or sex is shown as "--".
             if (!TextUtils.isEmpty(entity.getNickname())) {
                 nickNameText.setText(entity.getNickname());

@@ -27,7 +27,7 @@ import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.util.PrefsStore;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.PlayerView;
-import com.bumptech.glide.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 //我的－－编辑个人资料页面
 public class EditMyActivity2 extends Base2Activity implements PlayerView {
@@ -101,7 +101,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
     }
 
     public void fillView() {
-        ImageLoader.with(this).a(avatarUrl).a(R.mipmap.my_user_pic).a(h.e).a(avatarImage);
+        ImageLoader.with(this).load(avatarUrl).placeholder(R.mipmap.my_user_pic).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(avatarImage);
         // An empty value or "保密" shows the secret option. Any other unknown value leaves every
         // option unselected.
         if (sex.isEmpty()||"保密".equals(sex)){
@@ -143,7 +143,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
             public void onClick(View v) {
                 // Sends the current field values, including any edits not yet saved. The avatar is
                 // sent only if one was picked.
-                presenter.saveUserInfo(avatarPath, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
+                presenter.submitForm(avatarPath, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // A result of "0" is treated as success, and the presenter then tears the
@@ -325,7 +325,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        presenter.handlePermissionsResult(requestCode, permissions, grantResults);
+        presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

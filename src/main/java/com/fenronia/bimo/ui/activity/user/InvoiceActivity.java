@@ -177,21 +177,21 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             areaChosen = true;
             area = tx;
         })
-                .a("确定")
-                .b("取消")
-                .j(getResources().getColor(R.color.gray))
-                .k(getResources().getColor(R.color.invoice_text_dark))
-                .a(getResources().getColor(R.color.invoice_text_dark))
-                .b(getResources().getColor(R.color.invoice_text_dark))
-                .i(20)
-                .g(25)
-                .a(false, false, false)
-                .e(0xFFFFFFFF)
-                .d(0xFFF5F5F5)
-                .b(false)
-                .a();
-        pickerView.a(areaItems, cityItems, districtItems);
-        pickerView.f();
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setDividerColor(getResources().getColor(R.color.gray))
+                .setTextColorCenter(getResources().getColor(R.color.invoice_text_dark))
+                .setSubmitColor(getResources().getColor(R.color.invoice_text_dark))
+                .setCancelColor(getResources().getColor(R.color.invoice_text_dark))
+                .setContentTextSize(20)
+                .setTitleSize(25)
+                .setCyclic(false, false, false)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor(0xFFF5F5F5)
+                .setOutSideCancelable(false)
+                .build();
+        pickerView.setPicker(areaItems, cityItems, districtItems);
+        pickerView.show();
     }
 
     @Override

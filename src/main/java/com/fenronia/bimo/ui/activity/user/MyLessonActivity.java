@@ -78,7 +78,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
             View headerView = getLayoutInflater().inflate(R.layout.header_view_my_lesson, (ViewGroup)
                     recyclerView.getParent(), false);
             bindSearchViews(headerView);
-            lessonAdapter.d(headerView);
+            lessonAdapter.addHeaderView(headerView);
             if(hasKeyword){
                searchIcon.setVisibility(View.GONE);
             }else{

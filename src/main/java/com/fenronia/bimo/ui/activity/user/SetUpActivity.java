@@ -128,7 +128,7 @@ public class SetUpActivity extends BaseViewActivity implements View.OnClickListe
         try {
             cacheSizeText.setText("清除缓存(" + CacheManager.getTotalCacheSize(this) + ")");
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

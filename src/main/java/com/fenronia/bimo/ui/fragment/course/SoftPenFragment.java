@@ -18,19 +18,19 @@ import com.fenronia.bimo.receiver.NetworkConnectChangedReceiver;
 import com.fenronia.bimo.ui.adapter.CourseSectionAdapter;
 import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.view.HomeView;
-import com.bumptech.glide.d.d.a.j;
-import com.bumptech.glide.d.i;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.yyydjk.library.BannerLayout;
 
 import java.util.List;
 
-import jp.a.a.a.k;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 软笔
  */
-public class SoftPenFragment extends SubjectFragment implements HomeView, NetworkConnectChangedReceiver.NetworkListener, BannerLayout.b_2 {
+public class SoftPenFragment extends SubjectFragment implements HomeView, NetworkConnectChangedReceiver.NetworkListener, BannerLayout.ImageLoader {
     private ListContract softPenPresenter;
 
     // 课程的分组
@@ -104,9 +104,9 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
 
         // All three entry images get the same two-step transform, with a corner size taken from
         // dimen x5.
-        ImageLoader.with(getActivity()).load(R.mipmap.bg_micro).transform(new i(new j(), new k((int) resources.getDimension(R.dimen.x5), 0))).into(courseMicroEntrence);
-        ImageLoader.with(getActivity()).load(R.mipmap.bg_logicians).transform(new i(new j(), new k((int) resources.getDimension(R.dimen.x5), 0))).into(courseLogiciansEntrence);
-        ImageLoader.with(getActivity()).load(R.mipmap.bg_realtime).transform(new i(new j(), new k((int) resources.getDimension(R.dimen.x5), 0))).into(courseRealtimeEntrence);
+        ImageLoader.with(getActivity()).load(R.mipmap.bg_micro).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0))).into(courseMicroEntrence);
+        ImageLoader.with(getActivity()).load(R.mipmap.bg_logicians).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0))).into(courseLogiciansEntrence);
+        ImageLoader.with(getActivity()).load(R.mipmap.bg_realtime).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0))).into(courseRealtimeEntrence);
     }
 
     @Override
@@ -164,17 +164,18 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
     @Override
     public void renderBelowBanner(List<String> reclameUrls) {
         Resources resources = getActivity().getResources();
-        // Only one slot is updated: three or more URLs load the third into the micro entry, two
-        // load the second into the logicians entry, one loads the first into the realtime entry.
-        // Zero URLs changes nothing.
+        // Each slot with a URL is updated: the third loads into the micro entry, the second into
+        // the logicians entry, the first into the realtime entry. Zero URLs changes nothing.
         int maxAdIndex = reclameUrls.size();
 
         if (maxAdIndex >= 3) {
-            ImageLoader.with(getActivity()).load(reclameUrls.get(2)).transform(new k((int) resources.getDimension(R.dimen.x5), 0)).into(courseMicroEntrence);
-        } else if (maxAdIndex >= 2) {
-            ImageLoader.with(getActivity()).load(reclameUrls.get(1)).transform(new k((int) resources.getDimension(R.dimen.x5), 0)).into(courseLogiciansEntrence);
-        } else if (maxAdIndex >= 1) {
-            ImageLoader.with(getActivity()).load(reclameUrls.get(0)).transform(new k((int) resources.getDimension(R.dimen.x5), 0)).into(courseRealtimeEntrence);
+            ImageLoader.with(getActivity()).load(reclameUrls.get(2)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseMicroEntrence);
+        }
+        if (maxAdIndex >= 2) {
+            ImageLoader.with(getActivity()).load(reclameUrls.get(1)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseLogiciansEntrence);
+        }
+        if (maxAdIndex >= 1) {
+            ImageLoader.with(getActivity()).load(reclameUrls.get(0)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseRealtimeEntrence);
         }
     }
 
@@ -184,7 +185,7 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
 
     @Override
     public void displayImage(Context context, String url, ImageView imageView) {
-        e_2.c(context).d(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.fenronia.bimo.data.gson;
 
-import a.ad;
-import a.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import c.e;
-import c.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import cn.lannoren.net.annotation.JsonRequest;
 
@@ -21,15 +21,15 @@ import java.lang.reflect.Type;
  * Answers only for calls carrying ApiMethod or JsonRequest. Returning null lets other registered
  * factories convert everything else.
  */
-public class GsonConverterFactory extends e.a_2 {
+public class ResponseConverterFactory extends Converter.Factory {
 
-    public static GsonConverterFactory createDefault() {
+    public static ResponseConverterFactory createDefault() {
         // Every Date field uses this pattern both when parsing and when serializing.
         return create(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create());
     }
 
-    public static GsonConverterFactory create(Gson gson) {
-        return new GsonConverterFactory(gson);
+    public static ResponseConverterFactory create(Gson gson) {
+        return new ResponseConverterFactory(gson);
     }
 
     private final Gson gson;
@@ -37,7 +37,7 @@ public class GsonConverterFactory extends e.a_2 {
     /**
      * The factory is only built through create, so checking here covers both entry points.
      */
-    private GsonConverterFactory(Gson gson) {
+    private ResponseConverterFactory(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
@@ -46,7 +46,7 @@ public class GsonConverterFactory extends e.a_2 {
 
     // Response converter: only for methods marked with ApiMethod
     @Override
-    public e<af, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // The annotations checked are the method's own, so an ApiMethod mark on the interface
         // method is what selects this converter.
         for (Annotation annotation: annotations) {
@@ -60,7 +60,7 @@ public class GsonConverterFactory extends e.a_2 {
 
     // Request converter: only when JsonRequest is among the parameter annotations
     @Override
-    public e<?, ad> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only parameter annotations are scanned here; the method annotations are not looked at.
         for (Annotation annotation: parameterAnnotations) {
             if (annotation instanceof JsonRequest) {

@@ -1,0 +1,83 @@
+package com.fenronia.bimo.presenter2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.fenronia.bimo.data.BaseApiObserver;
+import com.fenronia.bimo.data.PresenterCache;
+import com.fenronia.bimo.data.entity.BaseResponse;
+import com.fenronia.bimo.data.entity.StatusInfo;
+import com.fenronia.bimo.presenter.PaymentCallback;
+import com.fenronia.bimo.ui.activity.login.RegisterActivity;
+import com.fenronia.bimo.view.PageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 注册: sends the SMS code, then registers; the screen then signs the new user in.
+ */
+public class RegisterPresenterImpl implements PaymentCallback {
+    private PageView view;
+    private Context context;
+
+    public RegisterPresenterImpl(PageView view) {
+        this.view = view;
+        this.context = (Context) view;
+    }
+
+    /** 发送验证码 */
+    @Override
+    public void onOrderCreated(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            onPaySuccess("请输入手机号");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        PresenterCache.getInstance().getDetailPresenter(RegisterActivity.class).fetchMessages(params, new BaseApiObserver<StatusInfo>(context) {
+            @Override
+            public void onSuccess(StatusInfo info) {
+                if (info != null && "0".equals(info.getResult())) {
+                    view.showError();
+                } else {
+                    onPayError("sendcode", info == null ? "验证码发送失败" : info.getMessage());
+                }
+            }
+        });
+    }
+
+    /** 注册 */
+    @Override
+    public void onPayProgress(String code, String password, String phone) {
+        if (password.length() < 6 || password.length() > 16) {
+            onPaySuccess("请输入6-16位的密码！");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("code", code);
+        PresenterCache.getInstance().getDetailPresenter(RegisterActivity.class).sendMessage(params, new BaseApiObserver<BaseResponse>(context) {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response != null && "0".equals(response.getResult())) {
+                    view.showLoading();
+                } else {
+                    onPayError("regit", response == null ? "注册失败" : response.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPaySuccess(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onPayError(String action, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
