@@ -47,6 +47,9 @@ public class ApiServer {
     private static final List<String> WRAPPED = java.util.Arrays.asList("course/list", "course/index/list", "course/carousel/list",
             "course/record/save", "hardpen/getPenCourse", "hardpen/getGradeList", "user/isCards", "wxpay/createOrder", "invoice/wxpay",
             "writerecord/getArrayList");
+    /** Replies whose entity holds no result field: a refusal there goes out with HTTP 400, so the caller's error path runs. */
+    private static final List<String> REFUSED_BY_STATUS = java.util.Arrays.asList("user/login", "user/getPerson", "alipay/createOrder",
+            "invoice/alipay", "cards/getCategoryDays", "writerecord/getAverageScore", "writerecord/add", "writerecord/imageGrade");
 
     private HttpServer http;
     private String base;
@@ -132,12 +135,13 @@ public class ApiServer {
                 synchronized (this) {
                     reply = route(path, p, files);
                 }
+                boolean refused = reply != null && !"0".equals(s(reply.getAsJsonObject("APIDATA"), "result")) && REFUSED_BY_STATUS.contains(path);
                 if (reply != null && !WRAPPED.contains(path)) reply = reply.getAsJsonObject("APIDATA");
                 if (reply == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     System.out.println("[server] " + path + " " + p + " -> " + reply);
-                    send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+                    send(ex, refused ? 400 : 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
         } catch (Exception e) {

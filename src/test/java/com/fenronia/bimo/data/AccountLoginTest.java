@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login through the app's data layer (AccountApi, as LoginPresenterImpl calls it) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,6 @@ public class AccountLoginTest {
         login.await();
         assertNull(login.value);
         assertNotNull(login.error);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
     }
 }
