@@ -16,7 +16,7 @@ public class Base2Activity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         // cancel netWrok request when activity destroy
-        RequestHelper.getNetClient().cancelByClass(this.getClass());
+        RequestHelper.getNetClient().cancel(this.getClass());
 
         // remove P when activity destroy
         PresenterCache.getInstance().removePresenters(this.getClass());
