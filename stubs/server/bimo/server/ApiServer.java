@@ -71,11 +71,11 @@ public class ApiServer {
         return SMS.get(phone);
     }
 
-    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:PORT/ */
+    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:PORT/; after stop(), again on its port with its state. */
     public synchronized String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), base == null ? 0 : java.net.URI.create(base).getPort()), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        data = JsonParser.parseString(loadData().replace("{base}", base)).getAsJsonObject();
+        if (data == null) data = JsonParser.parseString(loadData().replace("{base}", base)).getAsJsonObject();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
@@ -121,7 +121,8 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", png(path));
+                boolean gif = path.endsWith(".gif");
+                send(ex, 200, gif ? "image/gif" : "image/png", gif ? gif(path) : png(path));
             } else if (path.startsWith("upload/") && uploads.containsKey(path)) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(path));
             } else if (path.startsWith("video/")) {
@@ -181,6 +182,11 @@ public class ApiServer {
                 if (headers.contains("filename=")) files.put(name, bytes);
                 else p.addProperty(name, new String(bytes, StandardCharsets.UTF_8));
             }
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
+                String[] a = kv.split("=", 2);
+                if (!a[0].isEmpty()) p.addProperty(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+            }
         } else if (body.length > 0) {
             JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
@@ -236,7 +242,7 @@ public class ApiServer {
 
     private static int n(JsonObject p, String key, int def) {
         try {
-            return Integer.parseInt(s(p, key));
+            return (int) Math.round(Double.parseDouble(s(p, key)));
         } catch (NumberFormatException e) {
             return def;
         }
@@ -287,7 +293,7 @@ public class ApiServer {
             case "user/sendcode": {
                 String phone = s(p, "phone");
                 if (!phone.matches("1\\d{10}")) return fail("-1", "请输入正确的手机号");
-                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                String code = String.format("%04d", new java.util.Random().nextInt(10000));
                 SMS.put(phone, code);
                 System.out.println("[sms] " + phone + " code " + code);
                 return env(ok("验证码已发送"));
@@ -403,14 +409,21 @@ public class ApiServer {
             case "cards/change": {
                 if (u == null) return fail("-2", "用户不存在");
                 String no = s(p, "cardNo");
-                if (find(data.getAsJsonArray("inviteCodes"), "code", no) == null) return fail("-1", "邀请码无效");
+                JsonObject invite = find(data.getAsJsonArray("inviteCodes"), "code", no);
+                if (invite == null) return fail("-1", "邀请码无效");
                 if (no.equals(s(u, "inviteCode"))) return fail("-1", "与当前邀请码相同");
                 u.addProperty("inviteCode", no);
+                // The new code starts its own trial (account exceeded: the old one's words are used up).
+                u.addProperty("trialEnd", System.currentTimeMillis() + n(invite, "days", 0) * DAY);
+                u.addProperty("trialSubject", s(invite, "subject"));
+                u.addProperty("trialDays", s(invite, "days"));
+                u.add("trialWords", new JsonArray());
                 return env(ok("更换成功"));
             }
             case "user/isCards": {
                 if (u == null) return fail("-2", "用户不存在");
-                return active(u, "card") || active(u, "trial") ? env(ok("已激活")) : fail("-1", "未激活");
+                // Activated once (card, invite code or a paid order); an expired one renews through the pay flow.
+                return everPaid(u) ? env(ok("已激活")) : fail("-1", "未激活");
             }
             case "cards/getCategoryDays": {
                 if (u == null) return fail("-2", "用户不存在");
@@ -436,7 +449,7 @@ public class ApiServer {
                     }
                     ok = true;
                 }
-                if (!ok) return everPaid(u) ? fail("-3", subject) : fail("-1", "0");
+                if (!ok) return everPaid(u) ? fail("-3", offer(u)) : fail("-1", "0");
                 JsonObject o = ok("成功");
                 JsonObject we = w.deepCopy();
                 we.remove("subject");
@@ -547,15 +560,19 @@ public class ApiServer {
                 for (String k : new String[]{"invoiceName", "recipient", "phone", "address"})
                     if (s(p, k).isEmpty()) return fail("-1", "请填写完整的发票信息");
                 if ("0".equals(s(p, "invoiceType")) && s(p, "invoiceTax").isEmpty()) return fail("-1", "请填写税号");
+                if (path.equals("invoice/save")) {
+                    JsonObject paid = null;
+                    for (JsonObject i : invoices)
+                        if (s(i, "userId").equals(s(u, "user_id")) && "paid".equals(s(i, "status")) && ids(s(i, "ids")).equals(ids(s(p, "ids")))) paid = i;
+                    if (paid == null) return fail("-1", "请先支付发票邮寄费");
+                    markInvoiced(paid);
+                    return env(ok("申请成功"));
+                }
                 JsonObject inv = p.deepCopy();
                 inv.addProperty("id", nextId());
                 inv.addProperty("userId", s(u, "user_id"));
                 inv.addProperty("status", "unpaid");
                 invoices.add(inv);
-                if (path.equals("invoice/save")) {
-                    markInvoiced(inv);
-                    return env(ok("申请成功"));
-                }
                 JsonObject o = order(u, "invoice", "", s(data, "invoiceFee"), "发票邮寄费");
                 o.addProperty("invoiceId", s(inv, "id"));
                 return path.equals("invoice/alipay") ? alipayOrder(o, s(p, "AppId")) : wxOrder(o, s(p, "appId"));
@@ -569,6 +586,12 @@ public class ApiServer {
                         && (!r.has("code") || "10000".equals(s(r, "code")))
                         && (!r.has("total_amount") || Double.parseDouble(s(r, "total_amount")) == Double.parseDouble(s(o, "money")));
                 return synced(o, success);
+            }
+            case "alipay/notify": {
+                // Alipay's own notice to this server (sent by the pay stand-in only for a paid order).
+                JsonObject o = null;
+                for (JsonObject x : orders) if (s(x, "sn").equals(s(p, "out_trade_no"))) o = x;
+                return synced(o, o != null && "TRADE_SUCCESS".equals(s(p, "trade_status")) && s(o, "money").equals(s(p, "total_amount")));
             }
             case "wxpay/synchronize": {
                 JsonObject o = u == null ? null : byNo(u, s(p, "sn"));
@@ -807,7 +830,7 @@ public class ApiServer {
             o.addProperty("begin", now);
             JsonObject sub = data.getAsJsonObject("subjects").getAsJsonObject(s(o, "subject"));
             o.addProperty("end", now + (sub == null ? 0 : n(sub, "days", 0)) * DAY);
-            if (o.has("invoiceId")) for (JsonObject inv : invoices) if (s(inv, "id").equals(s(o, "invoiceId"))) markInvoiced(inv);
+            if (o.has("invoiceId")) for (JsonObject inv : invoices) if (s(inv, "id").equals(s(o, "invoiceId"))) inv.addProperty("status", "paid");
         }
         boolean paid = o != null && o.get("paid").getAsBoolean();
         JsonObject r = paid ? ok("支付成功") : fail("-1", "支付未完成").getAsJsonObject("APIDATA");
@@ -897,6 +920,13 @@ public class ApiServer {
     }
 
     /** A tiny solid-colour PNG; the colour follows the image name. */
+    /** The placeholder picture as a one-frame GIF (stroke animations). */
+    static byte[] gif(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(ImageIO.read(new ByteArrayInputStream(png(name))), "gif", out);
+        return out.toByteArray();
+    }
+
     static byte[] png(String name) throws IOException {
         int size = 32, c = name.hashCode();
         byte[] raw = new byte[size * (1 + size * 3)];

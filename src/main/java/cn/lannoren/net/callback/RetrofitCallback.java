@@ -9,6 +9,10 @@ import retrofit2.Response;
 
 import com.fenronia.bimo.common.util.Logger;
 
+import cn.lannoren.net.exception.ExceptionHandler;
+
+import org.json.JSONObject;
+
 /**
  * 回调之前的处理,成功、失败
  *
@@ -38,12 +42,12 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> rxCall, Response<T> response) {
         try {
-            // Any non-success status reports an IllegalAccessException carrying the request URL,
-            // not the status code.
+            // Any non-success status reports an IllegalAccessException whose cause is the server's
+            // refusal (its result and message), which BaseApiObserver shows.
             if (response.isSuccessful()) {
                 onSuccess(response.body());
             } else {
-                handleError(new IllegalAccessException(), rxCall.request().url().toString());
+                handleError(new IllegalAccessException().initCause(serverError(response)), rxCall.request().url().toString());
             }
         } finally {
             // onFinish runs after onSuccess or the error, even if either throws.
@@ -63,6 +67,17 @@ public abstract class RetrofitCallback<T> implements Callback<T> {
             onFinish();
         }
         Log.i("aabb","失败");
+    }
+
+    /** The refusal in an error body {"result","message"} (or under "APIDATA"), or null. */
+    private static Throwable serverError(Response<?> response) {
+        try {
+            JSONObject o = new JSONObject(response.errorBody().string());
+            o = o.has("APIDATA") ? o.getJSONObject("APIDATA") : o;
+            return new ExceptionHandler.ServerException(o.optInt("result", response.code()), o.getString("message"));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

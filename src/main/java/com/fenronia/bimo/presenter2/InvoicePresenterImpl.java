@@ -147,7 +147,7 @@ public class InvoicePresenterImpl implements UserInfoView {
         this.orderIds = orderIds;
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
-        params.put("orderIds", orderIds);
+        params.put("ids", orderIds);
         api().checkVersion(params, new BaseApiObserver<VersionInfo>(context) {
             @Override
             public void onSuccess(VersionInfo info) {
@@ -165,10 +165,10 @@ public class InvoicePresenterImpl implements UserInfoView {
         final Map<String, String> params = new HashMap<>();
         final String userId = UserSession.getInstance().getUserId(context);
         params.put("userId", userId);
-        params.put("orderIds", orderIds);
-        params.put("type", String.valueOf(invoiceType));
-        params.put("name", name);
-        params.put("tax", tax);
+        params.put("ids", orderIds);
+        params.put("invoiceType", String.valueOf(invoiceType));
+        params.put("invoiceName", name);
+        params.put("invoiceTax", tax);
         params.put("money", money);
         params.put("recipient", recipient);
         params.put("phone", phone);

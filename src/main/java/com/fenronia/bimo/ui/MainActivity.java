@@ -78,14 +78,20 @@ public class MainActivity extends BaseViewActivity implements TabView {
         return TitleBarHolder.TitleStyle.none;
     }
 
-    /** Shows the study page. */
+    /** Shows the study page of the scanned word, or the "no study" page when the scan gave none. */
     public void showStudyDetail() {
-        tabs.showLesson();
+        if (updateInfo == null) {
+            tabs.showStudyNo();
+        } else {
+            tabs.showLesson();
+        }
     }
 
     /** Reloads the study page with the current word. */
     public void openHomeTab() {
-        tabs.refreshStudy();
+        if (updateInfo != null) {
+            tabs.refreshStudy();
+        }
     }
 
     /** Back from the study page: home. */

@@ -74,6 +74,6 @@ public class AccountLoginTest {
         login.await();
         assertNull(login.value);
         assertNotNull(login.error);
-        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 }

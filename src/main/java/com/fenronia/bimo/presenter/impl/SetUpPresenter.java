@@ -51,6 +51,7 @@ public class SetUpPresenter implements LoadingView2 {
     @Override
     public void showRetry() {
         UserSession.getInstance().setLoginState(context, false);
+        UserSession.getInstance().saveUserId(context, "");
         ServiceHolder.setProvider(new LoginAction());
         Navigator.replaceWithLogin(context);
     }

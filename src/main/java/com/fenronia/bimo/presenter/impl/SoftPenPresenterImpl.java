@@ -84,10 +84,16 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
         });
     }
 
+    /** The banners go to the carousel, the entry pictures below it. */
     @Override
     public void showCourses(List<BannerInfo> bannerInfos) {
-        banners = bannerInfos;
-        view.renderCourseBanner(toNameList(bannerInfos));
+        List<BannerInfo> entries = new ArrayList<>();
+        banners = new ArrayList<>();
+        for (BannerInfo info : bannerInfos) {
+            ("entry".equals(info.getType()) ? entries : banners).add(info);
+        }
+        view.renderCourseBanner(toNameList(banners));
+        view.renderBelowBanner(toNameList(entries));
     }
 
     /** 轮播图点击: opens the banner's course video. */

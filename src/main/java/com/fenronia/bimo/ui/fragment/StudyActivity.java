@@ -107,10 +107,14 @@ public class StudyActivity extends BaseViewActivity {
                         // The word's user is stored in the session before the fragment is created,
                         // so the fragment can read it.
                         wordEntity = videoItems.getWordEntity();
+                        // The fragment exists only after a successful response; a refused word
+                        // (no word entity) closes the page. Until then the fragment field is null.
+                        if (wordEntity == null) {
+                            finish();
+                            return;
+                        }
                         UserSession.getInstance().setUser(videoItems.getWordEntity());
 
-                        // The fragment exists only after a successful response. Until then the
-                        // fragment field is null.
                         fragment = new StudyFragment();
                         addFragment(fragment);
                     }

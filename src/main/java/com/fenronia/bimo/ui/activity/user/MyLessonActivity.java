@@ -151,6 +151,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
         lessonAdapter.setEditMode(false); //取消编辑
         presenter.onLessonRefresh();
         editText.setText("编辑");
+        allSelected = false;
         selectAllText.setText("全选");
         deleteText.setTextColor(Color.parseColor("#FD7878"));
         deleteText.setText("删除");
@@ -246,6 +247,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                 hasKeyword = true;
                 searchKeyword = text;
             }
+            showOrderLoading();
         }
     }
 

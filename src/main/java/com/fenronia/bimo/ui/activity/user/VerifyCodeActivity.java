@@ -79,8 +79,9 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
                 // full entry.
                 code = codeView.getEditContent();
                 inputComplete = true;
-                // Passes the full code on to the presenter.
+                // Passes the full code on to the presenter and enables the confirm button.
                 showStart();
+                showPause();
             }
 
             @Override
