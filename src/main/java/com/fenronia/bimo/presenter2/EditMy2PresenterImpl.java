@@ -15,7 +15,6 @@ import com.fenronia.bimo.data.PresenterCache;
 import com.fenronia.bimo.data.entity.BaseResponse;
 import com.fenronia.bimo.data.entity.UserInfo;
 import com.fenronia.bimo.presenter.TakePhotoView;
-import com.fenronia.bimo.ui.activity.user.EditMyActivity2;
 import com.fenronia.bimo.util.UserSession;
 import com.fenronia.bimo.view.PlayerView;
 import com.jph.takephoto.app.TakePhoto;
@@ -36,13 +35,17 @@ import java.util.Map;
 public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResultListener, InvokeListener {
     private TakePhotoHelper helper = new TakePhotoHelper();
     private PlayerView view;
-    private Activity activity;
+    protected Activity activity;
     private InvokeParam invokeParam;
     private TakePhoto takePhoto;
 
     public EditMy2PresenterImpl(PlayerView view) {
+        this((Activity) view);
         this.view = view;
-        this.activity = (Activity) view;
+    }
+
+    protected EditMy2PresenterImpl(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -80,15 +83,23 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
     public void onDestroyView() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId(activity));
-        PresenterCache.getInstance().getListPresenter(EditMyActivity2.class).fetchAccountInfo(params, new BaseApiObserver<UserInfo>(activity) {
+        PresenterCache.getInstance().getListPresenter(activity.getClass()).fetchAccountInfo(params, new BaseApiObserver<UserInfo>(activity) {
             @Override
             public void onSuccess(UserInfo info) {
                 if (info != null) {
                     UserSession.getInstance().saveUserInfo(activity, info);
                 }
-                view.goBack();
+                onProfileRead(info);
             }
         });
+    }
+
+    protected void onProfileRead(UserInfo info) {
+        view.goBack();
+    }
+
+    protected void onPicked(Bitmap bitmap) {
+        view.showAvatar(ImageUtils.bitmapToBase64Png(bitmap, 100));
     }
 
     /** 保存: the avatar (base64, "" when unchanged) is sent with its suffix. */
@@ -102,14 +113,14 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
         params.put("sex", sex);
         params.put("signature", signature);
         params.put("ftype", "1");
-        PresenterCache.getInstance().getHttpPresenter(EditMyActivity2.class).postForm(params, callback);
+        PresenterCache.getInstance().getHttpPresenter(activity.getClass()).postForm(params, callback);
     }
 
     @Override
     public void takeSuccess(TResult result) {
         Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getOriginalPath());
         if (bitmap != null) {
-            view.showAvatar(ImageUtils.bitmapToBase64Png(bitmap, 100));
+            onPicked(bitmap);
         } else {
             Toast.makeText(activity, "文件选择失败", Toast.LENGTH_SHORT).show();
         }
