@@ -126,12 +126,12 @@ public class OptionsPickerView<T> {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        cancel.setOnClickListener(v -> dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
         submit.setOnClickListener(v -> {
             if (builder.listener != null) {
                 builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
             }
-            dismiss();
+            dialog.dismiss();
         });
     }
 
@@ -184,13 +184,5 @@ public class OptionsPickerView<T> {
 
     public void show() {
         dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

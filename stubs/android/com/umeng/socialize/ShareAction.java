@@ -23,7 +23,7 @@ public class ShareAction {
 
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
+    private SHARE_MEDIA[] displayList;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
     private UMImage media;
@@ -53,7 +53,7 @@ public class ShareAction {
         return this;
     }
 
-    /** With this set, a tap on the board goes to the listener instead of sharing. */
+    /** A tap on the board goes to this listener. */
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
         this.boardListener = listener;
         return this;
@@ -63,12 +63,8 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
-        if (listener == null || UMShareAPI.get(activity).isInstall(activity, target)) return;
+        if (UMShareAPI.get(activity).isInstall(activity, target)) return;
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(target, new Throwable(NOT_INSTALLED)));
-    }
-
-    public void open() {
-        open(new ShareBoardConfig());
     }
 
     /** Shows the board of platforms at the bottom of the screen. */
@@ -82,11 +78,7 @@ public class ShareAction {
             final SnsPlatform sns = media.toSnsPlatform();
             row.addView(entry(sns.mShowWord, padding, () -> {
                 close();
-                if (boardListener != null) {
-                    boardListener.onclick(sns, sns.mPlatform);
-                } else {
-                    setPlatform(sns.mPlatform).share();
-                }
+                boardListener.onclick(sns, sns.mPlatform);
             }));
         }
         content.addView(row);
@@ -94,7 +86,7 @@ public class ShareAction {
         board = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         board.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         board.setOutsideTouchable(true);
-        if (config != null && config.getOnDismissListener() != null) board.setOnDismissListener(config.getOnDismissListener());
+        board.setOnDismissListener(config.getOnDismissListener());
         board.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -107,7 +99,7 @@ public class ShareAction {
         return view;
     }
 
-    public void close() {
-        if (board != null && board.isShowing()) board.dismiss();
+    private void close() {
+        if (board.isShowing()) board.dismiss();
     }
 }

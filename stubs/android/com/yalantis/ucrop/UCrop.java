@@ -43,11 +43,7 @@ public class UCrop {
 
     /** Starts UCropActivity; the result (REQUEST_CROP) comes back to the fragment. */
     public void start(Context context, Fragment fragment) {
-        fragment.startActivityForResult(getIntent(context), REQUEST_CROP);
-    }
-
-    public Intent getIntent(Context context) {
-        return new Intent(context, UCropActivity.class).putExtras(cropOptionsBundle);
+        fragment.startActivityForResult(new Intent(context, UCropActivity.class).putExtras(cropOptionsBundle), REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent intent) {
@@ -80,12 +76,12 @@ public class UCrop {
             optionBundle.putInt(EXTRA_COMPRESSION_QUALITY, compressQuality);
         }
 
-        /** Hides the bar with the rotate control under the picture. */
+        /** The stand-in has no bottom controls. */
         public void setHideBottomControls(boolean hide) {
             optionBundle.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
         }
 
-        /** Free style lets the frame leave the aspect ratio; the stand-in's frame always keeps it. */
+        /** The stand-in's frame always keeps the aspect ratio. */
         public void setFreeStyleCropEnabled(boolean enable) {
             optionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enable);
         }

@@ -7,15 +7,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,16 +45,8 @@ public class BannerLayout extends RelativeLayout {
         }
     };
 
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
-
     public BannerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BannerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -85,11 +74,7 @@ public class BannerLayout extends RelativeLayout {
                 image.setOnClickListener(v -> {
                     if (onBannerItemClickListener != null) onBannerItemClickListener.onItemClick(position);
                 });
-                if (imageLoader != null) {
-                    imageLoader.displayImage(getContext(), urls.get(position), image);
-                } else {
-                    Glide.with(getContext()).load(urls.get(position)).into(image);
-                }
+                imageLoader.displayImage(getContext(), urls.get(position), image);
                 container.addView(image);
                 return image;
             }

@@ -30,7 +30,6 @@ public class Luban {
         private final Context context;
         private File file;
         private int leastCompressSize = 100;
-        private String targetDir;
         private OnCompressListener listener;
 
         Builder(Context context) {
@@ -42,18 +41,9 @@ public class Luban {
             return this;
         }
 
-        public Builder load(String path) {
-            return load(new File(path));
-        }
-
         /** Files of at most this many KB are handed back as they are. */
         public Builder ignoreBy(int size) {
             this.leastCompressSize = size;
-            return this;
-        }
-
-        public Builder setTargetDir(String targetDir) {
-            this.targetDir = targetDir;
             return this;
         }
 
@@ -66,20 +56,19 @@ public class Luban {
             final Handler main = new Handler(Looper.getMainLooper());
             final OnCompressListener l = listener;
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                if (l != null) main.post(l::onStart);
+                main.post(l::onStart);
                 try {
                     final File result = get();
-                    if (l != null) main.post(() -> l.onSuccess(result));
+                    main.post(() -> l.onSuccess(result));
                 } catch (final IOException | RuntimeException e) {
-                    if (l != null) main.post(() -> l.onError(e));
+                    main.post(() -> l.onError(e));
                 }
             });
         }
 
-        /** Compresses now, on the calling thread. */
-        public File get() throws IOException {
+        private File get() throws IOException {
             if (file == null || !file.exists()) throw new FileNotFoundException("image file cannot be null");
-            if (leastCompressSize > 0 && file.length() <= (leastCompressSize << 10)) return file;
+            if (file.length() <= (leastCompressSize << 10)) return file;
             String path = file.getAbsolutePath();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -94,7 +83,7 @@ public class Luban {
                 matrix.postRotate(degree);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
-            File dir = new File(targetDir != null ? targetDir : new File(context.getCacheDir(), "luban_disk_cache").getPath());
+            File dir = new File(context.getCacheDir(), "luban_disk_cache");
             if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
             File out = new File(dir, System.currentTimeMillis() + (int) (Math.random() * 1000) + ".jpg");
             try (OutputStream os = new FileOutputStream(out)) {

@@ -3,7 +3,6 @@ package com.fenronia.bimo;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.fenronia.bimo.data.entity.UserInfo;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.SplashActivity;
 import com.fenronia.bimo.ui.activity.login.LoginActivity;

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class QRCodeView extends RelativeLayout {
-    public static final String SCAN_IMAGE_PROPERTY = "qrcode.scan.image";
+    private static final String SCAN_IMAGE_PROPERTY = "qrcode.scan.image";
 
     public interface Delegate {
         void onScanQRCodeSuccess(String result);
@@ -34,8 +34,7 @@ public abstract class QRCodeView extends RelativeLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final View scanRect;
-    protected Delegate mDelegate;
-    private boolean cameraOpen;
+    private Delegate mDelegate;
     private boolean spotAble;
 
     private final Runnable spot = () -> {
@@ -50,11 +49,7 @@ public abstract class QRCodeView extends RelativeLayout {
     };
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(Color.BLACK);
         int size = (int) (200 * getResources().getDisplayMetrics().density);
         GradientDrawable box = new GradientDrawable();
@@ -71,13 +66,12 @@ public abstract class QRCodeView extends RelativeLayout {
         mDelegate = delegate;
     }
 
+    /** No camera to open: the frame is the picture file. */
     public void startCamera() {
-        cameraOpen = true;
     }
 
     public void stopCamera() {
         stopSpot();
-        cameraOpen = false;
     }
 
     public void showScanRect() {
@@ -86,7 +80,6 @@ public abstract class QRCodeView extends RelativeLayout {
 
     /** Reads one frame: the delegate gets its QR text, or the camera error when there is no picture or no code in it. */
     public void startSpot() {
-        if (!cameraOpen) startCamera();
         spotAble = true;
         handler.removeCallbacks(spot);
         handler.post(spot);

@@ -16,27 +16,17 @@ import java.util.Map;
 
 public class PayTask {
     private static volatile boolean paid;
-    private static volatile String lastOrderInfo;
 
     /** Test hook: true makes the following payments succeed (9000). */
     public static void answerPaid(boolean answerPaid) {
         paid = answerPaid;
     }
 
-    /** Test hook: the order string of the last payment asked for. */
-    public static String lastOrderInfo() {
-        return lastOrderInfo;
-    }
-
     public PayTask(Activity activity) {
     }
 
-    /**
-     * Blocks like the SDK (call it off the main thread). Paid: resultStatus 9000 and, as Alipay's server does, a
-     * trade_status=TRADE_SUCCESS notification POSTed to the order's notify_url when it has one.
-     */
+    /** Paid: resultStatus 9000 and, as Alipay's server does, a TRADE_SUCCESS notification POSTed to the order's notify_url. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
         if (!paid) {
             result.put("resultStatus", "6001");
@@ -47,17 +37,15 @@ public class PayTask {
         Map<String, String> order = params(orderInfo);
         String tradeNo = String.valueOf(System.currentTimeMillis());
         try {
-            JSONObject biz = order.containsKey("biz_content") ? new JSONObject(order.get("biz_content")) : new JSONObject();
-            String outTradeNo = biz.optString("out_trade_no", order.containsKey("out_trade_no") ? order.get("out_trade_no") : "");
-            String amount = biz.optString("total_amount", order.containsKey("total_amount") ? order.get("total_amount") : "");
+            JSONObject biz = new JSONObject(order.get("biz_content"));
+            String outTradeNo = biz.optString("out_trade_no");
+            String amount = biz.optString("total_amount");
             JSONObject response = new JSONObject().put("code", "10000").put("msg", "Success")
-                    .put("app_id", order.containsKey("app_id") ? order.get("app_id") : "").put("out_trade_no", outTradeNo)
+                    .put("app_id", order.get("app_id")).put("out_trade_no", outTradeNo)
                     .put("trade_no", tradeNo).put("total_amount", amount).put("charset", "utf-8");
             result.put("result", new JSONObject().put("alipay_trade_app_pay_response", response).put("sign", "").put("sign_type", "RSA2").toString());
-            if (order.containsKey("notify_url")) {
-                notify(order.get("notify_url"), "trade_status=TRADE_SUCCESS&out_trade_no=" + Uri.encode(outTradeNo)
-                        + "&trade_no=" + tradeNo + "&total_amount=" + Uri.encode(amount));
-            }
+            notify(order.get("notify_url"), "trade_status=TRADE_SUCCESS&out_trade_no=" + Uri.encode(outTradeNo)
+                    + "&trade_no=" + tradeNo + "&total_amount=" + Uri.encode(amount));
         } catch (JSONException e) {
             result.put("result", "");
         }
@@ -68,7 +56,6 @@ public class PayTask {
 
     private static Map<String, String> params(String orderInfo) {
         Map<String, String> params = new HashMap<>();
-        if (orderInfo == null) return params;
         for (String pair : orderInfo.split("&")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;

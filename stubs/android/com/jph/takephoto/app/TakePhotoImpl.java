@@ -97,7 +97,7 @@ public class TakePhotoImpl implements TakePhoto {
         }
         boolean capture = requestCode == RC_PICK_PICTURE_FROM_CAPTURE;
         String path = capture ? captured(data) : copyPicked(data == null ? null : data.getData());
-        TResult result = TResult.of(TImage.of(path, capture ? TImage.FromType.CAMERA : TImage.FromType.OTHER));
+        TResult result = TResult.of(TImage.of(path));
         if (path != null && new File(path).length() > 0) {
             listener.takeSuccess(result);
         } else {

@@ -12,7 +12,5 @@ public interface VideoAllCallBack {
 
     void onClickResume(String url, Object... objects);
 
-    void onAutoComplete(String url, Object... objects);
-
     void onPlayError(String url, Object... objects);
 }

@@ -24,9 +24,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PLAYING_BUFFERING_START = 3;
     public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,7 +39,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private long seekOnStart;
     private long position;
     private long playStartedAt;
-    private long duration;
     private int state = CURRENT_STATE_NORMAL;
     private boolean pauseBeforePrepared;
 
@@ -103,7 +100,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.url = url;
         this.title = title;
         position = 0;
-        duration = 0;
         setState(CURRENT_STATE_NORMAL);
         titleView.setText(title == null ? "" : title);
         return true;
@@ -145,7 +141,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         GSYVideoManager.setListener(this);
         position = seekOnStart;
         seekOnStart = 0;
-        duration = 0;
         pauseBeforePrepared = false;
         setState(CURRENT_STATE_PREPAREING);
         if (callBack != null) callBack.onStartPrepared(url, title, this);
@@ -158,9 +153,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return position + (long) ((SystemClock.elapsedRealtime() - playStartedAt) * speed);
     }
 
-    /** Known once the video has played to its end (nothing is decoded before). */
+    /** Nothing is decoded, so the length is never known. */
     public long getDuration() {
-        return duration;
+        return 0;
     }
 
     public void onVideoPause() {
@@ -183,14 +178,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void onVideoReset() {
         handler.removeCallbacks(prepared);
         setState(CURRENT_STATE_NORMAL);
-    }
-
-    /** The media reached its end. */
-    public void onAutoCompletion() {
-        position = getCurrentPositionWhenPlaying();
-        duration = position;
-        setState(CURRENT_STATE_AUTO_COMPLETE);
-        if (callBack != null) callBack.onAutoComplete(url, title, this);
     }
 
     /** Stops this player; the last position stays readable. */

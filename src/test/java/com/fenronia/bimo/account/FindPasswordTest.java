@@ -1,5 +1,7 @@
 package com.fenronia.bimo.account;
 
+import static com.fenronia.bimo.Screens.text;
+
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
 import com.fenronia.bimo.ui.activity.login.FindPasswordActivity;
@@ -14,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import bimo.server.ApiServer;
 
 import static com.fenronia.bimo.account.LoginTest.click;
-import static com.fenronia.bimo.account.LoginTest.register;
+import static com.fenronia.bimo.data.TestServer.register;
 import static com.fenronia.bimo.account.LoginTest.signIn;
 import static com.fenronia.bimo.account.LoginTest.signedIn;
 import static com.fenronia.bimo.account.LoginTest.type;
@@ -32,6 +34,7 @@ public class FindPasswordTest {
         FindPasswordActivity find = (FindPasswordActivity) Screens.next(login);
         type(find, R.id.edit_telephone_view, phone);
         click(find, R.id.btn_code_view);
+        Screens.until("the countdown", () -> text(find, R.id.btn_code_view).endsWith("秒"));
         assertFalse(find.findViewById(R.id.btn_code_view).isEnabled());
         type(find, R.id.edit_code_view, ApiServer.lastSmsCode(phone));
         click(find, R.id.btn_register_view);
@@ -47,11 +50,9 @@ public class FindPasswordTest {
         type(reset, R.id.edit_password_view, "fresh-pw");
         type(reset, R.id.edit_two_password_view, "fresh-pw");
         click(reset, R.id.btn_register_view);
-        Screens.run(500);
-        assertTrue(reset.isFinishing());
+        Screens.until("the reset saved", reset::isFinishing);
 
         assertFalse(signIn(phone, "secret1").isFinishing());
-        ShadowToast.reset();
         assertTrue(signIn(phone, "fresh-pw").isFinishing());
         assertTrue(signedIn());
     }

@@ -18,7 +18,6 @@ import bimo.server.ApiServer;
 import static com.fenronia.bimo.account.LoginTest.click;
 import static com.fenronia.bimo.account.LoginTest.signedIn;
 import static com.fenronia.bimo.account.LoginTest.type;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    /** Opens the register screen from login and sends a code to the phone: the button counts down. */
     private RegisterActivity openWithCode(String phone) throws Exception {
         LoginActivity login = Screens.launch(LoginActivity.class);
         LoginTest.byText(login.getWindow().getDecorView(), "Register").performClick();
@@ -35,8 +35,8 @@ public class RegisterTest {
         type(register, R.id.edit_telephone_view, phone);
         click(register, R.id.btn_code_view);
         Button code = register.findViewById(R.id.btn_code_view);
+        Screens.until("the countdown", () -> code.getText().toString().endsWith("秒"));
         assertFalse(code.isEnabled());
-        assertTrue(code.getText().toString().endsWith("秒"));
         return register;
     }
 
@@ -59,8 +59,7 @@ public class RegisterTest {
         type(register, R.id.edit_code_view, code.equals("0000") ? "1111" : "0000");
         type(register, R.id.edit_password_view, "secret1");
         click(register, R.id.btn_register_view);
-        Screens.run(700);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        Screens.until("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertFalse(signedIn());
     }

@@ -14,12 +14,14 @@ import com.fenronia.bimo.ui.activity.login.SchoolSelectActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.fenronia.bimo.account.LoginTest.click;
-import static com.fenronia.bimo.account.LoginTest.register;
+import static com.fenronia.bimo.data.TestServer.register;
 import static com.fenronia.bimo.account.LoginTest.signIn;
 import static com.fenronia.bimo.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
@@ -34,27 +36,21 @@ public class SchoolSelectTest {
     /** Opens the drop-down, waits for its items from the server, taps the named one; returns the names offered. */
     private String pick(Activity a, int id, String name) throws Exception {
         DropDownListView view = a.findViewById(id);
-        Field f = DropDownListView.class.getDeclaredField("listView");
-        f.setAccessible(true);
-        ListView list = (ListView) f.get(view);
         view.performClick();
-        for (int i = 0; i < 100; i++) {
-            ListAdapter items = list.getAdapter();
-            StringBuilder names = new StringBuilder();
-            int at = -1;
-            for (int p = 0; p < items.getCount(); p++) {
-                names.append(p > 0 ? "," : "").append(items.getItem(p));
-                if (name.equals(items.getItem(p).toString())) at = p;
-            }
-            if (at >= 0) {
-                list.performItemClick(null, at, at);
-                Screens.run(300);
-                assertEquals(name, view.getText().toString());
-                return names.toString();
-            }
-            Screens.run(50);
-        }
-        throw new AssertionError(name + " not offered");
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.until(name + " offered", () -> names(list.getAdapter()).contains(name));
+        String names = String.join(",", names(list.getAdapter()));
+        int at = names(list.getAdapter()).indexOf(name);
+        list.performItemClick(null, at, at);
+        Screens.run(300);
+        assertEquals(name, view.getText().toString());
+        return names;
+    }
+
+    private static List<String> names(ListAdapter items) {
+        List<String> names = new ArrayList<>();
+        for (int p = 0; p < items.getCount(); p++) names.add(items.getItem(p).toString());
+        return names;
     }
 
     @Test
@@ -69,12 +65,11 @@ public class SchoolSelectTest {
         type(school, R.id.school_info_school, "实验小学");
         type(school, R.id.school_info_teacher, "王老师");
         click(school, R.id.commit);
-        Screens.run(500);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        Screens.until("the school saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(school.isFinishing());
 
         MainActivity main = Screens.launch(MainActivity.class);
-        Screens.run(1500);
+        Screens.untilLoaded(main);
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             assertFalse(String.valueOf(i.getComponent()).contains("SchoolSelect"));
     }

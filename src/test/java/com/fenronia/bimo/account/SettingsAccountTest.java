@@ -1,9 +1,8 @@
 package com.fenronia.bimo.account;
 
-import android.app.Activity;
+import static com.fenronia.bimo.Screens.text;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import bimo.server.ApiServer;
 
 import static com.fenronia.bimo.account.LoginTest.click;
-import static com.fenronia.bimo.account.LoginTest.register;
+import static com.fenronia.bimo.data.TestServer.register;
 import static com.fenronia.bimo.account.LoginTest.signIn;
 import static com.fenronia.bimo.account.LoginTest.signedIn;
 import static com.fenronia.bimo.account.LoginTest.type;
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings: log out; phone change through the phone, new phone and SMS code screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAccountTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void logoutReturnsToLoginAndClearsSession() throws Exception {
@@ -73,12 +68,12 @@ public class SettingsAccountTest {
         assertEquals(newPhone, text(verify, R.id.tv_phone));
 
         assertFalse(verify.findViewById(R.id.btn_confirm).isEnabled());
+        Screens.until("the code sent", () -> ApiServer.lastSmsCode(newPhone) != null);
         type(verify, R.id.edit_text_view, ApiServer.lastSmsCode(newPhone));
         assertTrue(verify.findViewById(R.id.btn_confirm).isEnabled());
         click(verify, R.id.btn_confirm);
-        Screens.run(500);
+        Screens.until("the phone saved", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done.isShowing());
         done.findViewById(R.id.btn_confirm).performClick();
         SetUpActivity back = (SetUpActivity) Screens.next(verify);
         assertEquals(newPhone, text(back, R.id.tv_phone));

@@ -1,5 +1,6 @@
 package com.fenronia.bimo.course;
 
+import static com.fenronia.bimo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** The micro, lecture and classroom lists: first page, load more, no more, a row's video; offline error and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListsTest {
@@ -39,12 +38,6 @@ public class CourseListsTest {
 
     static int rows(Activity a) {
         return ((BaseQuickAdapter<?, ?>) list(a).getAdapter()).getData().size();
-    }
-
-    /** Runs the looper until the condition holds (15 s at most). */
-    static void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Screens.run(50);
     }
 
     /** Scrolls to the end of the list, where the load-more footer is. */
@@ -59,10 +52,6 @@ public class CourseListsTest {
         return h == null || !(h.itemView instanceof ViewGroup) ? "" : ((TextView) ((ViewGroup) h.itemView).getChildAt(1)).getText().toString();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eachListPagesToTheEndAndOpensAVideo() throws Exception {
         Class<?>[] screens = {MicroListActivity.class, LogiciansListActivity.class, RealtimeListAcitivity.class};
@@ -71,15 +60,13 @@ public class CourseListsTest {
         String[] types = {"micro", "logicians", "course"};
         for (int i = 0; i < screens.length; i++) {
             Activity a = Screens.launch(screens[i].asSubclass(Activity.class));
-            assertEquals(10, rows(a));
+            Screens.until("the first page", () -> rows(a) == 10);
             assertEquals(titles[i][0], text(list(a).findViewHolderForAdapterPosition(0).itemView, names[i]));
 
             scrollToEnd(a);
-            until(() -> rows(a) == 12);
-            assertEquals(12, rows(a));
+            Screens.until("the second page", () -> rows(a) == 12);
             scrollToEnd(a);
-            until(() -> footer(a).equals("没有更多数据了"));
-            assertEquals("没有更多数据了", footer(a));
+            Screens.until("no more", () -> footer(a).equals("没有更多数据了"));
             View last = list(a).findViewHolderForAdapterPosition(11).itemView;
             assertEquals(titles[i][1], text(last, names[i]));
 
@@ -103,8 +90,7 @@ public class CourseListsTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         a.findViewById(R.id.connect_network_again).performClick();
-        until(() -> rows(a) == 10);
+        Screens.until("the retry", () -> rows(a) == 10);
         assertEquals(View.GONE, a.findViewById(R.id.emptyview_list_notnetwork).getVisibility());
-        assertEquals(10, rows(a));
     }
 }

@@ -1,7 +1,6 @@
 package com.fenronia.bimo.course;
 
 import static com.fenronia.bimo.course.CourseListsTest.list;
-import static com.fenronia.bimo.course.CourseListsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,8 @@ import com.fenronia.bimo.ui.activity.course.MicroListActivity;
 import com.fenronia.bimo.ui.activity.user.MyLessonActivity;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +36,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Course video: plays in the player; on leaving, CourseAsyncService saves the watched time on the server and broadcasts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The watched time is formatted as mm:ss of a date, which the app's own zone (China) keeps whole. */
+    @Before
+    public void chinaTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void machineTime() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void leavingTheVideoSavesAndBroadcastsTheWatchedTime() throws Exception {
-        String user = CourseTabTest.signIn();
+        String user = TestServer.signIn();
         Activity micro = Screens.launch(MicroListActivity.class);
+        Screens.until("the list", () -> list(micro).findViewHolderForAdapterPosition(2) != null);
         list(micro).findViewHolderForAdapterPosition(2).itemView.performClick();
         ActivityController<CourseVideoActivity> controller = Robolectric.buildActivity(CourseVideoActivity.class, shadowOf(micro).getNextStartedActivity()).setup();
         CourseVideoActivity video = controller.get();
@@ -68,14 +83,13 @@ public class CourseVideoTest {
             }
         }, new IntentFilter("com.fenronia.bimo.updateTime"));
         Robolectric.buildIntentService(CourseAsyncService.class, service).create().startCommand(0, 1);
-        until(() -> told.get() != null);
+        Screens.until("the broadcast", () -> told.get() != null);
         assertEquals("01:05", told.get().getStringExtra("time"));
         assertEquals("m03", told.get().getStringExtra("courseId"));
 
-        TestServer.Reply<ApiResponse<PageData<LessonItem>>> lessons = new TestServer.Reply<>();
-        PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).queryWrapped(
-                TestServer.map("userId", user, "pageNum", "1", "pageSize", "10", "courseName", ""), lessons);
-        LessonItem watched = lessons.await().value.getData().getList().get(0);
+        ApiResponse<PageData<LessonItem>> lessons = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class)
+                .queryWrapped(TestServer.map("userId", user, "pageNum", "1", "pageSize", "10", "courseName", ""), r));
+        LessonItem watched = lessons.getData().getList().get(0);
         assertEquals("m03", watched.getCourseId());
         assertEquals("micro", watched.getCourseType());
         assertEquals("撇的写法", watched.getCourseName());

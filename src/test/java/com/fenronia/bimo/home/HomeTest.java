@@ -1,5 +1,6 @@
 package com.fenronia.bimo.home;
 
+import static com.fenronia.bimo.Screens.text;
 import static com.fenronia.bimo.data.TestServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,15 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import bimo.server.ApiServer;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.fenronia.bimo.R;
@@ -26,13 +26,10 @@ import com.fenronia.bimo.data.PresenterCache;
 import com.fenronia.bimo.data.TestServer;
 import com.fenronia.bimo.data.api3.AccountApi;
 import com.fenronia.bimo.data.api3.FileApi;
-import com.fenronia.bimo.data.api3.MessageApi;
 import com.fenronia.bimo.data.entity.BaseResponse;
 import com.fenronia.bimo.data.entity.DetailInfo;
-import com.fenronia.bimo.data.entity.StatusInfo;
 import com.fenronia.bimo.data.entity.SummaryInfo;
 import com.fenronia.bimo.data.entity.UserInfo;
-import com.fenronia.bimo.data.entity.UserInfo3;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.activity.user.InviteGuideScanActivity;
 import com.fenronia.bimo.ui.dialog.AccountExceedDialog;
@@ -66,40 +63,24 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-    interface Req<T> {
-        void send(TestServer.Reply<T> reply);
-    }
-
-    static <T> T await(Req<T> req) throws InterruptedException {
-        TestServer.Reply<T> reply = new TestServer.Reply<>();
-        req.send(reply);
-        return reply.await().value;
-    }
-
-    /** Registers a user with a school (data layer), binds the card or invite code if given, and leaves them signed in as login does. */
+    /** A new user with a school (data layer), with the card or invite code if given, signed in as login leaves them; returns the id. */
     static String signIn(String card) throws Exception {
-        TestServer.get();
         Context app = RuntimeEnvironment.getApplication();
-        String phone = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        MessageApi messages = PresenterCache.getInstance().getDetailPresenter(Activity.class);
+        String phone = TestServer.register("secret1");
+        String id = TestServer.signIn(phone);
         AccountApi account = PresenterCache.getInstance().getListPresenter(Activity.class);
-        HomeTest.<StatusInfo>await(r -> messages.fetchMessages(map("phone", phone), r));
-        HomeTest.<BaseResponse>await(r -> messages.sendMessage(map("phone", phone, "password", "secret1", "code", ApiServer.lastSmsCode(phone)), r));
-        String id = HomeTest.<UserInfo3>await(r -> account.login(map("phone", phone, "password", "secret1"), r)).getUser_id();
-        HomeTest.<BaseResponse>await(r -> account.changePassword(map("user_id", id, "province", "11", "city", "1101", "zone", "110101", "school", "一小", "teacher", "王老师"), r));
+        TestServer.<BaseResponse>ask(r -> account.changePassword(map("user_id", id, "province", "11", "city", "1101", "zone", "110101", "school", "一小", "teacher", "王老师"), r));
         if (card != null) {
-            assertEquals("0", HomeTest.<BaseResponse>await(r -> account.updateAccount(map("userid", id, "cardno", card), r)).getResult());
+            assertEquals("0", TestServer.<BaseResponse>ask(r -> account.updateAccount(map("userid", id, "cardno", card), r)).getResult());
         }
-        UserSession.getInstance().saveUserInfo(app, HomeTest.<UserInfo>await(r -> account.fetchAccountInfo(map("user_id", id), r)));
-        UserSession.getInstance().saveUserId(app, id);
-        UserSession.getInstance().setLoginState(app, true);
+        UserSession.getInstance().saveUserInfo(app, TestServer.<UserInfo>ask(r -> account.fetchAccountInfo(map("user_id", id), r)));
         PrefsStore.savePhoneNumber(app, phone);
         PrefsStore.savePassword(app, "secret1");
         PrefsStore.setFirstScan(app, false);
         return id;
     }
 
-    /** Taps the home tab's scan button: grants the camera when asked, shows the scanner a QR picture of text, hands its result back. */
+    /** Taps the home tab's scan button: grants the camera when asked, shows the scanner a QR picture of text, hands its result back (the caller waits for the answer). */
     static void scan(MainActivity main, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
@@ -116,14 +97,12 @@ public class HomeTest {
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         Activity scanner = Screens.next(main);
-        Screens.run(200);
-        assertTrue(scanner.isFinishing());
+        Screens.until("the scanner's answer", scanner::isFinishing);
         shadowOf(main).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Screens.run(800);
     }
 
     static ShadowActivity.PermissionsRequest askedCamera(MainActivity main) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(main).getLastRequestedPermission() == null; i++) Screens.run(50);
+        Screens.until("the camera asked for", () -> shadowOf(main).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         return request;
@@ -136,9 +115,10 @@ public class HomeTest {
         return false;
     }
 
+    /** The dialog shown last, while it shows (not a loading dialog). */
     static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
     }
 
     @Test
@@ -175,12 +155,12 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.averageScore_view).getVisibility());
         FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
         for (String score : new String[]{"80", "91"}) {
-            HomeTest.<DetailInfo>await(r -> files.fetchDetails(map("user_id", id, "word_id", "1001", "picture", "iVBORw0KGgo=", "score", score), r));
+            TestServer.<DetailInfo>ask(r -> files.fetchDetails(map("user_id", id, "word_id", "1001", "picture", "iVBORw0KGgo=", "score", score), r));
         }
-        main = Screens.launch(MainActivity.class);
-        assertEquals(View.GONE, main.findViewById(R.id.iv_sao).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.averageScore_view).getVisibility());
-        assertEquals("86", ((TextView) main.findViewById(R.id.text_score_view)).getText().toString());
+        MainActivity again = Screens.launch(MainActivity.class);
+        Screens.until("the average score", () -> again.findViewById(R.id.averageScore_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.iv_sao).getVisibility());
+        assertEquals("86", text(again, R.id.text_score_view));
     }
 
     @Test
@@ -197,7 +177,7 @@ public class HomeTest {
         assertFalse(PrefsStore.getFirstScan(app));
 
         scan(main, "http://oldhost/bimo/word?id=1002");
-        assertTrue(shown(main, StudyFragment.class));
+        Screens.until("the word", () -> shown(main, StudyFragment.class));
         assertFalse(shown(main, HomeFragment.class));
         assertEquals("天", UserSession.getInstance().getUser().getName());
     }
@@ -207,7 +187,7 @@ public class HomeTest {
         signIn("T1001");
         MainActivity main = Screens.launch(MainActivity.class);
         scan(main, "9999");
-        assertEquals("无效数据", ShadowToast.getTextOfLatestToast());
+        Screens.until("the refusal", () -> "无效数据".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main, HomeFragment.class));
     }
 
@@ -216,19 +196,17 @@ public class HomeTest {
         signIn(null);
         MainActivity main = Screens.launch(MainActivity.class);
         main.findViewById(R.id.iv_saoyisao).performClick();
-        Screens.run(800);
+        Screens.until("the card dialog", () -> dialog() instanceof InviteDialog);
         Dialog invite = dialog();
-        assertTrue(invite instanceof InviteDialog);
         ((EditText) invite.findViewById(R.id.invitecode)).setText("NOCARD1");
         invite.findViewById(R.id.invitecode_dialog_confirm).performClick();
-        Screens.run(800);
+        Screens.untilLoaded(main);
         assertTrue(invite.isShowing());
         assertEquals(null, shadowOf(main).getLastRequestedPermission());
 
         ((EditText) invite.findViewById(R.id.invitecode)).setText("BM190001");
         invite.findViewById(R.id.invitecode_dialog_confirm).performClick();
-        Screens.run(800);
-        assertFalse(invite.isShowing());
+        Screens.until("the card accepted", () -> !invite.isShowing());
         main.findViewById(R.id.iv_saoyisao).performClick();
         askedCamera(main);
     }
@@ -238,23 +216,21 @@ public class HomeTest {
         String id = signIn("T1001");
         FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
         for (String word : new String[]{"1001", "1002", "1003", "1004", "1008"}) {
-            assertEquals("0", HomeTest.<SummaryInfo>await(r -> files.fetchSummary(map("id", word, "userId", id), r)).getResult());
+            assertEquals("0", TestServer.<SummaryInfo>ask(r -> files.fetchSummary(map("id", word, "userId", id), r)).getResult());
         }
         MainActivity main = Screens.launch(MainActivity.class);
         scan(main, "1005");
+        Screens.until("the exceeded dialog", () -> dialog() instanceof AccountExceedDialog);
         Dialog exceeded = dialog();
-        assertTrue(exceeded instanceof AccountExceedDialog);
         ((EditText) exceeded.findViewById(R.id.invite_code)).setText("T1001");
         exceeded.findViewById(R.id.confirm).performClick();
-        Screens.run(800);
-        assertEquals("与当前邀请码相同", ShadowToast.getTextOfLatestToast());
+        Screens.until("the refusal", () -> "与当前邀请码相同".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(exceeded.isShowing());
 
         ((EditText) exceeded.findViewById(R.id.invite_code)).setText("T1003");
         exceeded.findViewById(R.id.confirm).performClick();
-        Screens.run(1500);
+        Screens.until("the word", () -> shown(main, StudyFragment.class));
         assertFalse(exceeded.isShowing());
-        assertTrue(shown(main, StudyFragment.class));
         assertEquals("山", UserSession.getInstance().getUser().getName());
     }
 }

@@ -41,8 +41,8 @@ public class PaymentTest {
     /** A soft-pen trial user scans a hard-pen word: the pay flow, the hard-pen offer, then the pay way dialog. */
     private static Dialog payWay(MainActivity main) throws Exception {
         HomeTest.scan(main, "1005");
+        Screens.until("the pay flow", () -> HomeTest.dialog() instanceof PayFlowDialog);
         Dialog flow = HomeTest.dialog();
-        assertTrue(flow instanceof PayFlowDialog);
         flow.findViewById(R.id.pay_to_continue).performClick();
         Dialog offer = HomeTest.dialog();
         assertTrue(offer instanceof PayHardPenDialog);
@@ -54,15 +54,13 @@ public class PaymentTest {
     }
 
     private static Dialog result(Class<? extends Dialog> type) throws Exception {
-        for (int i = 0; i < 200 && !type.isInstance(HomeTest.dialog()); i++) Screens.run(50);
-        Dialog d = HomeTest.dialog();
-        assertTrue(type.getSimpleName() + " expected, not " + d, type.isInstance(d));
-        return d;
+        Screens.until(type.getSimpleName(), () -> type.isInstance(HomeTest.dialog()));
+        return HomeTest.dialog();
     }
 
     private static void scanOpensStudy(MainActivity main) throws Exception {
         HomeTest.scan(main, "1005");
-        assertTrue(HomeTest.shown(main, StudyFragment.class));
+        Screens.until("the word", () -> HomeTest.shown(main, StudyFragment.class));
         assertEquals("山", UserSession.getInstance().getUser().getName());
     }
 

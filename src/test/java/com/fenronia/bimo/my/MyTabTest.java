@@ -1,9 +1,9 @@
 package com.fenronia.bimo.my;
 
+import static com.fenronia.bimo.Screens.text;
 import static com.fenronia.bimo.data.TestServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +23,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bimo.server.ApiServer;
-
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
 import com.fenronia.bimo.data.PresenterCache;
 import com.fenronia.bimo.data.TestServer;
-import com.fenronia.bimo.data.entity.BaseResponse;
-import com.fenronia.bimo.data.entity.StatusInfo;
 import com.fenronia.bimo.data.entity.UserInfo;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.activity.login.LoginActivity;
@@ -70,15 +66,7 @@ public class MyTabTest {
 
     /** Registers a user (data layer), signs in on the login screen and opens the my tab of the main screen. */
     private MainActivity myTab() throws Exception {
-        TestServer.get();
-        phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        TestServer.Reply<StatusInfo> sent = new TestServer.Reply<>();
-        PresenterCache.getInstance().getDetailPresenter(Activity.class).fetchMessages(map("phone", phone), sent);
-        sent.await();
-        TestServer.Reply<BaseResponse> registered = new TestServer.Reply<>();
-        PresenterCache.getInstance().getDetailPresenter(Activity.class).sendMessage(
-                map("phone", phone, "password", "secret1", "code", ApiServer.lastSmsCode(phone)), registered);
-        assertEquals("0", registered.await().value.getResult());
+        phone = TestServer.register("secret1");
         Activity login = Screens.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.edit_telephone_view)).setText(phone);
         ((EditText) login.findViewById(R.id.edit_password_view)).setText("secret1");
@@ -93,17 +81,13 @@ public class MyTabTest {
 
     /** The next screen of the given type the activity started (others, like school select, are passed over). */
     private static Intent started(Activity from, Class<?> type) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent == null) Screens.run(50);
-            else if (intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Intent[] found = new Intent[1];
+        Screens.until(type.getSimpleName(), () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -111,8 +95,8 @@ public class MyTabTest {
         MainActivity my = myTab();
         assertEquals(phone, text(my, R.id.tv_account));
         assertEquals("写好书法要先想好签名~", text(my, R.id.tv_signature));
-        assertNotEquals("the avatar loaded from the server", my.getResources().getDrawable(R.mipmap.my_user_pic).getConstantState(),
-                ((ImageView) my.findViewById(R.id.iv_account)).getDrawable().getConstantState());
+        Screens.until("the avatar loaded from the server", () -> !my.getResources().getDrawable(R.mipmap.my_user_pic).getConstantState()
+                .equals(((ImageView) my.findViewById(R.id.iv_account)).getDrawable().getConstantState()));
         int[] rows = {R.id.btn_edit, R.id.ll_my_setting, R.id.ll_my_help, R.id.ll_my_kecheng, R.id.ll_my_order, R.id.ll_my_practice};
         Class<?>[] screens = {EditMyActivity2.class, SetUpActivity.class, HelpActivity.class, MyLessonActivity.class,
                 MyOrderActivity.class, MyPractice2Activity.class};
@@ -151,9 +135,7 @@ public class MyTabTest {
         assertEquals("小明", text(edit, R.id.tv_nick_name));
 
         edit.findViewById(R.id.rl_save).performClick();
-        long end = System.currentTimeMillis() + 15000;
-        while (!edit.isFinishing() && System.currentTimeMillis() < end) Screens.run(50);
-        assertTrue("save closes the editor", edit.isFinishing());
+        Screens.until("save closes the editor", edit::isFinishing);
         assertEquals("小明", UserSession.getInstance().getUserInfo(my).getNickname());
 
         main.restart().resume();
@@ -161,9 +143,8 @@ public class MyTabTest {
         assertEquals("小明", text(my, R.id.tv_account));
         assertEquals("天天练字", text(my, R.id.tv_signature));
 
-        TestServer.Reply<UserInfo> person = new TestServer.Reply<>();
-        PresenterCache.getInstance().getListPresenter(Activity.class).fetchAccountInfo(map("user_id", UserSession.getInstance().getUserId(my)), person);
-        UserInfo stored = person.await().value;
+        UserInfo stored = TestServer.ask(r -> PresenterCache.getInstance().getListPresenter(Activity.class)
+                .fetchAccountInfo(map("user_id", UserSession.getInstance().getUserId(my)), r));
         assertEquals("女", stored.getSex());
         assertEquals("天天练字", stored.getSignature());
         assertTrue(stored.getImg().startsWith(TestServer.get().url() + "upload/"));
@@ -219,16 +200,16 @@ public class MyTabTest {
         assertEquals("云帆书院App1.0版本", text(about, R.id.version));
 
         setup.findViewById(R.id.version_update).performClick();
-        Screens.run(500);
+        Screens.until("the version check", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        TestServer.get().addVersion(2, "新版本: 更多课程");
-        setup.findViewById(R.id.version_update).performClick();
-        Screens.run(500);
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof android.support.v7.app.AlertDialog && update.isShowing());
-        assertEquals("新版本: 更多课程", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
-        update.dismiss();
+        TestServer.withNewerVersion("新版本: 更多课程", () -> {
+            setup.findViewById(R.id.version_update).performClick();
+            Screens.until("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("新版本: 更多课程", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+            update.dismiss();
+        });
 
         assertFalse(text(setup, R.id.cache_size).equals("清除缓存(0B)"));
         setup.findViewById(R.id.clear_cache).performClick();

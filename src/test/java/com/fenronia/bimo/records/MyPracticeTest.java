@@ -1,5 +1,6 @@
 package com.fenronia.bimo.records;
 
+import static com.fenronia.bimo.Screens.text;
 import static com.fenronia.bimo.data.TestServer.map;
 import static com.fenronia.bimo.records.MyLessonTest.answer;
 import static com.fenronia.bimo.records.MyLessonTest.row;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
@@ -45,35 +45,31 @@ public class MyPracticeTest {
 
     /** A scored photo record, uploaded the way the score screen does. */
     private static void practise(FileApi files, String user, String word, String score) throws Exception {
-        TestServer.Reply<DetailInfo> added = new TestServer.Reply<>();
-        files.fetchDetails(map("user_id", user, "word_id", word, "score", score,
-                "picture", Base64.getEncoder().encodeToString(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2})), added);
-        added.await();
+        TestServer.<DetailInfo>ask(r -> files.fetchDetails(map("user_id", user, "word_id", word, "score", score,
+                "picture", Base64.getEncoder().encodeToString(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2})), r));
     }
 
-    private static String word(List<PracticeItem> items, int i) {
-        return ((HistoryItem) items.get(i).getContent()).getWordName();
+    private static List<PracticeItem> items(RecyclerView grid) {
+        return ((MyPracticeAdapter) grid.getAdapter()).getData();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String word(RecyclerView grid, int i) {
+        return ((HistoryItem) items(grid).get(i).getContent()).getWordName();
     }
 
     @Test
     public void practiceGridSearchDeleteStudyAndScores() throws Exception {
-        String user = MyLessonTest.signIn();
+        String user = TestServer.signIn();
         FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
         for (String score : new String[]{"80", "90", "70"}) practise(files, user, "1001", score);
         practise(files, user, "1002", "60");
 
         MyPractice2Activity practice = Screens.launch(MyPractice2Activity.class);
-        Screens.run(1000);
         RecyclerView grid = practice.findViewById(R.id.rv_container);
-        List<PracticeItem> items = ((MyPracticeAdapter) grid.getAdapter()).getData();
-        assertEquals(3, items.size());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), items.get(0).getContent());
-        assertEquals("天", word(items, 1));
-        assertEquals("永", word(items, 2));
+        Screens.until("the grid", () -> items(grid).size() == 3);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), items(grid).get(0).getContent());
+        assertEquals("天", word(grid, 1));
+        assertEquals("永", word(grid, 2));
 
         // Search through PracticeSearchActivity.
         practice.findViewById(R.id.rl_search).performClick();
@@ -81,15 +77,14 @@ public class MyPracticeTest {
         ((EditText) search.findViewById(R.id.search_view)).setText(" 天 ");
         search.findViewById(R.id.btn_search_view).performClick();
         answer(practice, search);
-        assertEquals(2, items.size());
-        assertEquals("天", word(items, 1));
+        Screens.until("the search", () -> items(grid).size() == 2);
+        assertEquals("天", word(grid, 1));
 
         // A long press deletes the word's records on the server; the grid reloads unfiltered.
         row(grid, 1).findViewById(R.id.iv_font).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        Screens.run(1500);
-        assertEquals(2, items.size());
-        assertEquals("永", word(items, 1));
+        Screens.until("the delete", () -> word(grid, 1).equals("永"));
+        assertEquals(2, items(grid).size());
 
         // The picture opens study for that record.
         row(grid, 1).findViewById(R.id.iv_font).performClick();
@@ -103,18 +98,16 @@ public class MyPracticeTest {
         row(grid, 1).findViewById(R.id.ll_score).performClick();
         Activity scores = Screens.next(practice);
         assertTrue(scores instanceof ScoreRecordActivity);
-        Screens.run(1000);
+        Screens.until("the scores", () -> !text(scores, R.id.average_score_view).isEmpty());
         assertEquals("永", text(scores, R.id.text_font_view));
         assertEquals("70 90 80 80", text(scores, R.id.first_score_view) + " " + text(scores, R.id.second_score_view) + " "
                 + text(scores, R.id.three_score_view) + " " + text(scores, R.id.average_score_view));
         scores.findViewById(R.id.btn_clear_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_view).performClick();
-        Screens.run(1000);
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        Screens.until("the clearing", () -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(scores.isFinishing());
-        TestServer.Reply<WordRecordResult> left = new TestServer.Reply<>();
-        files.fetchConfig(map("user_id", user, "word_id", "1001"), left);
-        assertEquals("", left.await().value.getFirstScore());
-        assertEquals("0", left.value.getAverageScore());
+        WordRecordResult left = TestServer.ask(r -> files.fetchConfig(map("user_id", user, "word_id", "1001"), r));
+        assertEquals("", left.getFirstScore());
+        assertEquals("0", left.getAverageScore());
     }
 }

@@ -1,5 +1,6 @@
 package com.fenronia.bimo.records;
 
+import static com.fenronia.bimo.Screens.text;
 import static com.fenronia.bimo.data.TestServer.map;
 import static com.fenronia.bimo.records.MyLessonTest.row;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -52,14 +52,11 @@ public class OrderInvoiceTest {
     /** A subject bought through the data layer's Alipay calls, the payment answered paid by the test. */
     private static void buy(String user, String subject) throws Exception {
         ContentApi content = PresenterCache.getInstance().getLoginPresenter(Activity.class);
-        TestServer.Reply<OrderResult> order = new TestServer.Reply<>();
-        content.submitOrder(user, "", subject, order);
+        OrderResult order = TestServer.ask(r -> content.submitOrder(user, "", subject, r));
         PayTask.answerPaid(true);
-        PayResult paid = new PayResult(new PayTask(null).payV2(order.await().value.getOrderStr(), true));
+        PayResult paid = new PayResult(new PayTask(null).payV2(order.getOrderStr(), true));
         PayTask.answerPaid(false);
-        TestServer.Reply<CommentResult> sync = new TestServer.Reply<>();
-        content.submitComment(user, paid.toString(), sync);
-        assertTrue(sync.await().value.isData());
+        assertTrue(TestServer.<CommentResult>ask(r -> content.submitComment(user, paid.toString(), r)).isData());
     }
 
     private List<ItemData> shownOrders() {
@@ -68,12 +65,11 @@ public class OrderInvoiceTest {
 
     /** Two bought subjects on the orders screen, both picked in invoice mode and confirmed. */
     private Intent pickBoth() throws Exception {
-        String user = MyLessonTest.signIn();
+        String user = TestServer.signIn();
         buy(user, "1");
         buy(user, "2");
         orders = Screens.launch(MyOrderActivity.class);
-        Screens.run(1000);
-        assertEquals(2, shownOrders().size());
+        Screens.until("the orders", () -> shownOrders().size() == 2);
         RecyclerView list = orders.findViewById(R.id.rv_container);
         assertEquals("金额：198.00", ((TextView) row(list, 0).findViewById(R.id.tv_order_price)).getText().toString());
         orders.findViewById(R.id.rl_invoice).performClick();
@@ -89,16 +85,15 @@ public class OrderInvoiceTest {
     private InvoiceActivity fillInvoice() throws Exception {
         pickBoth();
         InvoiceActivity invoice = (InvoiceActivity) Screens.next(orders);
-        Screens.run(1500);
-        assertEquals("326.00", ((TextView) invoice.findViewById(R.id.tv_invoice_money)).getText().toString());
+        Screens.until("the invoice amount", () -> text(invoice, R.id.tv_invoice_money).equals("326.00"));
         invoice.findViewById(R.id.rb_type_business).performClick();
         int[] fields = {R.id.et_invoice_name, R.id.et_invoice_tax, R.id.et_recipient, R.id.et_phone, R.id.et_detail_address};
         String[] values = {"某某科技有限公司", "91110000123456789X", "张三", "13800000000", "东直门大街1号"};
         for (int i = 0; i < fields.length; i++) ((EditText) invoice.findViewById(fields[i])).setText(values[i]);
         invoice.findViewById(R.id.ll_area_picker).performClick();
-        Screens.run(300);
+        Screens.until("the area picker", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        assertEquals("北京市北京市东城区", ((TextView) invoice.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("北京市北京市东城区", text(invoice, R.id.tv_area));
         assertFalse(invoice.findViewById(R.id.btn_up).isEnabled());
         invoice.findViewById(R.id.ll_alipay).performClick();
         assertTrue(invoice.findViewById(R.id.btn_up).isEnabled());
@@ -121,27 +116,22 @@ public class OrderInvoiceTest {
         InvoiceActivity invoice = fillInvoice();
         PayTask.answerPaid(true);
         invoice.findViewById(R.id.btn_up).performClick();
-        Screens.run(3000);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done.isShowing());
-        done.findViewById(R.id.btn_confirm).performClick();
-        Screens.run(1500);
-        assertTrue(invoice.isFinishing());
-        assertEquals(1, shownOrders().get(0).getIsInvoice());
-        assertEquals(1, shownOrders().get(1).getIsInvoice());
+        Screens.until("the success dialog", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Screens.until("the invoice closed and the orders told", () -> invoice.isFinishing()
+                && shownOrders().get(0).getIsInvoice() == 1 && shownOrders().get(1).getIsInvoice() == 1);
     }
 
     @Test
     public void unpaidInvoiceIsNotSaved() throws Exception {
         InvoiceActivity invoice = fillInvoice();
         invoice.findViewById(R.id.btn_up).performClick();
-        Screens.run(3000);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        Screens.until("the refusal", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(invoice.isFinishing());
         assertTrue(invoice.findViewById(R.id.btn_up).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        TestServer.Reply<ApiResponse2<ItemData>> mine = new TestServer.Reply<>();
-        PresenterCache.getInstance().getHttpPresenter(Activity.class).postFormList(map("userId", UserSession.getInstance().getUserId(invoice)), mine);
-        for (ItemData o : mine.await().value.getData()) assertEquals(0, o.getIsInvoice());
+        ApiResponse2<ItemData> mine = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(Activity.class)
+                .postFormList(map("userId", UserSession.getInstance().getUserId(invoice)), r));
+        for (ItemData o : mine.getData()) assertEquals(0, o.getIsInvoice());
     }
 }

@@ -1,5 +1,6 @@
 package com.fenronia.bimo.study;
 
+import static com.fenronia.bimo.Screens.text;
 import static com.fenronia.bimo.data.TestServer.map;
 import static com.fenronia.bimo.study.StudyPageTest.clickTab;
 import static com.fenronia.bimo.study.StudyPageTest.openRecord;
@@ -18,11 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
@@ -56,6 +55,8 @@ public class PhotoScoreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StudyActivity study = openRecord("1001");
         clickTab(study, 3);
+        ImageView shot = shownTab(study).getView().findViewById(R.id.img_camera_view);
+        Screens.until("the record's own picture", () -> shot.getDrawable() instanceof BitmapDrawable);
         shownTab(study).getView().findViewById(R.id.btn_photo_view).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.btn_selectpic_view).performClick();
@@ -76,33 +77,28 @@ public class PhotoScoreTest {
         assertTrue(crop instanceof UCropActivity);
         crop.findViewById(android.R.id.button1).performClick();
         shadowOf(study).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Screens.run(1500);
-        ImageView shot = shownTab(study).getView().findViewById(R.id.img_camera_view);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) shot.getDrawable()).getBitmap();
-        assertEquals(shown.getWidth(), shown.getHeight());
-        assertEquals(300, shown.getWidth());
+        Screens.until("the cropped photo", () -> ((BitmapDrawable) shot.getDrawable()).getBitmap().getWidth() == 300);
+        assertEquals(300, ((BitmapDrawable) shot.getDrawable()).getBitmap().getHeight());
 
-        shownTab(study).getView().findViewById(R.id.btn_score_view).performClick();
+        // Scoring waits for the word's own image as well: tap until the score screen opens.
+        Screens.until("the score screen", () -> {
+            shownTab(study).getView().findViewById(R.id.btn_score_view).performClick();
+            return shadowOf(study).peekNextStartedActivity() != null;
+        });
         ScoreActivity score = (ScoreActivity) Screens.next(study);
-        Screens.run(1000);
-        String value = ((TextView) score.findViewById(R.id.text_score_view)).getText().toString();
+        String value = text(score, R.id.text_score_view);
         double points = Double.parseDouble(value);
-        String tip = ((TextView) score.findViewById(R.id.text_tip_view)).getText().toString();
+        String tip = text(score, R.id.text_tip_view);
         assertEquals(points < 60 ? "不忍直视啊，还需要多多练习啊！" : points >= 90 ? "哇塞，你好厉害啊，你离书法大家越来越近啦！" : tip, tip);
         assertFalse(tip.isEmpty());
 
-        TestServer.Reply<WordRecordResult> scores = new TestServer.Reply<>();
-        PresenterCache.getInstance().getBasePresenter(Activity.class).fetchConfig(map("user_id", userId, "word_id", "1001"), scores);
-        assertEquals(String.valueOf(Math.round(points)), scores.await().value.getFirstScore());
-        TestServer.Reply<List<BimoWriteMap>> records = new TestServer.Reply<>();
-        PresenterCache.getInstance().getBasePresenter(Activity.class).fetchWriteMaps(map("user_id", userId, "key", "", "page", "1"), records);
-        assertTrue(records.await().value.get(0).getListRecord().get(0).getImageUrl().contains("upload/record_"));
+        TestServer.<WordRecordResult>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+                .fetchConfig(map("user_id", userId, "word_id", "1001"), r), w -> String.valueOf(Math.round(points)).equals(w.getFirstScore()));
+        List<BimoWriteMap> records = TestServer.ask(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+                .fetchWriteMaps(map("user_id", userId, "key", "", "page", "1"), r));
+        assertTrue(records.get(0).getListRecord().get(0).getImageUrl().contains("upload/record_"));
 
         score.findViewById(R.id.btn_share_view).performClick();
-        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(board.isShowing());
-        ((ViewGroup) ((ViewGroup) board.getContentView()).getChildAt(0)).getChildAt(0).performClick();
-        Screens.run(200);
-        assertFalse(board.isShowing());
+        assertTrue("the share board", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

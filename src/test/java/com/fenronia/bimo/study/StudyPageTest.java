@@ -13,8 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bimo.server.ApiServer;
-
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
 import com.fenronia.bimo.common.activity.BaseFragment;
@@ -23,9 +21,6 @@ import com.fenronia.bimo.data.TestServer;
 import com.fenronia.bimo.data.entity.BaseResponse;
 import com.fenronia.bimo.data.entity.BimoWriteMap;
 import com.fenronia.bimo.data.entity.BimoWriterecord;
-import com.fenronia.bimo.data.entity.StatusInfo;
-import com.fenronia.bimo.data.entity.UserInfo;
-import com.fenronia.bimo.data.entity.UserInfo3;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.activity.study.WritingAnimationFragment;
 import com.fenronia.bimo.ui.activity.study.WritingVideoFragment;
@@ -34,7 +29,6 @@ import com.fenronia.bimo.ui.fragment.StudyActivity;
 import com.fenronia.bimo.ui.fragment.StudyFragment;
 import com.fenronia.bimo.ui.fragment.StudyNoFragment;
 import com.fenronia.bimo.util.PrefsStore;
-import com.fenronia.bimo.util.UserSession;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
@@ -49,31 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StudyPageTest {
 
-    /** Registers a user and stores the session as the login screen does; with an invite code the user may study. */
+    /** A new user signed in as the login screen leaves them; with an invite code the user may study. */
     static String signIn(String inviteCode) throws Exception {
-        TestServer.get();
-        String phone = "136" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        PresenterCache cache = PresenterCache.getInstance();
-        TestServer.Reply<StatusInfo> sent = new TestServer.Reply<>();
-        cache.getDetailPresenter(Activity.class).fetchMessages(map("phone", phone), sent);
-        sent.await();
-        TestServer.Reply<BaseResponse> reg = new TestServer.Reply<>();
-        cache.getDetailPresenter(Activity.class).sendMessage(map("phone", phone, "password", "secret1", "code", ApiServer.lastSmsCode(phone)), reg);
-        reg.await();
-        TestServer.Reply<UserInfo3> login = new TestServer.Reply<>();
-        cache.getListPresenter(Activity.class).login(map("phone", phone, "password", "secret1"), login);
-        String id = login.await().value.getUser_id();
-        TestServer.Reply<UserInfo> info = new TestServer.Reply<>();
-        cache.getListPresenter(Activity.class).fetchAccountInfo(map("user_id", id), info);
-        UserSession session = UserSession.getInstance();
-        session.saveLoginEntity(RuntimeEnvironment.getApplication(), login.value);
-        session.setLoginState(RuntimeEnvironment.getApplication(), true);
-        session.saveUserId(RuntimeEnvironment.getApplication(), id);
-        session.saveUserInfo(RuntimeEnvironment.getApplication(), info.await().value);
+        String id = TestServer.signIn();
         if (inviteCode != null) {
-            TestServer.Reply<BaseResponse> bound = new TestServer.Reply<>();
-            cache.getListPresenter(Activity.class).updateAccount(map("userid", id, "cardno", inviteCode), bound);
-            assertEquals("0", bound.await().value.getResult());
+            BaseResponse bound = TestServer.ask(r -> PresenterCache.getInstance().getListPresenter(Activity.class).updateAccount(map("userid", id, "cardno", inviteCode), r));
+            assertEquals("0", bound.getResult());
         }
         return id;
     }
@@ -85,7 +60,7 @@ public class StudyPageTest {
         record.setImgUrl(TestServer.get().url() + "img/record_" + wordId + ".png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("value", record);
         StudyActivity activity = Screens.launch(StudyActivity.class, intent);
-        Screens.run(1500);
+        Screens.until("the word", () -> activity.isFinishing() || shownTab(activity) != null);
         return activity;
     }
 
@@ -137,7 +112,7 @@ public class StudyPageTest {
         signIn("T1001");
         StudyActivity activity = openRecord("1004");
         StandardGSYVideoPlayer player = shownTab(activity).getView().findViewById(R.id.common_videoView);
-        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        Screens.until("the video playing", () -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Screens.run(200);
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
@@ -158,17 +133,17 @@ public class StudyPageTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Screens.launch(MainActivity.class);
         main.findViewById(R.id.iv_saoyisao).performClick();
-        Screens.run(1000);
-        Intent scan = null;
-        for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
-            if (i.intent.getComponent().getClassName().endsWith("WordQrScanActivity")) scan = i.intent;
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://x/word?id=1003"));
-        Screens.run(1500);
-        assertTrue(shownTab(main) instanceof WritingAnimationFragment);
+        Intent[] scan = new Intent[1];
+        Screens.until("the scanner", () -> {
+            for (ShadowActivity.IntentForResult i; scan[0] == null && (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                if (i.intent.getComponent().getClassName().endsWith("WordQrScanActivity")) scan[0] = i.intent;
+            return scan[0] != null;
+        });
+        shadowOf(main).receiveResult(scan[0], Activity.RESULT_OK, new Intent().putExtra("result", "http://x/word?id=1003"));
+        Screens.until("the study page", () -> shownTab(main) instanceof WritingAnimationFragment);
 
-        TestServer.Reply<List<BimoWriteMap>> records = new TestServer.Reply<>();
-        PresenterCache.getInstance().getBasePresenter(Activity.class).fetchWriteMaps(map("user_id", id, "key", "", "page", "1"), records);
-        BimoWriterecord record = records.await().value.get(0).getListRecord().get(0);
+        BimoWriterecord record = TestServer.<List<BimoWriteMap>>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+                .fetchWriteMaps(map("user_id", id, "key", "", "page", "1"), r), l -> !l.isEmpty()).get(0).getListRecord().get(0);
         assertEquals("1003", record.getWordId());
         assertTrue(record.getImageUrl().endsWith("img/word_1003.png"));
 

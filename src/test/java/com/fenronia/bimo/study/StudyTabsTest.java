@@ -5,13 +5,13 @@ import static com.fenronia.bimo.study.StudyPageTest.openRecord;
 import static com.fenronia.bimo.study.StudyPageTest.shownTab;
 import static com.fenronia.bimo.study.StudyPageTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /** The stroke animation, writing video (with full screen) and tracing tabs of the study page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,7 @@ public class StudyTabsTest {
         signIn("T1001");
         StudyActivity activity = openRecord("1002");
         ImageView gif = shownTab(activity).getView().findViewById(R.id.img_content_view);
-        assertTrue(gif.getDrawable() instanceof GifDrawable);
+        Screens.until("the word's GIF", () -> gif.getDrawable() instanceof GifDrawable);
     }
 
     @Test
@@ -51,7 +53,8 @@ public class StudyTabsTest {
         StudyActivity activity = openRecord("1001");
         clickTab(activity, 1);
         StandardGSYVideoPlayer player = shownTab(activity).getView().findViewById(R.id.common_videoView);
-        Screens.run(500);
+        Screens.until("the video playing", () -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        play(500);
         player.getFullscreenButton().performClick();
         FullScreenActivity full = (FullScreenActivity) Screens.next(activity);
         assertEquals(TestServer.get().url() + "video/word_1001.mp4", full.getIntent().getStringExtra("videoUrl"));
@@ -59,7 +62,7 @@ public class StudyTabsTest {
         assertTrue(start >= 400);
         StandardGSYVideoPlayer fullPlayer = full.findViewById(R.id.common_videoView);
         assertTrue(fullPlayer.getCurrentPositionWhenPlaying() >= start);
-        Screens.run(500);
+        play(500);
         full.onBackPressed();
         long back = shadowOf(full).getResultIntent().getLongExtra("returnvalue", -1);
         assertTrue(back >= start + 400);
@@ -74,9 +77,8 @@ public class StudyTabsTest {
         signIn("T1001");
         StudyActivity activity = openRecord("1001");
         clickTab(activity, 2);
-        Screens.run(1000);
         ViewGroup board = shownTab(activity).getView().findViewById(R.id.brush_content_view);
-        assertNotNull(((ImageView) board.findViewById(R.id.img_hollow_view)).getDrawable());
+        Screens.until("the hollow glyph", () -> ((ImageView) board.findViewById(R.id.img_hollow_view)).getDrawable() != null);
         Slate slate = (Slate) board.getChildAt(1);
         long t = SystemClock.uptimeMillis();
         slate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -86,6 +88,11 @@ public class StudyTabsTest {
         assertTrue(inked(slate) > 100);
         board.findViewById(R.id.btn_close_view).performClick();
         assertEquals(0, inked(slate));
+    }
+
+    /** Lets the video play for this long on the looper's clock, whatever the machine's speed. */
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The number of black pixels the brush view draws. */

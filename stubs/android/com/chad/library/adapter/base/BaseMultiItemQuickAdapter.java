@@ -10,8 +10,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    private static final int DEFAULT_VIEW_TYPE = -0xff;
-    private static final int TYPE_NOT_FOUND = -404;
     private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
@@ -24,12 +22,11 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     protected int getDefItemViewType(int position) {
-        T item = mData.get(position);
-        return item != null ? item.getItemType() : DEFAULT_VIEW_TYPE;
+        return mData.get(position).getItemType();
     }
 
     @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, layouts.get(viewType, TYPE_NOT_FOUND));
+        return createBaseViewHolder(parent, layouts.get(viewType));
     }
 }

@@ -46,7 +46,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnClickListener(@IdRes int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
-            if (view == null) continue;
             view.setClickable(true);
             view.setOnClickListener(v -> {
                 int position = dataPosition();
@@ -62,7 +61,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnLongClickListener(@IdRes int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
-            if (view == null) continue;
             view.setLongClickable(true);
             view.setOnLongClickListener(v -> {
                 int position = dataPosition();
