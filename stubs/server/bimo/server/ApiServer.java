@@ -1,4 +1,4 @@
-// Stand-in for the app's server (api.example): every endpoint of data/api/* and data/http/CourseApi, served from data.json, with users, records, lessons, orders and invoices kept in memory.
+// Stand-in for the app's server (api.example): every endpoint of data/api/*, served from data.json, with users, records, lessons, orders and invoices kept in memory.
 package bimo.server;
 
 import com.google.gson.JsonArray;

@@ -20,7 +20,6 @@ import com.fenronia.bimo.data.entity.OrderResult;
 import com.fenronia.bimo.data.entity.PageData;
 import com.fenronia.bimo.data.entity.RealtimeItem;
 import com.fenronia.bimo.data.entity.UserInfo2;
-import com.fenronia.bimo.data.http.CourseApi;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.activity.course.LogiciansListActivity;
 import com.fenronia.bimo.ui.activity.course.MicroListActivity;
@@ -42,7 +41,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     public void getCourseList(String courseType, DataObserver<PageData<DetailItem>> observer) {
         Map<String, Object> params = new HashMap<>();
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<DetailItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getCourseList(toRequestBody(params));
+        Call<ApiResponse<PageData<DetailItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseIndexList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(observer);
     }
@@ -53,7 +52,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getMicroList(toRequestBody(params));
+        Call<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MicroListActivity.class, call);
         call.enqueue(observer);
     }
@@ -64,7 +63,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getRealtimeList(toRequestBody(params));
+        Call<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseSummaryList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(RealtimeListAcitivity.class, call);
         call.enqueue(observer);
     }
@@ -75,7 +74,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getLogicianList(toRequestBody(params));
+        Call<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseDetailList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(LogiciansListActivity.class, call);
         call.enqueue(observer);
     }
@@ -87,7 +86,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("courseId", courseId);
         params.put("courseType", courseType);
         params.put("learnTime", timeStr);
-        Call<ApiResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).saveLearnTime(toRequestBody(params));
+        Call<ApiResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).saveCourseRecord(toRequestBody(params));
         ApiResponse response = null;
         try {
             // Synchronous request; the caller gets null when it fails
@@ -104,7 +103,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("userId", userId);
         params.put("subject", subjectId);
         params.put("AppId", appId);
-        Call<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(CourseApi.class).getSubjectCourses(toRequestBody(params));
+        Call<OrderResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(com.fenronia.bimo.data.api.CourseService.class).createAlipayOrder(toRequestBody(params));
         RequestHelper.getNetClient().addCall(LogiciansListActivity.class, call);
         call.enqueue(callback);
     }
@@ -123,7 +122,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         } catch (JSONException e2) {
             Logger.error("bimo", "支付宝同步返回结果解析错误");
         }
-        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(CourseApi.class).syncPayment(toRequestBody(jsonBody));
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(com.fenronia.bimo.data.api.CourseService.class).synchronizeAlipay(toRequestBody(jsonBody));
         RequestHelper.getNetClient().addCall(call);
         call.enqueue(callback);
     }
@@ -132,7 +131,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     public void getUserStatus(String userId, BaseApiObserver<CategoryInfo> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        Call<CategoryInfo> call = RequestHelper.getNetClient().getService(CourseApi.class).getUserStatus(toRequestBody(params));
+        Call<CategoryInfo> call = RequestHelper.getNetClient().getService(com.fenronia.bimo.data.api.CourseService.class).getCategoryDays(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }
@@ -141,14 +140,14 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     public void getUserInfo(String userId, BaseApiObserver<UserInfo2> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        Call<UserInfo2> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).getUserInfo(toRequestBody(params));
+        Call<UserInfo2> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(com.fenronia.bimo.data.api.CourseService.class).checkCourseLooked(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }
 
     @Override
     public void getHomeData(DataObserver<PageData<BannerInfo>> observer) {
-        Call<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getHomeData();
+        Call<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCarouselList();
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(observer);
     }
@@ -160,7 +159,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("subject", submodel);
         params.put("ip", src);
         params.put("appId", appId);
-        Call<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).recordAccess(toRequestBody(params));
+        Call<CreateOrderResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(com.fenronia.bimo.data.api.CourseService.class).createWxpayOrder(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }
@@ -170,14 +169,14 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sn", sn);
-        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(CourseApi.class).bindDeviceSn(toRequestBody(params));
+        Call<CommentResult> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(GsonConverterFactory.create()).create(com.fenronia.bimo.data.api.CourseService.class).synchronizeWxpay(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }
 
     @Override
     public void getCategoryList(BaseApiObserver<HardPenData> callback) {
-        Call<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).getCategoryList();
+        Call<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getPenCourse();
         RequestHelper.getNetClient().addCall(call);
         call.enqueue(callback);
     }
@@ -189,7 +188,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("videoName", videoName);
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        Call<ApiResponse<PageData<HardPenItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(CourseApi.class).searchVideos(toRequestBody(params));
+        Call<ApiResponse<PageData<HardPenItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getGradeList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(call);
         call.enqueue(observer);
     }
