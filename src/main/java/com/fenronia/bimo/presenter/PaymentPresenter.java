@@ -235,7 +235,11 @@ public class PaymentPresenter implements BaseView {
     }
     /**查询订单状态*/
     private void queryOrderState(String userid, String sn) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).submitComment(userid, sn, new BaseApiObserver<CommentResult>(context) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).submitComment(userid, sn, stateObserver());
+    }
+    /**订单状态的结果*/
+    private BaseApiObserver<CommentResult> stateObserver() {
+        return new BaseApiObserver<CommentResult>(context) {
             @Override
             public void onSuccess(CommentResult commentResult) {
                 handleStateResult(commentResult);
@@ -245,21 +249,11 @@ public class PaymentPresenter implements BaseView {
             public void handleError(Throwable e, String errorText) {
                 wrapper.onVideoError();
             }
-        });
+        };
     }
     /**查询微信订单状态*/
     private void queryWxOrderState(String userid, String sn) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).deleteComment(userid, sn, new BaseApiObserver<CommentResult>(context) {
-            @Override
-            public void onSuccess(CommentResult commentResult) {
-                handleStateResult(commentResult);
-            }
-
-            @Override
-            public void handleError(Throwable e, String errorText) {
-                wrapper.onVideoError();
-            }
-        });
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).deleteComment(userid, sn, stateObserver());
     }
     /**处理订单结果*/
     private void handleStateResult(CommentResult commentResult) {

@@ -26,9 +26,9 @@ import com.fenronia.bimo.ui.activity.course.MicroListActivity;
 import com.fenronia.bimo.ui.activity.user.MyLessonActivity;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Course video: plays in the player; on leaving, CourseAsyncService saves the watched time on the server and broadcasts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    /** The watched time is formatted as mm:ss of a date, which the app's own zone (China) keeps whole. */
-    @Before
-    public void chinaTime() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void machineTime() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule chinaTime = TestServer.chinaTime();
 
     @Test
     public void leavingTheVideoSavesAndBroadcastsTheWatchedTime() throws Exception {

@@ -20,9 +20,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 /** The in-process server stand-in, started once; sets api.base.url before the app reads ApiUrls. */
 public final class TestServer {
@@ -145,5 +149,22 @@ public final class TestServer {
             if (!done) throw new AssertionError("no reply from the server");
             return this;
         }
+    }
+
+    /** The app formats watched times as mm:ss of a date, which the app's own zone (China) keeps whole; restored after the test. */
+    public static TestRule chinaTime() {
+        return new ExternalResource() {
+            private final TimeZone zone = TimeZone.getDefault();
+
+            @Override
+            protected void before() {
+                TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+            }
+        };
     }
 }

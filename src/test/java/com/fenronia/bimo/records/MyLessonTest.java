@@ -29,9 +29,9 @@ import com.fenronia.bimo.ui.activity.user.MyLessonActivity;
 import com.fenronia.bimo.ui.activity.user.MySearchActivity;
 import com.fenronia.bimo.ui.adapter.MyLessonAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.TimeZone;
 
 /** My lessons: watched courses page in, search, a row plays and its watched time comes back, edit mode deletes on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonTest {
-    private final TimeZone zone = TimeZone.getDefault();
-
-    /** The watched time is formatted as mm:ss of a date, which the app's own zone (China) keeps whole. */
-    @Before
-    public void chinaTime() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void machineTime() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule chinaTime = TestServer.chinaTime();
 
     /** The row view of an adapter position, scrolled into sight. */
     static View row(RecyclerView list, int position) throws Exception {
