@@ -439,6 +439,7 @@ public class ApiServer {
             case "words/getAll": {
                 JsonObject w = find(data.getAsJsonArray("words"), "id", s(p, "id"));
                 if (w == null || u == null) return fail("-4", "无效数据");
+                if (!w.has("name")) return env(ok("成功")); // a known code with no word published yet
                 String subject = s(w, "subject");
                 boolean ok = access(u, subject);
                 if (!ok && trial(u, subject)) {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** My lessons: watched courses page in, search, a row plays and its watched time comes back, edit mode deletes on the server. */
@@ -116,6 +117,9 @@ public class MyLessonTest {
         delete.performClick();
         Screens.until("the delete", () -> lessons.findViewById(R.id.ll_bottom).getVisibility() == View.GONE);
         assertEquals(0, lessons(list).size());
+        ArrayList<View> empty = new ArrayList<>();
+        row(list, 0).findViewsWithText(empty, "Nothing here yet", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the empty view in place of the blank list", 1, empty.size());
         ApiResponse<PageData<LessonItem>> left = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(Activity.class)
                 .queryWrapped(map("userId", user, "courseName", ""), r));
         assertEquals(4, left.getData().getList().size());

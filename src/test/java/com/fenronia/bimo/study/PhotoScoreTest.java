@@ -79,6 +79,8 @@ public class PhotoScoreTest {
         shadowOf(study).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Screens.until("the cropped photo", () -> ((BitmapDrawable) shot.getDrawable()).getBitmap().getWidth() == 300);
         assertEquals(300, ((BitmapDrawable) shot.getDrawable()).getBitmap().getHeight());
+        ImageView word = shownTab(study).getView().findViewById(R.id.img_url_view);
+        Screens.until("the word's picture beside the photo", () -> word.isShown() && shot.isShown() && shot.getRight() <= word.getLeft());
 
         // Scoring waits for the word's own image as well: tap until the score screen opens.
         Screens.until("the score screen", () -> {

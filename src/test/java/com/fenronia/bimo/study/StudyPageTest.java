@@ -125,21 +125,14 @@ public class StudyPageTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** From the home scan: the study page, its own "score 0" record on the server, back home; the "no study" page. */
+    /** From the home scan: the study page, its own "score 0" record on the server, back home; a code with no word yet shows the "no study" page. */
     @Test
     public void scannedWordOnMainScreenAndNoStudyPage() throws Exception {
         String id = signIn("T1001");
         PrefsStore.setFirstScan(RuntimeEnvironment.getApplication(), false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Screens.launch(MainActivity.class);
-        main.findViewById(R.id.iv_saoyisao).performClick();
-        Intent[] scan = new Intent[1];
-        Screens.until("the scanner", () -> {
-            for (ShadowActivity.IntentForResult i; scan[0] == null && (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
-                if (i.intent.getComponent().getClassName().endsWith("WordQrScanActivity")) scan[0] = i.intent;
-            return scan[0] != null;
-        });
-        shadowOf(main).receiveResult(scan[0], Activity.RESULT_OK, new Intent().putExtra("result", "http://x/word?id=1003"));
+        scan(main, "1003");
         Screens.until("the study page", () -> shownTab(main) instanceof WritingAnimationFragment);
 
         BimoWriterecord record = TestServer.<List<BimoWriteMap>>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
@@ -151,12 +144,22 @@ public class StudyPageTest {
         Screens.run(300);
         assertTrue(shown(main) instanceof HomeFragment);
 
-        ((HomeFragment) shown(main)).showInfo(null);
-        Screens.run(300);
-        assertTrue(shown(main) instanceof StudyNoFragment);
+        scan(main, "1099");
+        Screens.until("the no-study page", () -> shown(main) instanceof StudyNoFragment);
         shown(main).getView().findViewById(R.id.btn_back_view).performClick();
         Screens.run(300);
         assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    private static void scan(MainActivity main, String word) throws InterruptedException {
+        main.findViewById(R.id.iv_saoyisao).performClick();
+        Intent[] scan = new Intent[1];
+        Screens.until("the scanner", () -> {
+            for (ShadowActivity.IntentForResult i; scan[0] == null && (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
+                if (i.intent.getComponent().getClassName().endsWith("WordQrScanActivity")) scan[0] = i.intent;
+            return scan[0] != null;
+        });
+        shadowOf(main).receiveResult(scan[0], Activity.RESULT_OK, new Intent().putExtra("result", "http://x/word?id=" + word));
     }
 
     static Fragment shown(FragmentActivity activity) {

@@ -52,8 +52,7 @@ public class HardPenListActivity extends BaseListActivity implements CategoryVie
         // dimension between rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new VerticalItemDecoration((int) resources.getDimension(R.dimen.y13)));
-        // The header is added to the adapter, so adapter.getItemCount may include it when checking
-        // for emptiness.
+        // The header is added to the adapter, so emptiness is checked on the data alone.
         initSearchHeader();
     }
 
@@ -120,7 +119,7 @@ public class HardPenListActivity extends BaseListActivity implements CategoryVie
     public void showCategories(List<List<HardPenItem>> data) {
         // Each element of data is itself a list of items passed to the adapter as it is.
         adapter.setNewData(data);
-        updateEmptyState(adapter.getItemCount());
+        updateEmptyState(adapter.getData().size());
     }
 
     @Override

@@ -108,6 +108,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                 loadLessons();
             }
         });
+        lessonAdapter.setEmptyView(emptyView);
     }
 
     private void openSearch() {
