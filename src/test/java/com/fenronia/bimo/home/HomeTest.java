@@ -81,7 +81,7 @@ public class HomeTest {
     }
 
     /** Taps the home tab's scan button: grants the camera when asked, shows the scanner a QR picture of text, hands its result back (the caller waits for the answer). */
-    static void scan(MainActivity main, String text) throws Exception {
+    public static void scan(MainActivity main, String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);

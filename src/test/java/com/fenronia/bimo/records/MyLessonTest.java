@@ -63,6 +63,20 @@ public class MyLessonTest {
         return ((MyLessonAdapter) list.getAdapter()).getData();
     }
 
+    /** Opens MySearchActivity from the screen's search bar, searches for keyword and hands the answer back. */
+    public static void search(Activity from, String keyword) throws Exception {
+        from.findViewById(R.id.ll_search_hint).performClick();
+        Activity search = Screens.next(from);
+        assertTrue(search instanceof MySearchActivity);
+        search.findViewById(R.id.ll_search_hint).performClick();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText(keyword);
+        shadowOf(search).setCurrentFocus(input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(search.isFinishing());
+        answer(from, search);
+    }
+
     @Test
     public void lessonsPageSearchPlayAndDelete() throws Exception {
         String user = TestServer.signIn();
@@ -73,7 +87,6 @@ public class MyLessonTest {
 
         MyLessonActivity lessons = Screens.launch(MyLessonActivity.class);
         RecyclerView list = lessons.findViewById(R.id.rv_container);
-        View searchHint = lessons.findViewById(R.id.ll_search_hint);
         Screens.until("the first page", () -> lessons(list).size() == 10);
         assertEquals("一年级课堂实录", text(row(list, 1), R.id.tv_lesson_name));
         row(list, list.getAdapter().getItemCount() - 1);
@@ -93,16 +106,9 @@ public class MyLessonTest {
         row(list, 1);
         Screens.until("the watched time", () -> text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_lesson_looked).equals("已看至00:02"));
 
-        // Search through MySearchActivity.
-        searchHint.performClick();
-        Activity search = Screens.next(lessons);
-        assertTrue(search instanceof MySearchActivity);
-        search.findViewById(R.id.ll_search_hint).performClick();
-        EditText input = search.findViewById(R.id.et_search);
-        shadowOf(search).setCurrentFocus(input);
-        input.setText("写法");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        answer(lessons, search);
+        // Search through MySearchActivity, from the search bar in the list's header.
+        row(list, 0);
+        search(lessons, "写法");
         Screens.until("the search", () -> lessons(list).size() == 8);
         assertEquals("写法", text(lessons, R.id.tv_search));
         for (LessonItem item : lessons(list)) assertTrue(item.getCourseName().contains("写法"));

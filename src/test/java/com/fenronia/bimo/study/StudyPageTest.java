@@ -1,6 +1,7 @@
 package com.fenronia.bimo.study;
 
 import static com.fenronia.bimo.data.TestServer.map;
+import static com.fenronia.bimo.home.HomeTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class StudyPageTest {
         PrefsStore.setFirstScan(RuntimeEnvironment.getApplication(), false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Screens.launch(MainActivity.class);
-        scan(main, "1003");
+        scan(main, "http://x/word?id=1003");
         Screens.until("the study page", () -> shownTab(main) instanceof WritingAnimationFragment);
 
         BimoWriterecord record = TestServer.<List<BimoWriteMap>>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
@@ -149,17 +149,6 @@ public class StudyPageTest {
         shown(main).getView().findViewById(R.id.btn_back_view).performClick();
         Screens.run(300);
         assertTrue(shown(main) instanceof HomeFragment);
-    }
-
-    private static void scan(MainActivity main, String word) throws InterruptedException {
-        main.findViewById(R.id.iv_saoyisao).performClick();
-        Intent[] scan = new Intent[1];
-        Screens.until("the scanner", () -> {
-            for (ShadowActivity.IntentForResult i; scan[0] == null && (i = shadowOf(main).getNextStartedActivityForResult()) != null; )
-                if (i.intent.getComponent().getClassName().endsWith("WordQrScanActivity")) scan[0] = i.intent;
-            return scan[0] != null;
-        });
-        shadowOf(main).receiveResult(scan[0], Activity.RESULT_OK, new Intent().putExtra("result", "http://x/word?id=" + word));
     }
 
     static Fragment shown(FragmentActivity activity) {
