@@ -698,7 +698,7 @@ public class ApiServer {
                         l.add(r);
                     }
                 }
-                int size = 12, pg = Math.max(1, n(p, "page", 1));
+                int size = 6, pg = Math.max(1, n(p, "page", 1));
                 Map<String, JsonArray> days = new LinkedHashMap<>();
                 for (int i = (pg - 1) * size; i < Math.min(l.size(), pg * size); i++) {
                     JsonObject r = l.get(i), h = new JsonObject();

@@ -201,10 +201,11 @@ public class PaymentPresenter implements BaseView {
     }
     /**开启支付接口*/
     private void startCreatedOrderPay(CreateOrderResponse entity) {
-        orderListener.onOrderSuccess();
         // Payment starts only when the API result is "0". A null entity or any other result shows
-        // "order creation error". The serial number is stored in lastSn before paying.
+        // "order creation error" and is reported as a failed order. The serial number is stored in
+        // lastSn before paying.
         if(entity!=null&&SUCCESS_CODE.equals(String.valueOf(entity.getAPIDATA().getResult()))){
+            orderListener.onOrderSuccess();
             Gson gson  = new Gson();
             lastSn  = entity.getAPIDATA().getSn();
             // The order object is serialised to JSON for the JSON pay channel.
@@ -228,6 +229,7 @@ public class PaymentPresenter implements BaseView {
                 }
             });
         }else{
+            orderListener.onOrderFailed();
             wrapper.showToast("创建订单错误");
         }
 

@@ -39,10 +39,10 @@ public class ImagePickPresenterImpl implements TakePhotoView2, TakePhoto.TakeRes
 
         TImage image = result.getImage();
         if (image != null && image.getOriginalPath() != null) {
-            // Splits the file name on dots; a name with no dot makes temp[1] throw
-            // ArrayIndexOutOfBoundsException, and with several dots only the second part is kept.
+            // Splits the file name on dots and keeps the last part as the extension (the whole
+            // name when it has no dot).
             String[] temp = new File(image.getOriginalPath()).getName().split("\\.");
-            String ext = temp[1];
+            String ext = temp[temp.length - 1];
             // fragment.getActivity() is null once the fragment is detached.
             File postfile = new File(fragment.getActivity().getCacheDir(), "img");
             if (!postfile.exists()) {

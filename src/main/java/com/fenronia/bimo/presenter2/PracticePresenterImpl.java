@@ -105,7 +105,9 @@ public class PracticePresenterImpl implements StatusView {
                     }
                 }
                 Log.i("aabb", "获取成功" + String.valueOf(items));
-                adapter.notifyDataSetChanged();
+                // setNewData keeps the same list and also resets load-more, which the end of an
+                // earlier search or listing left ended.
+                adapter.setNewData(items);
 
             }
         });

@@ -22,10 +22,10 @@ public class AlipayPayer implements Payer {
     private static final int   MSG_PAY_RESULT = 0x01;
 
     /**
-     * This field is static, so every instance shares the listener of the latest pay() call. An
-     * earlier payment still running reports to the newer listener.
+     * Each payer (PayManager makes one a payment) keeps its own listener, so a payment reports to
+     * the caller that started it.
      */
-    private static PayListener listener;
+    private PayListener listener;
     private WeakReference<Context> contextRef;
     private Handler handler;
 
@@ -75,7 +75,7 @@ public class AlipayPayer implements Payer {
     /**
      * 支付结果处理
      */
-    public static class ResultHandler extends Handler {
+    public class ResultHandler extends Handler {
         private WeakReference<Context> contextRef;
 
         ResultHandler(Context context) {

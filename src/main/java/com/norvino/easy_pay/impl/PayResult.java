@@ -2,6 +2,8 @@ package com.norvino.easy_pay.impl;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -34,17 +36,18 @@ public class PayResult {
     @Override
     public String toString() {
         // result and resultStatus are inserted without quotes, so the text is JSON only when
-        // result already holds JSON and resultStatus is numeric. An empty result is written as {}.
+        // result already holds JSON and resultStatus is numeric. The memo is quoted and escaped as a
+        // JSON string. An empty result is written as {}.
         if(!TextUtils.isEmpty(result)){
             return "{" +
                     "\"resultStatus\":" + resultStatus +
-                    ", \"memo\":\"" + memo + "\"" +
+                    ", \"memo\":" + JSONObject.quote(memo) +
                     ", \"result\":" + result +
                     "}";
         }
         return "{" +
                 "\"resultStatus\":" + resultStatus +
-                ", \"memo\":\"" + memo + "\"" +
+                ", \"memo\":" + JSONObject.quote(memo) +
                 ", \"result\":  {}  " +
                 "}";
 

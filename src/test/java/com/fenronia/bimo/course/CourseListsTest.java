@@ -46,9 +46,9 @@ public class CourseListsTest {
         Screens.run(100);
     }
 
-    /** The text of the load-more footer, when it is shown. */
-    static String footer(Activity a) {
-        RecyclerView.ViewHolder h = list(a).findViewHolderForAdapterPosition(list(a).getAdapter().getItemCount() - 1);
+    /** The text of the list's load-more footer, when it is shown. */
+    public static String footer(RecyclerView list) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
         return h == null || !(h.itemView instanceof ViewGroup) ? "" : ((TextView) ((ViewGroup) h.itemView).getChildAt(1)).getText().toString();
     }
 
@@ -66,7 +66,7 @@ public class CourseListsTest {
             scrollToEnd(a);
             Screens.until("the second page", () -> rows(a) == 12);
             scrollToEnd(a);
-            Screens.until("no more", () -> footer(a).equals("没有更多数据了"));
+            Screens.until("no more", () -> footer(list(a)).equals("没有更多数据了"));
             View last = list(a).findViewHolderForAdapterPosition(11).itemView;
             assertEquals(titles[i][1], text(last, names[i]));
 

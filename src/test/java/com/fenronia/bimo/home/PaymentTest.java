@@ -10,6 +10,7 @@ import android.app.Dialog;
 import com.alipay.sdk.app.PayTask;
 import com.fenronia.bimo.R;
 import com.fenronia.bimo.Screens;
+import com.fenronia.bimo.data.TestServer;
 import com.fenronia.bimo.ui.MainActivity;
 import com.fenronia.bimo.ui.dialog.PayFailedDialog;
 import com.fenronia.bimo.ui.dialog.PayFlowDialog;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Payment from a scanned word: pay flow dialogs, Alipay or WeChat, the order synchronised, the result dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,32 @@ public class PaymentTest {
         return HomeTest.dialog();
     }
 
+    /**
+     * Pays with the given way of the pay way dialog. An order that fails keeps the dialog open with
+     * a word on it: the server out of reach, then an account it no longer knows. The order it makes
+     * closes the dialog.
+     */
+    private static void order(MainActivity main, int way) throws Exception {
+        Dialog ways = payWay(main);
+        ShadowToast.reset();
+        TestServer.get().stop();
+        try {
+            ways.findViewById(way).performClick();
+            Screens.until("the failure", () -> ShadowToast.shownToastCount() == 1);
+        } finally {
+            TestServer.get().start();
+        }
+        assertTrue(ways.isShowing());
+        String user = UserSession.getInstance().getUserId(main);
+        UserSession.getInstance().saveUserId(main, "0");
+        ways.findViewById(way).performClick();
+        Screens.until("the refusal", () -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ways.isShowing());
+        UserSession.getInstance().saveUserId(main, user);
+        ways.findViewById(way).performClick();
+        Screens.until("the order made", () -> !ways.isShowing());
+    }
+
     private static void scanOpensStudy(MainActivity main) throws Exception {
         HomeTest.scan(main, "1005");
         Screens.until("the word", () -> HomeTest.shown(main, StudyFragment.class));
@@ -68,7 +96,7 @@ public class PaymentTest {
     public void alipayUnpaidShowsFailureAndPaidShowsSuccessThenTheWordOpens() throws Exception {
         HomeTest.signIn("T1002");
         MainActivity main = Screens.launch(MainActivity.class);
-        payWay(main).findViewById(R.id.pay_way_alipay).performClick();
+        order(main, R.id.pay_way_alipay);
         result(PayFailedDialog.class).findViewById(R.id.pay_result_finish).performClick();
 
         PayTask.answerPaid(true);
@@ -81,7 +109,7 @@ public class PaymentTest {
     public void wechatAnswersThroughItsEntryScreenUnpaidThenPaid() throws Exception {
         HomeTest.signIn("T1002");
         MainActivity main = Screens.launch(MainActivity.class);
-        payWay(main).findViewById(R.id.pay_way_wechat).performClick();
+        order(main, R.id.pay_way_wechat);
         Activity answer = Screens.next(main);
         assertTrue(answer instanceof WXPayEntryActivity);
         assertTrue(answer.isFinishing());

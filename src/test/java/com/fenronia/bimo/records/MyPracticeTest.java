@@ -1,6 +1,7 @@
 package com.fenronia.bimo.records;
 
 import static com.fenronia.bimo.Screens.text;
+import static com.fenronia.bimo.course.CourseListsTest.footer;
 import static com.fenronia.bimo.data.TestServer.map;
 import static com.fenronia.bimo.records.MyLessonTest.answer;
 import static com.fenronia.bimo.records.MyLessonTest.row;
@@ -55,6 +56,29 @@ public class MyPracticeTest {
 
     private static String word(RecyclerView grid, int i) {
         return ((HistoryItem) items(grid).get(i).getContent()).getWordName();
+    }
+
+    /** The record rows loaded so far, once the end of the grid (where the next page is asked for) is shown. */
+    private static long recordsToTheEnd(RecyclerView grid) {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        return items(grid).stream().filter(i -> i.getContent() instanceof HistoryItem).count();
+    }
+
+    @Test
+    public void pagesLoadAgainAfterADeleteReloadsTheGrid() throws Exception {
+        String user = TestServer.signIn();
+        FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
+        for (int word = 1001; word <= 1008; word++) practise(files, user, String.valueOf(word), "80");
+
+        // Six records a page: the second page loads at the end of the first, then there are no more.
+        MyPractice2Activity practice = Screens.launch(MyPractice2Activity.class);
+        RecyclerView grid = practice.findViewById(R.id.rv_container);
+        Screens.until("both pages, then no more", () -> recordsToTheEnd(grid) == 8 && footer(grid).equals("没有更多数据了"));
+
+        // The delete reloads page one; the end of the grid asks for page two again.
+        row(grid, 1).findViewById(R.id.iv_font).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Screens.until("both pages after the delete", () -> recordsToTheEnd(grid) == 7);
     }
 
     @Test

@@ -76,6 +76,9 @@ public class OrderInvoiceTest {
         assertFalse(orders.findViewById(R.id.btn_buttom_confirm).isEnabled());
         row(list, 0).performClick();
         row(list, 1).performClick();
+        row(list, 1).performClick();
+        assertTrue("one order is still picked", orders.findViewById(R.id.btn_buttom_confirm).isEnabled());
+        row(list, 1).performClick();
         assertTrue(orders.findViewById(R.id.btn_buttom_confirm).isEnabled());
         orders.findViewById(R.id.btn_buttom_confirm).performClick();
         return shadowOf(orders).peekNextStartedActivity();
