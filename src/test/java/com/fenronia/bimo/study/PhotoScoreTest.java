@@ -57,6 +57,12 @@ public class PhotoScoreTest {
         clickTab(study, 3);
         ImageView shot = shownTab(study).getView().findViewById(R.id.img_camera_view);
         Screens.until("the record's own picture", () -> shot.getDrawable() instanceof BitmapDrawable);
+        // The record's own picture scores as it is, before any new photo.
+        Screens.until("the score of the record's picture", () -> {
+            shownTab(study).getView().findViewById(R.id.btn_score_view).performClick();
+            return shadowOf(study).peekNextStartedActivity() != null;
+        });
+        assertEquals(ScoreActivity.class.getName(), shadowOf(study).getNextStartedActivity().getComponent().getClassName());
         shownTab(study).getView().findViewById(R.id.btn_photo_view).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.btn_selectpic_view).performClick();

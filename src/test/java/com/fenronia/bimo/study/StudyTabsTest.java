@@ -29,7 +29,9 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -56,7 +58,8 @@ public class StudyTabsTest {
         Screens.until("the video playing", () -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         play(500);
         player.getFullscreenButton().performClick();
-        FullScreenActivity full = (FullScreenActivity) Screens.next(activity);
+        ActivityController<FullScreenActivity> fullScreen = Robolectric.buildActivity(FullScreenActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        FullScreenActivity full = fullScreen.get();
         assertEquals(TestServer.get().url() + "video/word_1001.mp4", full.getIntent().getStringExtra("videoUrl"));
         long start = full.getIntent().getLongExtra("value", -1);
         assertTrue(start >= 400);
@@ -66,6 +69,8 @@ public class StudyTabsTest {
         full.onBackPressed();
         long back = shadowOf(full).getResultIntent().getLongExtra("returnvalue", -1);
         assertTrue(back >= start + 400);
+        fullScreen.pause().stop().destroy();
+        assertEquals("the full-screen player released", StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, fullPlayer.getCurrentState());
         shadowOf(activity).receiveResult(full.getIntent(), shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
         Screens.run(200);
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());

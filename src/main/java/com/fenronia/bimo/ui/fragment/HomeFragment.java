@@ -290,11 +290,11 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
         Button button = (Button) inviteCodeDialog.findViewById(R.id.invitecode_dialog_confirm);
         button.setOnClickListener((view) -> {
-            // The emptiness check trims whitespace, but the untrimmed text is what gets sent.
+            // The code is checked and sent without its surrounding whitespace.
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                 showToast("邀请码不能为空");
             } else {
-                presenter.onMessage(editText.getText().toString());
+                presenter.onMessage(editText.getText().toString().trim());
             }
         });
         // Back and outside touches cannot close this dialog. Only the close icon or showProgress

@@ -28,7 +28,7 @@ public class StudyActivity extends BaseViewActivity {
     private KeyDownListener keyDownListener;
 
     //home
-    private static HomeWatcherReceiver homeWatcher = null;
+    private HomeWatcherReceiver homeWatcher = null;
 
     public static interface KeyDownListener {
 
@@ -63,7 +63,7 @@ public class StudyActivity extends BaseViewActivity {
     }
 
     private void unregisterHomeWatcher(Context context) {
-        // Unregisters only when a receiver exists. The static reference is kept after this.
+        // Unregisters only when a receiver exists.
         if (homeWatcher != null)
             context.unregisterReceiver(homeWatcher);
     }

@@ -25,7 +25,7 @@ public class FullScreenActivity extends BaseViewActivity implements HomeWatcherR
     /**
      * home键监听
      */
-    private static HomeWatcherReceiver homeWatcher = null;
+    private HomeWatcherReceiver homeWatcher = null;
     private        String              videoUrl;
     long startPosition = 0;
 
@@ -39,6 +39,7 @@ public class FullScreenActivity extends BaseViewActivity implements HomeWatcherR
     protected void onDestroy() {
         super.onDestroy();
         unregisterHomeReceiver(this);
+        videoPlayer.release();
     }
 
     private void registerHomeReceiver(Context context) {

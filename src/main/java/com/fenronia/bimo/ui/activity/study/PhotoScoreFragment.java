@@ -153,6 +153,11 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                                     new BaseApiObserver<ScoreResult>(getActivity()) {
                                         @Override
                                         public void onSuccess(ScoreResult result) {
+                                            // Leaving the screen while the upload ran recycled and
+                                            // cleared the thumbnail: the answer is dropped.
+                                            if (compressedBitmap == null) {
+                                                return;
+                                            }
                                             String score = result.getScore();
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                             // compressedBitmap is the 50x50 thumbnail made in

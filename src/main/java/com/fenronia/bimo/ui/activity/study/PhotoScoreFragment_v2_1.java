@@ -3,7 +3,6 @@ package com.fenronia.bimo.ui.activity.study;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,6 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Scoring screen variant without cropping. A returned photo file is shown and scored directly, and
@@ -98,6 +98,7 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             cameraBitmap = ImageUtils.scaleBitmap(resource, 50, 50);
+                            compressedBitmap = cameraBitmap;
                             cameraImageView.setVisibility(View.VISIBLE);
                             cameraImageView.setImageBitmap(resource);
                         }
@@ -141,8 +142,8 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                     // comparing.
                     String value = ImageUtils.compareImages(ImageUtils.scaleBitmap(cameraBitmap, 8, 8), urlBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // compressedBitmap is only set by showUploadFile. A photo preloaded from the
-                    // record alone leaves it null.
+                    // compressedBitmap is the 50x50 thumbnail of the photo, from showUploadFile or
+                    // the record preload.
                     compressedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] byteArray = baos.toByteArray();
                     Bundle bundle = new Bundle();
@@ -210,8 +211,8 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
     @Override
     public void showUploadFile(File file) {
 
-        // Unlike the other variant, existence is not checked. A missing file yields a null decode
-        // and a null thumbnail input.
+        // Unlike the other variant, existence is not checked. A file that cannot be decoded
+        // leaves no photo to score.
         if (file != null ) {
 
                     ImageLoader.with(this)
@@ -222,10 +223,16 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                             .into(cameraImageView);
                     cameraImageView.setVisibility(View.VISIBLE);
 
-                    // The full-size file is decoded for scoring, independently of the asynchronous
-                    // Glide display above.
-                    cameraBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    this.compressedBitmap = ImageUtils.scaleBitmap(cameraBitmap, 50, 50);
+                    // The file is decoded, shrunk to at most 480x800, for scoring, independently
+                    // of the asynchronous Glide display above.
+                    try {
+                        cameraBitmap = ImageUtils.loadScaledBitmap(getActivity(), Uri.fromFile(file));
+                    } catch (IOException e) {
+                        cameraBitmap = null;
+                    }
+                    if (cameraBitmap != null) {
+                        this.compressedBitmap = ImageUtils.scaleBitmap(cameraBitmap, 50, 50);
+                    }
 
             }
 

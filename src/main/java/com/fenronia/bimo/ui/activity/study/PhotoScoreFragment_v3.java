@@ -179,12 +179,15 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                     }
                 }
                 // scaledBitmap is set in the same compress callback as photoFile, so it is
-                // non-null whenever the file check passes, unless onDestroy has already recycled
-                // it.
+                // non-null whenever the file check passes. A new photo or leaving the screen
+                // recycles and clears it while the request runs, and the answer is then dropped.
                 PresenterCache.getInstance().getBasePresenter(getActivity().getClass())
                         .uploadFile(photoFile, word.getId(), new BaseApiObserver<ScoreResult>(getActivity()) {
                             @Override
                             public void onSuccess(ScoreResult data) {
+                                if (scaledBitmap == null) {
+                                    return;
+                                }
                                 String scoreResult = data.getScore();
                                 String originImgUrl = word.getImgHollowUrl();
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -260,6 +263,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            showToast("图片压缩失败");
                         }
                     }).launch();
         }

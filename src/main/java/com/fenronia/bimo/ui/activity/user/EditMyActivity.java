@@ -169,9 +169,9 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
             entity = UserSession.getInstance().getUserInfo(this);
         }
         if (entity != null) {
-            // The avatar is loaded from the session user with a blur radius of 15 and a
-            // placeholder head image.
-            ImageLoader.with(this).load(UserSession.getInstance().getUserInfo(this).getImg()).placeholder(R.mipmap.bimo_head_normal).transform(new BlurTransformation(this, 15)).diskCacheStrategy(DiskCacheStrategy.NONE).into(headImage);
+            // The avatar is loaded from the shown user with a blur radius of 15 and a placeholder
+            // head image.
+            ImageLoader.with(this).load(entity.getImg()).placeholder(R.mipmap.bimo_head_normal).transform(new BlurTransformation(this, 15)).diskCacheStrategy(DiskCacheStrategy.NONE).into(headImage);
             // Empty nickname, signature or sex is shown as "--".
             if (!TextUtils.isEmpty(entity.getNickname())) {
                 nickNameText.setText(entity.getNickname());

@@ -193,6 +193,8 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                     lessonAdapter.setEditMode(false);
                     editText.setText("编辑");
                     lessonAdapter.deselectAll();
+                    allSelected = false;
+                    selectAllText.setText("全选");
                     setOrderStatus(0);
                     presenter.onLessonRefresh();
                     bottomLayout.setVisibility(View.GONE);

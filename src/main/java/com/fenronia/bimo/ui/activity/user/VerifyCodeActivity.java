@@ -132,10 +132,12 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
         View stopView = getLayoutInflater().inflate(R.layout.dialog_chang_success, null);
 
         Button btnRe = (Button)stopView.findViewById(R.id.btn_confirm);
+        Dialog exitDialog = new Dialog(this, R.style.CommonDialog);
         btnRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
+                exitDialog.dismiss();
                 Navigator.openSetUpAndFinish(VerifyCodeActivity.this);
                 // The broadcast lets other screens listening for this action finish the
                 // phone-change flow.
@@ -145,7 +147,6 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
             }
         });
 
-        Dialog exitDialog = new Dialog(this, R.style.CommonDialog);
         exitDialog.setCancelable(false);
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.setContentView(stopView);
