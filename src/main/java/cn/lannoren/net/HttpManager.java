@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpManager {
     // 超时时间 默认六十秒
     private static final int DEFAULT_TIMEOUT = 1000 * 60;
-    private static HttpManager instance;     //对外公布的单例模式
+    private static volatile HttpManager instance;     //对外公布的单例模式
     private RetrofitClient defaultClient;         //默认客户端
     /**
      * Public and mutable; cancelAll clears it after cancelling every entry.
@@ -46,8 +46,7 @@ public class HttpManager {
      * @return
      */
     public static HttpManager getInstance() {
-        // instance is not volatile, so this double-checked lock does not guarantee another thread
-        // sees a fully built object.
+        // instance is volatile, so another thread sees it only fully built.
         if (instance == null) {
             synchronized (HttpManager.class) {
                 if (instance == null) {

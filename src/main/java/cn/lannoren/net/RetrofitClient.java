@@ -35,8 +35,7 @@ public class RetrofitClient {
 
     public RetrofitClient(Retrofit retrofit) {
         this.retrofit = retrofit;
-        // "hh" is the 12-hour field with no AM/PM marker, so 13:00 and 01:00 format the same.
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     }
 
     /**
@@ -166,6 +165,9 @@ public class RetrofitClient {
             // An empty or null base URL falls back to the default host; without a converter,
             // the plain Gson one is used.
             retrofitBuilder.baseUrl(TextUtils.isEmpty(baseUrl) ? ApiUrls.BASE_URL : baseUrl);
+            // The converters are set anew on each build, so a later setting is not behind an
+            // earlier build's.
+            retrofitBuilder.converterFactories().clear();
             for (Converter.Factory factory : addedFactories) {
                 retrofitBuilder.addConverterFactory(factory);
             }

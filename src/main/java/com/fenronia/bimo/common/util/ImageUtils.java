@@ -77,10 +77,7 @@ public final class ImageUtils {
                                 String name;
                                 if (isCrop) {
                                     requestCode = CROP_FILE_REQUEST;
-                                    // The request code (2) is also passed as the mode argument of
-                                    // getSharedPreferences.
-                                    int oCode=requestCode;
-                                    SharedPreferences preferences=activity.getSharedPreferences("temp", oCode);
+                                    SharedPreferences preferences=activity.getSharedPreferences("temp", Activity.MODE_PRIVATE);
                                     // Deletes the previous temp capture before a new name is
                                     // stored. With an empty stored name, no file in the directory
                                     // matches and nothing is deleted.
@@ -140,8 +137,7 @@ public final class ImageUtils {
                                 String name;
                                 if (isCrop) {
                                     requestCode = CROP_FILE_REQUEST;
-                                    int oCode=requestCode;
-                                    SharedPreferences preferences=activity.getSharedPreferences("temp", oCode);
+                                    SharedPreferences preferences=activity.getSharedPreferences("temp", Activity.MODE_PRIVATE);
                                     deleteFileNamed(Environment.getExternalStorageDirectory().getAbsolutePath(),preferences.getString("tempName", ""));
                                     name = "" + System.currentTimeMillis() + ".jpg";
                                     SharedPreferences.Editor editor = preferences.edit();
@@ -227,7 +223,7 @@ public final class ImageUtils {
                         if (data != null){
                             tempFileUri=data.getData();
                         } else {
-                            SharedPreferences preferences=activity.getSharedPreferences("temp",Activity.MODE_WORLD_WRITEABLE);
+                            SharedPreferences preferences=activity.getSharedPreferences("temp",Activity.MODE_PRIVATE);
                             String tempFilePath=preferences.getString("tempName",
                                     "");
                             tempFileUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory(),tempFilePath));
@@ -313,7 +309,7 @@ public final class ImageUtils {
                         if (data != null){
                             tempFileUri=data.getData();
                         } else {
-                            SharedPreferences preferences=activity.getSharedPreferences("temp",Activity.MODE_WORLD_WRITEABLE);
+                            SharedPreferences preferences=activity.getSharedPreferences("temp",Activity.MODE_PRIVATE);
                             String tempFilePath=preferences.getString("tempName",
                                     "");
                             tempFileUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory(),tempFilePath));
@@ -356,8 +352,8 @@ public final class ImageUtils {
     }
     /**
      * Scales the source down and inserts it into MediaStore, then asks the system crop activity
-     * for a 1:1 crop of outPutX by outPutY. If loading or insertion fails with an IOException,
-     * mediaUri stays null and the crop intent carries no data.
+     * for a 1:1 crop of outPutX by outPutY. If loading or insertion fails with an IOException, no
+     * crop is started.
      */
     public static void startCrop(Uri sourceUri, int outPutX, int outPutY, int requestCode,Activity activity) {
         Intent cropIntent=new Intent("com.android.camera.action.CROP");
@@ -368,6 +364,7 @@ public final class ImageUtils {
             mediaUri=saveToMediaStore(activity,scaleBitmap);
         } catch (IOException e){
             e.printStackTrace();
+            return;
         }
         cropIntent.setDataAndType(mediaUri, "image/*");
         cropIntent.putExtra("crop", "true");
@@ -391,6 +388,7 @@ public final class ImageUtils {
             mediaUri=saveToMediaStore(activity,scaleBitmap);
         } catch (IOException e){
             e.printStackTrace();
+            return;
         }
         cropIntent.setDataAndType(mediaUri, "image/*");
         cropIntent.putExtra("crop", "true");
@@ -831,8 +829,8 @@ public final class ImageUtils {
 
     /**
      * Returns the similarity of two bitmaps as a formatted percentage string. The pixel arrays are
-     * compared by flat index, so images of different widths are not aligned row by row. In the
-     * else branch, pB is longer, so reading by pA's length stays in bounds.
+     * compared by flat index, so images of different widths are not aligned row by row. Each
+     * branch reads only as far as the shorter array.
      */
     public static String compareImages(Bitmap a, Bitmap b) {
         Bitmap _a = toGrayscale(a);
@@ -855,10 +853,9 @@ public final class ImageUtils {
             differentPixels = 0;
             samePixels = 0;
 
-            for (int i = 0; i < pA.length; i++) {
+            for (int i = 0; i < pB.length; i++) {
                 int pixelA = pA[i];
 
-                // In the first branch, pB[i] throws if b has fewer pixels than a.
                 if (Math.abs(pB[i]) >= 5000000) {
                     if (hasNearbyPixel(i, pixelA, pB)) {
                         samePixels++;
@@ -1060,8 +1057,7 @@ public final class ImageUtils {
 
     /**
      * Writes to the storage root plus filePath plus ".png". Returns null if storage is not
-     * mounted, if less than 10000 bytes are free, or if the write fails. The stream is never
-     * closed here.
+     * mounted, if less than 10000 bytes are free, or if the write fails.
      */
     public static File saveToExternalFile(Bitmap bitmap, String filePath){
         File file = null;
@@ -1088,6 +1084,13 @@ public final class ImageUtils {
         }
         if (fos != null && bitmap.compress(format, 100, fos)) {
             file = new File(sdcard + File.separator + filePath + ".png");
+        }
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return file;
     }

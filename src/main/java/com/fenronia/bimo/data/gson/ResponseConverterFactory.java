@@ -25,7 +25,7 @@ public class ResponseConverterFactory extends Converter.Factory {
 
     public static ResponseConverterFactory createDefault() {
         // Every Date field uses this pattern both when parsing and when serializing.
-        return create(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create());
+        return create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create());
     }
 
     public static ResponseConverterFactory create(Gson gson) {

@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Gson adapter registered for response bodies; it reads field names one by one and always returns
- * null.
+ * Gson adapter registered for response bodies; it reads the object's fields one by one, skipping
+ * their values, and always returns null.
  */
 public class ResponseTypeAdapter extends TypeAdapter {
     @Override
@@ -16,11 +16,9 @@ public class ResponseTypeAdapter extends TypeAdapter {
 
     }
 
-    /**
-     * Only the names are consumed here; no value is read after a name.
-     */
     @Override
     public Object read(JsonReader in) throws IOException {
+        in.beginObject();
         while (in.hasNext()) {
             // Names other than "data" and "list" fall through with no action.
             switch (in.nextName()) {
@@ -29,7 +27,9 @@ public class ResponseTypeAdapter extends TypeAdapter {
                 case "list":
                     break;
             }
+            in.skipValue();
         }
+        in.endObject();
         return null;
     }
 }
