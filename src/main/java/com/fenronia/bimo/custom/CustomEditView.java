@@ -120,6 +120,10 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 		new android.os.Handler().postDelayed(new Runnable() {
 			public void run() {
 				editText.addTextChangedListener(CustomEditView.this);
+				// Text set before the watcher was added still shows the clear button.
+				if (editText.length() > 0) {
+					clearView.setVisibility(View.VISIBLE);
+				}
 			}
 		}, 100);
 

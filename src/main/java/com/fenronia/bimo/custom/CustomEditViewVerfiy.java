@@ -113,6 +113,10 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 		new android.os.Handler().postDelayed(new Runnable() {
 			public void run() {
 				editText.addTextChangedListener(CustomEditViewVerfiy.this);
+				// Text set before the watcher was added still shows the clear button.
+				if (editText.length() > 0) {
+					clearView.setVisibility(VISIBLE);
+				}
 			}
 		}, 100);
 	}
@@ -145,12 +149,12 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		// When the text becomes empty the clear button is not hidden again here, only the
-		// background is reset.
+		// The clear button shows only while there is text; emptying also resets the background.
 		if (arg0.length() > 0) {
 			clearView.setVisibility(VISIBLE);
 		} else {
 			showView.setBackgroundResource(R.drawable.common_edit_normal);
+			clearView.setVisibility(GONE);
 		}
 		// Every change hides the error row but keeps its space, while hideError removes it from
 		// layout.

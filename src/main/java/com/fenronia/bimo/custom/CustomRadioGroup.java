@@ -88,12 +88,11 @@ public class CustomRadioGroup extends LinearLayout {
 						// uncheck all, then check the tapped one.
 						clearChecked();
 						((RadioButton) v).setChecked(true);
-						// currentIndex only moves when a listener is set and onSelected did not
-						// throw, since the update comes after the call.
+						// currentIndex follows the checked button, whether or not a listener is set.
+						currentIndex = (Integer) v.getTag();
 						if (null != listener) {
 							try {
 								listener.onSelected(v);
-								currentIndex = (Integer) v.getTag();
 							} catch (Exception e) {
 								Logger.e("select", e.getMessage());
 							}

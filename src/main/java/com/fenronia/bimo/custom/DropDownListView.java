@@ -29,6 +29,7 @@ public class DropDownListView extends AppCompatTextView implements SimpleListAda
 
     public DropDownListView(Context context) {
         super(context);
+        height = (int) context.getResources().getDimension(R.dimen.y100);
         this.context = context;
         init();
     }
@@ -37,8 +38,8 @@ public class DropDownListView extends AppCompatTextView implements SimpleListAda
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DropDownListView);
         if(array != null) {
-            // Popup height is read from attribute 0, defaulting to dimen y100. The one-argument
-            // constructor skips this, leaving height at 0.
+            // Popup height is read from attribute 0, defaulting to dimen y100, the height the
+            // one-argument constructor uses.
             height = (int) array.getDimension(0,
                     context.getResources().getDimension(R.dimen.y100));
             array.recycle();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,6 +124,18 @@ public class OrderInvoiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Screens.until("the invoice closed and the orders told", () -> invoice.isFinishing()
                 && shownOrders().get(0).getIsInvoice() == 1 && shownOrders().get(1).getIsInvoice() == 1);
+
+        // In invoice mode only the invoiced orders are marked, also on rows scrolled into sight in views reused from them.
+        String user = UserSession.getInstance().getUserId(invoice);
+        for (int i = 0; i < 8; i++) buy(user, "1");
+        orders = Screens.launch(MyOrderActivity.class);
+        Screens.until("all the orders", () -> shownOrders().size() == 10);
+        orders.findViewById(R.id.rl_invoice).performClick();
+        RecyclerView list = orders.findViewById(R.id.rv_container);
+        for (int i = 0; i < 10; i++) {
+            Drawable mark = row(list, i).findViewById(R.id.cb_item_select).getBackground();
+            assertEquals("row " + i, shownOrders().get(i).getIsInvoice() == 1, mark != null && shadowOf(mark).getCreatedFromResId() == R.mipmap.invoice_no_check);
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ public class BaseLoadMoreAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder>{
         if(tList != null){
             // Appends to the existing data; a null list is ignored.
             mData.addAll(tList);
-            notifyItemRangeChanged(getItemCount() - 1,tList.size());
+            notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - tList.size(), tList.size());
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
     public void addItems(List<T> t){
         // Throws if t is null; the items list must be mutable.
         items.addAll(t);
-        notifyItemRangeChanged(getItemCount() - 1,t.size());
+        notifyItemRangeInserted(getItemCount() - t.size(), t.size());
     }
 
     public void replaceItems(List<T> t){

@@ -157,6 +157,10 @@ public class HardPenViewPagerAdapter extends CyclePagerAdapter {
     }
 
     private void openVideo(HardPenData.HardPenItem v) {
+        // A blank placeholder (no lesson in that slot) opens nothing.
+        if (v.getId() == null) {
+            return;
+        }
         // Fixed type "pen" marks this as hard-pen content for the video page.
         VideoParams videoParams = new VideoParams(UserSession.getInstance().getUserId(context), v.getId(), "pen", null);
         Navigator.openCourseVideoSummary(context, videoParams, v.getVideoUrl(), v.getTitle());

@@ -82,6 +82,8 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                // An unreadable time still shows this lesson's own progress, not a recycled row's.
+                helper.setText(R.id.tv_lesson_looked, "已看至" + item.getLearnTime());
             }
 
         } else {
@@ -116,6 +118,8 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                // An unreadable time still shows this lesson's own progress, not a recycled row's.
+                helper.setText(R.id.tv_lesson_looked, "已看至" + item.getLearnTime());
             }
         }
     }

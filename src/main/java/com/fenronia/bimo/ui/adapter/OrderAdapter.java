@@ -59,9 +59,11 @@ public class OrderAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
             ImageLoader.with(mContext).load(item.getImgUrl()).into(ivOrdertype);
 
             // Unboxes the map value, so every item shown in edit mode needs an entry in
-            // invoiceStatus.
+            // invoiceStatus. A recycled row loses the mark of the order it showed before.
             if (invoiceStatus.get(item) == 1) {
                 helper.setBackgroundRes(R.id.cb_item_select, R.mipmap.invoice_no_check);
+            } else {
+                helper.setBackgroundRes(R.id.cb_item_select, 0);
             }
         } else {
             helper.setText(R.id.tv_order_date, item.getBeginTime())

@@ -42,7 +42,7 @@ public class PayAllSubjectDialog2 extends PayDialog {
         commitButton = (Button) findViewById(R.id.commit);
         TextView originPriceView = (TextView) findViewById(R.id.origin_price);
         // Draws a line through the original price so it reads as crossed out.
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         commitButton.setOnClickListener(v -> onCommit());
 
 
@@ -63,9 +63,12 @@ public class PayAllSubjectDialog2 extends PayDialog {
 
     @Override
     protected void onCommit() {
-        // Hides this screen before showing the selector so only one payment dialog is visible.
+        // Hides this screen before showing the selector so only one payment dialog is visible. A
+        // dialog built without a PaymentPresenter has no selector to show.
         dismiss();
-        dialog.selectType(PayFlowDialog.TYPE_DISCOUNT).show();
+        if (dialog != null) {
+            dialog.selectType(PayFlowDialog.TYPE_DISCOUNT).show();
+        }
     }
 
     @Override
