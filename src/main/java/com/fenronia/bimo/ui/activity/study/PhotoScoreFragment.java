@@ -184,8 +184,8 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                 }
                 break;
             case R.id.btn_takephoto_view:
-                // The dialog buttons call showLoading or hideLoading on the photo presenter and
-                // then close the dialog.
+                // The dialog buttons open the camera (the presenter's showLoading) or the gallery
+                // (hideLoading) and then close the dialog.
                 photoPresenter.showLoading();
                 photoDialog.dismiss();
                 break;
