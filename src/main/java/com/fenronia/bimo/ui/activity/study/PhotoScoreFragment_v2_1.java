@@ -223,8 +223,8 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                             .into(cameraImageView);
                     cameraImageView.setVisibility(View.VISIBLE);
 
-                    // The file is decoded, shrunk to at most 480x800, for scoring, independently
-                    // of the asynchronous Glide display above.
+                    // The file is decoded at a reduced size for scoring, independently of the
+                    // asynchronous Glide display above.
                     try {
                         cameraBitmap = ImageUtils.loadScaledBitmap(getActivity(), Uri.fromFile(file));
                     } catch (IOException e) {
