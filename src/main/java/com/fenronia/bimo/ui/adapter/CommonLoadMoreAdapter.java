@@ -37,9 +37,9 @@ public class CommonLoadMoreAdapter extends LoadMoreWrapper {
     }
 
     /**
-     * Despite the name, this shows the footer in the loading state.
+     * Shows the footer in the loading state.
      */
-    public void hasFooter() {
+    public void showLoading() {
         footerLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         tipText.setText("加载中...");
