@@ -56,14 +56,14 @@ public class CycleViewPager extends ViewPager{
         }
     };
 
-    // smooth == true jumps at once, otherwise the jump is posted to the message queue
-    private void moveToPosition(boolean toFirst, boolean smooth) {
+    // immediately == true jumps at once, otherwise the jump is posted to the message queue
+    private void moveToPosition(boolean toFirst, boolean immediately) {
         if (adapter != null && adapter.getRealCount() > 1) {
             int target = toFirst ? 0 : getCurrentItem();
             // Middle plus the real offset keeps the same page shown, e.g. count 238, real 7,
             // current 236: 119 + 5 = 124, and 124 % 7 = 5.
             final int realTarget = adapter.getCount() / 2 + adapter.toRealPosition(target);
-            if (smooth) {
+            if (immediately) {
                 setCurrentItem(realTarget, false);
             } else {
                 // Posted so the jump does not happen inside the scroll callback.
