@@ -12,7 +12,7 @@ import java.util.LinkedList;
  */
 public abstract class CyclePagerAdapter extends PagerAdapter {
 
-    private final int maxCacheSize = 240;
+    private final int maxPageCount = 240;
     protected LinkedList<View> viewCache = new LinkedList<View>();
 
     protected int cacheLimit = 2;
@@ -49,7 +49,7 @@ public abstract class CyclePagerAdapter extends PagerAdapter {
     public int getCount() {
         // With fewer than 2 pages there is no looping; otherwise the count is a whole multiple of
         // the real count, e.g. 7 pages gives 7*(240/7)=7*34=238.
-        return getRealCount() < 2 ? getRealCount() : getRealCount() * (maxCacheSize / getRealCount());
+        return getRealCount() < 2 ? getRealCount() : getRealCount() * (maxPageCount / getRealCount());
     }
 
     public abstract int getRealCount();
@@ -66,8 +66,7 @@ public abstract class CyclePagerAdapter extends PagerAdapter {
         if (realCount == 0) {
             return 0;
         }
-        int realPosition = position % realCount;
-        return realPosition;
+        return position % realCount;
     }
 
     private View obtainRecycledView() {
