@@ -51,15 +51,15 @@ public class HardPenViewPagerAdapter extends CyclePagerAdapter {
         super();
         this.context = context;
         this.items = items;
-        // Only fills the grade name and code tables; no views are recycled here.
-        obtainRecycledView();
+        // Only fills the grade name and code tables.
+        initGradeTables();
     }
 
     /**
      * Positions 0 to 5 map to the six grade names and to codes "101" to "106". Both tables must
      * keep the same keys, because bindItem looks up the same position in each.
      */
-    private void obtainRecycledView() {
+    private void initGradeTables() {
         gradeNames = new SparseArray<>();
         gradeNames.put(0, "一年级");
         gradeNames.put(1, "二年级");
@@ -156,13 +156,13 @@ public class HardPenViewPagerAdapter extends CyclePagerAdapter {
         title4 = (TextView) v.findViewById(R.id.item_hardpen_text4);
     }
 
-    private void openVideo(HardPenData.HardPenItem v) {
+    private void openVideo(HardPenData.HardPenItem item) {
         // A blank placeholder (no lesson in that slot) opens nothing.
-        if (v.getId() == null) {
+        if (item.getId() == null) {
             return;
         }
         // Fixed type "pen" marks this as hard-pen content for the video page.
-        VideoParams videoParams = new VideoParams(UserSession.getInstance().getUserId(context), v.getId(), "pen", null);
-        Navigator.openCourseVideoSummary(context, videoParams, v.getVideoUrl(), v.getTitle());
+        VideoParams videoParams = new VideoParams(UserSession.getInstance().getUserId(context), item.getId(), "pen", null);
+        Navigator.openCourseVideoSummary(context, videoParams, item.getVideoUrl(), item.getTitle());
     }
 }
