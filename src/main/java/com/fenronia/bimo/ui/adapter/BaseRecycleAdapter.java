@@ -57,7 +57,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public abstract void convert(MyViewHolder viewHolder, T item, int poistion);
+    public abstract void convert(MyViewHolder viewHolder, T item, int position);
 
     public void bindViewHolder(final MyViewHolder viewHolder, int position) {
         // The position is stored on the view as a tag so the click listener reads the position of

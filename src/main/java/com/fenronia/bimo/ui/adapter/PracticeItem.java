@@ -30,8 +30,8 @@ public class PracticeItem implements MultiItemEntity {
         return spanSize;
     }
 
-    public void setSpanSize(int mSpanSize) {
-        this.spanSize = mSpanSize;
+    public void setSpanSize(int spanSize) {
+        this.spanSize = spanSize;
     }
 
     public Object getContent() {
