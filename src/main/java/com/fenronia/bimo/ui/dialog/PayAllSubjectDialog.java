@@ -16,6 +16,6 @@ public class PayAllSubjectDialog extends PayAllSubjectDialog2 {
     @Override
     protected void onCommit() {
         dismiss();
-        dialog.selectType(PayFlowDialog.TYPE_ALL_SUBJECT).show();
+        payWayDialog.selectType(PayFlowDialog.TYPE_ALL_SUBJECT).show();
     }
 }

@@ -66,8 +66,8 @@ public class PayAllSubjectDialog2 extends PayDialog {
         // Hides this screen before showing the selector so only one payment dialog is visible. A
         // dialog built without a PaymentPresenter has no selector to show.
         dismiss();
-        if (dialog != null) {
-            dialog.selectType(PayFlowDialog.TYPE_DISCOUNT).show();
+        if (payWayDialog != null) {
+            payWayDialog.selectType(PayFlowDialog.TYPE_DISCOUNT).show();
         }
     }
 

@@ -20,11 +20,11 @@ public class PayDialog extends CommonPayDialog {
      * Payment-method selector opened by subclasses after they close; only the PaymentPresenter
      * constructor creates it, so it is null otherwise.
      */
-    protected PayWaySelectDialog dialog;
+    protected PayWaySelectDialog payWayDialog;
 
     public PayDialog(@NonNull Context context, PaymentPresenter callback) {
         super(context);
-        dialog = new PayWaySelectDialog(context, callback);
+        payWayDialog = new PayWaySelectDialog(context, callback);
     }
 
     public PayDialog(@NonNull Context context, int themeResId) {
@@ -63,8 +63,8 @@ public class PayDialog extends CommonPayDialog {
      * when either is already hidden.
      */
     public void dismissAll() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (payWayDialog != null && payWayDialog.isShowing()) {
+            payWayDialog.dismiss();
         }
         if (isShowing()) {
             dismiss();

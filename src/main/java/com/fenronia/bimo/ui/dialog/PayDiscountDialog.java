@@ -28,7 +28,7 @@ public class PayDiscountDialog extends PayDialog {
     protected void setListeners() {
         nextButton.setOnClickListener(v -> {
             dismiss();
-            dialog.selectType(PayFlowDialog.TYPE_ALL_SUBJECT).show();
+            payWayDialog.selectType(PayFlowDialog.TYPE_ALL_SUBJECT).show();
         });
     }
 

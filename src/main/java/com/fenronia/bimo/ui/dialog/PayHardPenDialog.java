@@ -64,7 +64,7 @@ public class PayHardPenDialog extends PayDialog {
     @Override
     protected void onCommit() {
         dismiss();
-        dialog.selectType(PayFlowDialog.TYPE_HARD_PEN).show();
+        payWayDialog.selectType(PayFlowDialog.TYPE_HARD_PEN).show();
 
     }
 
