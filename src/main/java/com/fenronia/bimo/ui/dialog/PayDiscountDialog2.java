@@ -42,7 +42,7 @@ public class PayDiscountDialog2 extends PayDialog {
             dismiss();
             // The selector exists only when built with a PaymentPresenter; the themeResId
             // constructor leaves it null and this would throw.
-            payWayDialog.selectType("0").show();
+            payWayDialog.selectType(PayFlowDialog.TYPE_DISCOUNT).show();
         });
     }
 
