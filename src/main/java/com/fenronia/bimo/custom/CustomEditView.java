@@ -61,14 +61,13 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.edit_style_custom);
-			// Index 0..3 follow the order of edit_style_custom; -1 marks "no icon set" and is
-			// checked in applyAttributes.
-			normalImageRes = a.getResourceId(0, -1);
-			checkedImageRes = a.getResourceId(1, -1);
-			hint = a.getString(2);
+			// -1 marks "no icon set" and is checked in applyAttributes.
+			normalImageRes = a.getResourceId(R.styleable.edit_style_custom_edit_icon_normal, -1);
+			checkedImageRes = a.getResourceId(R.styleable.edit_style_custom_edit_icon_pressed, -1);
+			hint = a.getString(R.styleable.edit_style_custom_edit_text_hint);
 			// Anything other than 1 leaves the layout's input type untouched; 100 is only the
 			// default when the attribute is absent.
-			inputMode = a.getInt(3, 100);
+			inputMode = a.getInt(R.styleable.edit_style_custom_edit_type, 100);
 
 			a.recycle();
 		}

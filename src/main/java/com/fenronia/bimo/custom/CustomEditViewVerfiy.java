@@ -60,12 +60,11 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.edit_style_custom);
-			// Indexes follow edit_style_custom; -1 means no icon, and inputMode 1 switches to
-			// password input.
-			normalImageRes = a.getResourceId(0, -1);
-			checkedImageRes = a.getResourceId(1, -1);
-			hint = a.getString(2);
-			inputMode = a.getInt(3, 100);
+			// -1 means no icon, and inputMode 1 switches to password input.
+			normalImageRes = a.getResourceId(R.styleable.edit_style_custom_edit_icon_normal, -1);
+			checkedImageRes = a.getResourceId(R.styleable.edit_style_custom_edit_icon_pressed, -1);
+			hint = a.getString(R.styleable.edit_style_custom_edit_text_hint);
+			inputMode = a.getInt(R.styleable.edit_style_custom_edit_type, 100);
 
 			a.recycle();
 		}

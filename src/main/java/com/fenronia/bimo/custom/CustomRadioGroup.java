@@ -28,7 +28,7 @@ public class CustomRadioGroup extends LinearLayout {
 				R.styleable.custom_radio_group_style);
 
 		// Missing or empty text hides the whole group.
-		itemsText = array.getString(0);
+		itemsText = array.getString(R.styleable.custom_radio_group_style_radio_items);
 
 		array.recycle();
 

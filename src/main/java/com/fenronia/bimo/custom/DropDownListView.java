@@ -38,9 +38,8 @@ public class DropDownListView extends AppCompatTextView implements SimpleListAda
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DropDownListView);
         if(array != null) {
-            // Popup height is read from attribute 0, defaulting to dimen y100, the height the
-            // one-argument constructor uses.
-            height = (int) array.getDimension(0,
+            // Popup height defaults to dimen y100, the height the one-argument constructor uses.
+            height = (int) array.getDimension(R.styleable.DropDownListView_dropdown_height,
                     context.getResources().getDimension(R.dimen.y100));
             array.recycle();
         }
@@ -53,7 +52,7 @@ public class DropDownListView extends AppCompatTextView implements SimpleListAda
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DropDownListView);
         if(array != null) {
-            height = (int) array.getDimension(0,
+            height = (int) array.getDimension(R.styleable.DropDownListView_dropdown_height,
                     context.getResources().getDimension(R.dimen.y100));
             array.recycle();
         }
