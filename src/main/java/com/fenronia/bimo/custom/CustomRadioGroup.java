@@ -38,7 +38,7 @@ public class CustomRadioGroup extends LinearLayout {
 		finishLayout();
 	}
 
-	public int getCurrentindex() {
+	public int getCurrentIndex() {
 
 		return currentIndex;
 	}
