@@ -95,7 +95,7 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 		clearView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				editText.setText("");
 			}
 		});
@@ -103,7 +103,7 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 
 				// If no icon attributes were given the ids stay 0 or -1, and that value is still
 				// passed to setImageResource here.
@@ -150,16 +150,16 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-								  int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+								  int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any edit, even one that keeps text, hides the error row and turns the clear button on or
 		// off.
-		if (arg0.length() > 0) {
+		if (s.length() > 0) {
 			clearView.setVisibility(View.VISIBLE);
 		} else {
 			showView.setBackgroundResource(R.drawable.common_edit_normal);
@@ -169,7 +169,7 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 

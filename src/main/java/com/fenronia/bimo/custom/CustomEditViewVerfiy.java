@@ -90,7 +90,7 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 		clearView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				editText.setText("");
 			}
 		});
@@ -98,7 +98,7 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 
 				if (hasFocus) {
 					topImageView.setImageResource(checkedImageRes);
@@ -141,15 +141,15 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-								  int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+								  int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The clear button shows only while there is text; emptying also resets the background.
-		if (arg0.length() > 0) {
+		if (s.length() > 0) {
 			clearView.setVisibility(VISIBLE);
 		} else {
 			showView.setBackgroundResource(R.drawable.common_edit_normal);
@@ -161,7 +161,7 @@ public class CustomEditViewVerfiy extends LinearLayout implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	public void setImageRes(int res) {
