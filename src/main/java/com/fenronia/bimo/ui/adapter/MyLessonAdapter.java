@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -154,7 +153,7 @@ public class MyLessonAdapter extends BaseQuickAdapter<LessonItem, BaseViewHolder
     }
 
     public void appendData(List<LessonItem> lessons) {
-        addData((Collection) lessons);
+        addData(lessons);
     }
 
     /**
