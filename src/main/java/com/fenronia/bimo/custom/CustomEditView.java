@@ -198,7 +198,7 @@ public class CustomEditView extends LinearLayout implements TextWatcher {
 		return (editText != null) ? editText.getText().toString() : "";
 	}
 
-	public void setMaxLenth(int length) {
+	public void setMaxLength(int length) {
 		InputFilter[] filters = new InputFilter[1];
 		// Replaces every existing filter, including any set in XML.
 		filters[0] = new InputFilter.LengthFilter(length);
