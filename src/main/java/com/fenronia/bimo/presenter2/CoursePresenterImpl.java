@@ -24,7 +24,7 @@ public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
 
     @Override
     public void loadItems(int mode, int page, String courseId) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadCategories(mode, page, courseId, this);
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadRealtimeList(mode, page, courseId, this);
     }
 
     @Override

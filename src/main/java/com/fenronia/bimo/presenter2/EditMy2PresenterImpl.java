@@ -113,7 +113,7 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
         params.put("sex", sex);
         params.put("signature", signature);
         params.put("ftype", "1");
-        PresenterCache.getInstance().getHttpPresenter(activity.getClass()).postForm(params, callback);
+        PresenterCache.getInstance().getHttpPresenter(activity.getClass()).updatePerson(params, callback);
     }
 
     @Override

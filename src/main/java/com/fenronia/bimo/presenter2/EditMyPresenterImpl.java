@@ -60,7 +60,7 @@ public class EditMyPresenterImpl extends EditMy2PresenterImpl implements AvatarV
     }
 
     private void save(Map<String, String> params) {
-        PresenterCache.getInstance().getHttpPresenter(activity.getClass()).postForm(params, new BaseApiObserver<BaseResponse>(activity) {
+        PresenterCache.getInstance().getHttpPresenter(activity.getClass()).updatePerson(params, new BaseApiObserver<BaseResponse>(activity) {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {

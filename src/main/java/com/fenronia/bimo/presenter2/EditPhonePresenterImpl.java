@@ -32,7 +32,7 @@ public class EditPhonePresenterImpl implements ResultView {
         }
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone.trim());
-        PresenterCache.getInstance().getHttpPresenter(EditPhoneActivity.class).fetchStatus(params, new BaseApiObserver<StatusInfo>(context) {
+        PresenterCache.getInstance().getHttpPresenter(EditPhoneActivity.class).sendPhoneCode(params, new BaseApiObserver<StatusInfo>(context) {
             @Override
             public void onSuccess(StatusInfo info) {
                 if (info != null && "0".equals(info.getResult())) {

@@ -36,7 +36,7 @@ public class FindPasswordPresenterImpl implements TextInputView {
         }
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone.trim());
-        PresenterCache.getInstance().getHttpPresenter(FindPasswordActivity.class).fetchStatus(params, new BaseApiObserver<StatusInfo>(context) {
+        PresenterCache.getInstance().getHttpPresenter(FindPasswordActivity.class).sendPhoneCode(params, new BaseApiObserver<StatusInfo>(context) {
             @Override
             public void onSuccess(StatusInfo info) {
                 if (info != null && "0".equals(info.getResult())) {

@@ -34,7 +34,7 @@ public class HardPenPresenter extends ListPresenter<HardPenItem> {
     @Override
     public void onRelease() {
         super.onRelease();
-        PresenterCache.getInstance().getLoginPresenter(HardPenListActivity.class).loadPagedItems(gradeId, keyword, pageNum, pageSize, this);
+        PresenterCache.getInstance().getLoginPresenter(HardPenListActivity.class).searchVideos(gradeId, keyword, pageNum, pageSize, this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class InvoicePresenterImpl implements UserInfoView {
         pendingAreas++;
         Map<String, String> params = new HashMap<>();
         params.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(InvoiceActivity.class).fetchPageContent(params, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(InvoiceActivity.class).fetchAreas(params, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
             public void onSuccess(ListResult<AreaItem2> data) {
                 if (data != null && data.getList() != null) {
@@ -148,7 +148,7 @@ public class InvoicePresenterImpl implements UserInfoView {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("ids", orderIds);
-        api().checkVersion(params, new BaseApiObserver<VersionInfo>(context) {
+        api().fetchInvoiceMoney(params, new BaseApiObserver<VersionInfo>(context) {
             @Override
             public void onSuccess(VersionInfo info) {
                 // The reply's message carries the amount of the picked orders.
@@ -255,7 +255,7 @@ public class InvoicePresenterImpl implements UserInfoView {
     }
 
     private void saveInvoice(Map<String, String> params) {
-        api().fetchStatusAsync(params, new BaseApiObserver<BaseResponse>(context) {
+        api().saveInvoice(params, new BaseApiObserver<BaseResponse>(context) {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {

@@ -23,7 +23,7 @@ public class LogiciansPresenter extends CourseListPresenter<LogicianItem> {
 
     @Override
     public void loadItems(int pageNum, int pageSize, String type) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadRecords(pageNum, pageSize, type, this);
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadLogicianList(pageNum, pageSize, type, this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LoginPresenterImpl implements LoginView {
 
     @Override
     public void showLoginLoading() {
-        PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchAgreement(new BaseApiObserver<AgreementInfo>(context) {
+        PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>(context) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -35,7 +35,7 @@ public class MainPresenterImpl implements PayView {
 
     @Override
     public void showPayLoading() {
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAgreement(new BaseApiObserver<AgreementInfo>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>() {
             @Override
              public void onSuccess(AgreementInfo data) {
                 appUpdater.setUpdateInfo(data.conveter());
@@ -91,7 +91,7 @@ public class MainPresenterImpl implements PayView {
         queries.put("zone", zone);
         queries.put("school", school);
         queries.put("teacher", teacher);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).changePassword(queries, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).addUserData(queries, new BaseApiObserver<BaseResponse>() {
             @Override
              public void onSuccess(BaseResponse data) {
                 if (data != null && "0".equals(data.getResult())) {
@@ -106,7 +106,7 @@ public class MainPresenterImpl implements PayView {
         // 显示第一步选择面板
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showFirstTab(data.getList());
@@ -118,7 +118,7 @@ public class MainPresenterImpl implements PayView {
     public void showPayError(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showSecondTab(data.getList());
@@ -130,7 +130,7 @@ public class MainPresenterImpl implements PayView {
     public void showPayResult(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
                 view.showThirdTab(data.getList());

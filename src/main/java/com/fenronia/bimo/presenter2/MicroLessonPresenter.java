@@ -26,7 +26,7 @@ public class MicroLessonPresenter extends CourseListPresenter<MicroItem>   {
 
     @Override
     public void loadItems(int pageNum, int pageSize, String id) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadPageList(pageNum, pageSize, id, this);
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadMicroList(pageNum, pageSize, id, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ModifyPasswordPresenterImpl implements DialogView {
         queries.put("phone", number);
         queries.put("newPassword", password);
 
-        PresenterCache.getInstance().getHttpPresenter(ModifyPasswordActivity.class).putForm(queries, new BaseApiObserver<BaseResponse>(context) {
+        PresenterCache.getInstance().getHttpPresenter(ModifyPasswordActivity.class).resetPassword(queries, new BaseApiObserver<BaseResponse>(context) {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 ((Activity) context).finish();

@@ -60,7 +60,7 @@ public class MyLessonPresenterImpl implements LessonListView {
         map.put("courseName", courseName);
 
 
-        PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).queryWrapped(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
+        PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).fetchCourseRecords(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
             @Override
              public void onSuccess(ApiResponse<PageData<LessonItem>> data) {
                 displayedLessons.clear();
@@ -138,7 +138,7 @@ public class MyLessonPresenterImpl implements LessonListView {
                     map.put("courseName", courseName);
 
 
-                    PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).queryWrapped(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
+                    PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).fetchCourseRecords(map, new BaseApiObserver<ApiResponse<PageData<LessonItem>>>() {
                         @Override
                          public void onSuccess(ApiResponse<PageData<LessonItem>> data) {
                             List<LessonItem> displayed = data.getData().getList();
@@ -204,7 +204,7 @@ public class MyLessonPresenterImpl implements LessonListView {
             HashMap<String, String> map = new HashMap<>();
             map.put("ids", substring);
 
-            PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).patchForm(map, new BaseApiObserver<BaseResponse>() {
+            PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).deleteCourseRecords(map, new BaseApiObserver<BaseResponse>() {
                 @Override
                  public void onSuccess(BaseResponse baseResponse) {
                     view.showOrderEmpty();

@@ -78,7 +78,7 @@ public class OrderPresenterImpl implements LessonScrollView {
         orderSelected = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
-        PresenterCache.getInstance().getHttpPresenter(MyOrderActivity.class).postFormList(params, new BaseApiObserver<ApiResponse2<ItemData>>() {
+        PresenterCache.getInstance().getHttpPresenter(MyOrderActivity.class).fetchMyOrders(params, new BaseApiObserver<ApiResponse2<ItemData>>() {
             @Override
             public void onSuccess(ApiResponse2<ItemData> res) {
                 List<ItemData> datas = res.getData();

@@ -236,7 +236,7 @@ public class PracticePresenterImpl implements StatusView {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("wordId", id);
-        PresenterCache.getInstance().getHttpPresenter(MyPractice2Activity.class).syncData(params, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getHttpPresenter(MyPractice2Activity.class).deleteWriteRecord(params, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse res) {
                 view.clearInput();

@@ -44,7 +44,7 @@ public class SchoolSelectPresenterImpl implements OrderPayCallback {
     private void loadAreas(String parId, final int level) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
-        PresenterCache.getInstance().getListPresenter(SchoolSelectActivity.class).fetchPageContent(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
+        PresenterCache.getInstance().getListPresenter(SchoolSelectActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
             public void onSuccess(ListResult<AreaItem2> data) {
                 List<AreaItem2> list = data.getList();
@@ -69,7 +69,7 @@ public class SchoolSelectPresenterImpl implements OrderPayCallback {
         queries.put("zone", zone);
         queries.put("school", school);
         queries.put("teacher", teacher);
-        PresenterCache.getInstance().getListPresenter(SchoolSelectActivity.class).changePassword(queries, new BaseApiObserver<BaseResponse>() {
+        PresenterCache.getInstance().getListPresenter(SchoolSelectActivity.class).addUserData(queries, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (data != null && "0".equals(data.getResult())) {

@@ -77,7 +77,7 @@ public class CourseVideoTest {
         assertEquals("m03", told.get().getStringExtra("courseId"));
 
         ApiResponse<PageData<LessonItem>> lessons = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class)
-                .queryWrapped(TestServer.map("userId", user, "pageNum", "1", "pageSize", "10", "courseName", ""), r));
+                .fetchCourseRecords(TestServer.map("userId", user, "pageNum", "1", "pageSize", "10", "courseName", ""), r));
         LessonItem watched = lessons.getData().getList().get(0);
         assertEquals("m03", watched.getCourseId());
         assertEquals("micro", watched.getCourseType());

@@ -74,9 +74,9 @@ public final class TestServer {
         get();
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
         PresenterCache cache = PresenterCache.getInstance();
-        TestServer.<StatusInfo>ask(r -> cache.getDetailPresenter(Activity.class).fetchMessages(map("phone", phone), r));
+        TestServer.<StatusInfo>ask(r -> cache.getDetailPresenter(Activity.class).sendRegisterCode(map("phone", phone), r));
         BaseResponse done = ask(r -> cache.getDetailPresenter(Activity.class)
-                .sendMessage(map("phone", phone, "password", password, "code", ApiServer.lastSmsCode(phone)), r));
+                .register(map("phone", phone, "password", password, "code", ApiServer.lastSmsCode(phone)), r));
         assertEquals("0", done.getResult());
         return phone;
     }

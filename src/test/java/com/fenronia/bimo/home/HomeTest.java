@@ -69,7 +69,7 @@ public class HomeTest {
         String phone = TestServer.register("secret1");
         String id = TestServer.signIn(phone);
         AccountApi account = PresenterCache.getInstance().getListPresenter(Activity.class);
-        TestServer.<BaseResponse>ask(r -> account.changePassword(map("user_id", id, "province", "11", "city", "1101", "zone", "110101", "school", "一小", "teacher", "王老师"), r));
+        TestServer.<BaseResponse>ask(r -> account.addUserData(map("user_id", id, "province", "11", "city", "1101", "zone", "110101", "school", "一小", "teacher", "王老师"), r));
         if (card != null) {
             assertEquals("0", TestServer.<BaseResponse>ask(r -> account.updateAccount(map("userid", id, "cardno", card), r)).getResult());
         }
@@ -155,7 +155,7 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.averageScore_view).getVisibility());
         FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
         for (String score : new String[]{"80", "91"}) {
-            TestServer.<DetailInfo>ask(r -> files.fetchDetails(map("user_id", id, "word_id", "1001", "picture", "iVBORw0KGgo=", "score", score), r));
+            TestServer.<DetailInfo>ask(r -> files.addWriteRecord(map("user_id", id, "word_id", "1001", "picture", "iVBORw0KGgo=", "score", score), r));
         }
         MainActivity again = Screens.launch(MainActivity.class);
         Screens.until("the average score", () -> again.findViewById(R.id.averageScore_view).getVisibility() == View.VISIBLE);

@@ -81,9 +81,9 @@ public class MyLessonTest {
     public void lessonsPageSearchPlayAndDelete() throws Exception {
         String user = TestServer.signIn();
         ContentApiImpl content = new ContentApiImpl();
-        for (int i = 1; i <= 8; i++) content.fetchToken(user, "m0" + i, "micro", "00:00");
-        for (int i = 1; i <= 3; i++) content.fetchToken(user, "l0" + i, "logicians", "01:10");
-        content.fetchToken(user, "c01", "course", "00:30");
+        for (int i = 1; i <= 8; i++) content.saveLearnTime(user, "m0" + i, "micro", "00:00");
+        for (int i = 1; i <= 3; i++) content.saveLearnTime(user, "l0" + i, "logicians", "01:10");
+        content.saveLearnTime(user, "c01", "course", "00:30");
 
         MyLessonActivity lessons = Screens.launch(MyLessonActivity.class);
         RecyclerView list = lessons.findViewById(R.id.rv_container);
@@ -127,7 +127,7 @@ public class MyLessonTest {
         row(list, 0).findViewsWithText(empty, "Nothing here yet", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("the empty view in place of the blank list", 1, empty.size());
         ApiResponse<PageData<LessonItem>> left = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(Activity.class)
-                .queryWrapped(map("userId", user, "courseName", ""), r));
+                .fetchCourseRecords(map("userId", user, "courseName", ""), r));
         assertEquals(4, left.getData().getList().size());
     }
 }

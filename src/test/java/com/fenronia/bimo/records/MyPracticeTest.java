@@ -46,7 +46,7 @@ public class MyPracticeTest {
 
     /** A scored photo record, uploaded the way the score screen does. */
     private static void practise(FileApi files, String user, String word, String score) throws Exception {
-        TestServer.<DetailInfo>ask(r -> files.fetchDetails(map("user_id", user, "word_id", word, "score", score,
+        TestServer.<DetailInfo>ask(r -> files.addWriteRecord(map("user_id", user, "word_id", word, "score", score,
                 "picture", Base64.getEncoder().encodeToString(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2})), r));
     }
 
@@ -130,7 +130,7 @@ public class MyPracticeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_view).performClick();
         Screens.until("the clearing", () -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(scores.isFinishing());
-        WordRecordResult left = TestServer.ask(r -> files.fetchConfig(map("user_id", user, "word_id", "1001"), r));
+        WordRecordResult left = TestServer.ask(r -> files.fetchWriteRecords(map("user_id", user, "word_id", "1001"), r));
         assertEquals("", left.getFirstScore());
         assertEquals("0", left.getAverageScore());
     }

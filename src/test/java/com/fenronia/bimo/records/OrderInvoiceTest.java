@@ -147,7 +147,7 @@ public class OrderInvoiceTest {
         assertTrue(invoice.findViewById(R.id.btn_up).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ApiResponse2<ItemData> mine = TestServer.ask(r -> PresenterCache.getInstance().getHttpPresenter(Activity.class)
-                .postFormList(map("userId", UserSession.getInstance().getUserId(invoice)), r));
+                .fetchMyOrders(map("userId", UserSession.getInstance().getUserId(invoice)), r));
         for (ItemData o : mine.getData()) assertEquals(0, o.getIsInvoice());
     }
 }

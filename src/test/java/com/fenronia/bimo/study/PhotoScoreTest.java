@@ -101,7 +101,7 @@ public class PhotoScoreTest {
         assertFalse(tip.isEmpty());
 
         TestServer.<WordRecordResult>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
-                .fetchConfig(map("user_id", userId, "word_id", "1001"), r), w -> String.valueOf(Math.round(points)).equals(w.getFirstScore()));
+                .fetchWriteRecords(map("user_id", userId, "word_id", "1001"), r), w -> String.valueOf(Math.round(points)).equals(w.getFirstScore()));
         List<BimoWriteMap> records = TestServer.ask(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
                 .fetchWriteMaps(map("user_id", userId, "key", "", "page", "1"), r));
         assertTrue(records.get(0).getListRecord().get(0).getImageUrl().contains("upload/record_"));

@@ -37,13 +37,13 @@ public interface CourseService {
 
     void getUserInfo(String userId, BaseApiObserver<UserInfo2> callback);
 
-    void getHomeData(DataObserver<PageData<BannerInfo>> callback);
+    void getBanners(DataObserver<PageData<BannerInfo>> callback);
 
     void recordAccess(String userId, String submodel, String src, String appId, BaseApiObserver<CreateOrderResponse> callback);
 
     void bindDeviceSn(String userId, String sn, BaseApiObserver<CommentResult> callback);
 
-    void getCategoryList(BaseApiObserver<HardPenData> callback);
+    void getPenCourses(BaseApiObserver<HardPenData> callback);
 
     void searchVideos(String key, String videoName, int pageNum, int pageSize, DataObserver<PageData<HardPenItem>> callback);
 }

@@ -23,30 +23,30 @@ public interface OrderService {
 
     void createOrder(String body, String body2, String body3, BaseApiObserver<CommentResult> callback);
 
-    void fetchOrderList(Map params, RetrofitCallback<BaseResponse> callback);
+    void updatePerson(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void fetchOrderDetail(Map params, BaseApiObserver<ApiResponse2<ItemData>> callback);
+    void fetchMyOrders(Map params, BaseApiObserver<ApiResponse2<ItemData>> callback);
 
-    void cancelOrder(Map params, RetrofitCallback<BaseResponse> callback);
+    void resetPassword(Map params, RetrofitCallback<BaseResponse> callback);
 
     void refundOrder(Map params, BaseApiObserver<OrderResult> callback);
 
-    void fetchPaymentRecords(Map params, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback);
+    void fetchCourseRecords(Map params, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback);
 
     void fetchPaymentSummary(Map params, BaseApiObserver<CreateOrderResponse> callback);
 
-    void confirmPayment(Map params, RetrofitCallback<BaseResponse> callback);
+    void deleteCourseRecords(Map params, RetrofitCallback<BaseResponse> callback);
 
     void submitReceipt(Map params, BaseApiObserver<CommentResult> callback);
 
-    void queryInvoice(Map params, RetrofitCallback<StatusInfo> callback);
+    void sendPhoneCode(Map params, RetrofitCallback<StatusInfo> callback);
 
-    void queryInvoiceSummary(Map params, BaseApiObserver<BaseResponse> callback);
+    void saveInvoice(Map params, BaseApiObserver<BaseResponse> callback);
 
-    void applyDiscount(Map params, RetrofitCallback<BaseResponse> callback);
+    void changePhone(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void listCoupons(Map params, RetrofitCallback<BaseResponse> callback);
+    void deleteWriteRecord(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void checkBalance(Map params, RetrofitCallback<VersionInfo> callback);
+    void fetchInvoiceMoney(Map params, RetrofitCallback<VersionInfo> callback);
 
 }

@@ -9,8 +9,8 @@ import cn.lannoren.net.callback.RetrofitCallback;
 
 public interface StatsService {
 
-    void fetchStatistics(Map params, RetrofitCallback<BaseResponse> callback);
+    void register(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void fetchReport(Map params, RetrofitCallback<StatusInfo> callback);
+    void sendRegisterCode(Map params, RetrofitCallback<StatusInfo> callback);
 
 }

@@ -20,18 +20,18 @@ public interface UploadService {
 
     void uploadFile(File file, String body, RetrofitCallback<ScoreResult> callback);
 
-    void fetchUploadHistory(Map params, RetrofitCallback<List<BimoWriteMap>> callback);
+    void fetchWriteMaps(Map params, RetrofitCallback<List<BimoWriteMap>> callback);
 
-    void uploadAvatar(Map params, RetrofitCallback<HistoryWrapper<HistoryItem>> callback);
+    void fetchHistory(Map params, RetrofitCallback<HistoryWrapper<HistoryItem>> callback);
 
-    void fetchUploadQuota(Map params, RetrofitCallback<WordRecordResult> callback);
+    void fetchWriteRecords(Map params, RetrofitCallback<WordRecordResult> callback);
 
-    void deleteUpload(Map params, RetrofitCallback<BaseResponse> callback);
+    void deleteRecord(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void uploadImage(Map<String, String> params, RetrofitCallback<SummaryInfo> callback);
+    void fetchSummary(Map<String, String> params, RetrofitCallback<SummaryInfo> callback);
 
-    void fetchUploadStatus(Map params, RetrofitCallback<DetailInfo> callback);
+    void addWriteRecord(Map params, RetrofitCallback<DetailInfo> callback);
 
-    void fetchUploadDetails(Map params, RetrofitCallback<AverageScoreInfo> callback);
+    void fetchAverageScore(Map params, RetrofitCallback<AverageScoreInfo> callback);
 
 }

@@ -15,16 +15,16 @@ public interface UserService {
 
     void login(Map params, RetrofitCallback<UserInfo3> callback);
 
-    void fetchUserSettings(Map params, RetrofitCallback<UserInfo> callback);
+    void fetchAccountInfo(Map params, RetrofitCallback<UserInfo> callback);
 
     void updateUserInfo(Map params, RetrofitCallback<BaseResponse> callback);
 
     void changePassword(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void deleteAccount(Map params, RetrofitCallback<BaseResponse> callback);
+    void addUserData(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void fetchLearningProgress(Map params, RetrofitCallback<ListResult<AreaItem2>> callback);
+    void fetchAreas(Map params, RetrofitCallback<ListResult<AreaItem2>> callback);
 
-    void fetchUserProfiles(RetrofitCallback<AgreementInfo> callback);
+    void fetchVersion(RetrofitCallback<AgreementInfo> callback);
 
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public interface AccountApi extends BaseApi {
 
-    void fetchAgreement(RetrofitCallback<AgreementInfo> callback);
+    void fetchVersion(RetrofitCallback<AgreementInfo> callback);
 
     void fetchAccountInfo(Map params, RetrofitCallback<UserInfo> callback);
 
@@ -23,9 +23,9 @@ public interface AccountApi extends BaseApi {
 
     void bindPhone(Map payload, RetrofitCallback<BaseResponse> callback);
 
-    void changePassword(Map payload, RetrofitCallback<BaseResponse> callback);
+    void addUserData(Map payload, RetrofitCallback<BaseResponse> callback);
 
-    void fetchPageContent(Map payload, RetrofitCallback<ListResult<AreaItem2>> callback);
+    void fetchAreas(Map payload, RetrofitCallback<ListResult<AreaItem2>> callback);
 
     /**
      * The callback is raw here, so the login response type is not checked when compiling.

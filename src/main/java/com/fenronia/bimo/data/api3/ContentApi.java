@@ -18,28 +18,24 @@ import com.fenronia.bimo.data.entity.RealtimeItem;
 import com.fenronia.bimo.data.entity.UserInfo2;
 
 /**
- * Content calls. Every method except fetchToken reports its result through an observer rather than
+ * Content calls. Every method except saveLearnTime reports its result through an observer rather than
  * a return value.
  */
 public interface ContentApi extends BaseApi {
 
-    void loadDetail(String courseId, DataObserver<PageData<DetailItem>> observer);
+    void loadCourseList(String courseType, DataObserver<PageData<DetailItem>> observer);
 
-    void loadPageList(int pageNum, int pageSize, String authUrl, DataObserver<PageData<MicroItem>> observer);
+    void loadMicroList(int pageNum, int pageSize, String courseType, DataObserver<PageData<MicroItem>> observer);
 
-    void loadCategories(int categoryId, int categoryId2, String digital, DataObserver<PageData<RealtimeItem>> observer);
+    void loadRealtimeList(int pageNum, int pageSize, String courseType, DataObserver<PageData<RealtimeItem>> observer);
 
-    /**
-     * The two category ids come in the reverse order from loadCategories; callers must keep that
-     * order.
-     */
-    void loadRecords(int categoryId2, int categoryId, String digital, DataObserver<PageData<LogicianItem>> observer);
+    void loadLogicianList(int pageNum, int pageSize, String courseType, DataObserver<PageData<LogicianItem>> observer);
 
     /**
      * The only synchronous call in this interface: the response is returned directly, so it blocks
      * the calling thread.
      */
-    ApiResponse fetchToken(String bookId, String userId, String digital, String nonce);
+    ApiResponse saveLearnTime(String userId, String courseId, String courseType, String learnTime);
 
     void submitOrder(String bookId, String addTime, String digital, BaseApiObserver<OrderResult> observer);
 
@@ -55,10 +51,7 @@ public interface ContentApi extends BaseApi {
 
     void deleteComment(String bookId, String addTime, BaseApiObserver<CommentResult> observer);
 
-    void loadSettings(BaseApiObserver<HardPenData> observer);
+    void loadPenCourses(BaseApiObserver<HardPenData> observer);
 
-    /**
-     * Paged lookup keyed by syllabus and phone code plus two category ids.
-     */
-    void loadPagedItems(String syllabusId, String phoneCode, int categoryId, int categoryId2, DataObserver<PageData<HardPenItem>> observer);
+    void searchVideos(String gradeId, String videoName, int pageNum, int pageSize, DataObserver<PageData<HardPenItem>> observer);
 }

@@ -31,13 +31,13 @@ public interface FileApi extends BaseApi {
 
     void fetchHistory(Map payload, RetrofitCallback<HistoryWrapper<HistoryItem>> callback);
 
-    void fetchConfig(Map payload, RetrofitCallback<WordRecordResult> callback);
+    void fetchWriteRecords(Map payload, RetrofitCallback<WordRecordResult> callback);
 
     void deleteRecord(Map payload, RetrofitCallback<BaseResponse> callback);
 
     void fetchSummary(Map payload, RetrofitCallback<SummaryInfo> callback);
 
-    void fetchDetails(Map payload, RetrofitCallback<DetailInfo> callback);
+    void addWriteRecord(Map payload, RetrofitCallback<DetailInfo> callback);
 
-    void fetchFlags(Map payload, RetrofitCallback<AverageScoreInfo> callback);
+    void fetchAverageScore(Map payload, RetrofitCallback<AverageScoreInfo> callback);
 }

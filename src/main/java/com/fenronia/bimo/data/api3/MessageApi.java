@@ -8,11 +8,11 @@ import cn.lannoren.net.callback.RetrofitCallback;
 import java.util.Map;
 
 /**
- * Message calls served by the statistics service.
+ * Registration calls: the SMS code and the sign-up.
  */
 public interface MessageApi extends BaseApi{
 
-    void sendMessage(Map params, RetrofitCallback<BaseResponse> callback);
+    void register(Map params, RetrofitCallback<BaseResponse> callback);
 
-    void fetchMessages(Map params, RetrofitCallback<StatusInfo> callback);
+    void sendRegisterCode(Map params, RetrofitCallback<StatusInfo> callback);
 }

@@ -30,32 +30,29 @@ public interface ProfileApi extends BaseApi {
 
     void removeItem(String key, String phoneCode, String bookId, BaseApiObserver<CommentResult> observer);
 
-    void postForm(Map payload, RetrofitCallback<BaseResponse> callback);
+    void updatePerson(Map payload, RetrofitCallback<BaseResponse> callback);
 
-    void postFormList(Map payload, BaseApiObserver<ApiResponse2<ItemData>> observer);
+    void fetchMyOrders(Map payload, BaseApiObserver<ApiResponse2<ItemData>> observer);
 
-    void putForm(Map payload, RetrofitCallback<BaseResponse> callback);
+    void resetPassword(Map payload, RetrofitCallback<BaseResponse> callback);
 
     void putFormResult(Map payload, BaseApiObserver<OrderResult> observer);
 
-    void queryWrapped(Map payload, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback);
+    void fetchCourseRecords(Map payload, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback);
 
     void queryPayment(Map payload, BaseApiObserver<CreateOrderResponse> observer);
 
-    void patchForm(Map payload, RetrofitCallback<BaseResponse> callback);
+    void deleteCourseRecords(Map payload, RetrofitCallback<BaseResponse> callback);
 
     void patchFormResult(Map payload, BaseApiObserver<CommentResult> observer);
 
-    /**
-     * Callback form of a status query; fetchStatusAsync is the observer-based counterpart.
-     */
-    void fetchStatus(Map params, RetrofitCallback<StatusInfo> callback);
+    void sendPhoneCode(Map params, RetrofitCallback<StatusInfo> callback);
 
-    void fetchStatusAsync(Map payload, BaseApiObserver<BaseResponse> observer);
+    void saveInvoice(Map payload, BaseApiObserver<BaseResponse> observer);
 
-    void sendHeartbeat(Map payload, RetrofitCallback<BaseResponse> callback);
+    void changePhone(Map payload, RetrofitCallback<BaseResponse> callback);
 
-    void syncData(Map payload, RetrofitCallback<BaseResponse> callback);
+    void deleteWriteRecord(Map payload, RetrofitCallback<BaseResponse> callback);
 
-    void checkVersion(Map payload, RetrofitCallback<VersionInfo> callback);
+    void fetchInvoiceMoney(Map payload, RetrofitCallback<VersionInfo> callback);
 }

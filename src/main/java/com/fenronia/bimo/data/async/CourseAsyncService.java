@@ -55,7 +55,7 @@ public class CourseAsyncService extends IntentService {
      * API 接口的调用
      */
     private void updateLearnTime(VideoParams params) {
-        ApiResponse response = contentApi.fetchToken(params.getUserId(), params.getCourseId(), params.getCourseType(), params.getLearnTime());
+        ApiResponse response = contentApi.saveLearnTime(params.getUserId(), params.getCourseId(), params.getCourseType(), params.getLearnTime());
         // The broadcast goes out only when the call returns a response, so listeners hear only
         // about updates the server answered.
         if (response != null) {

@@ -19,7 +19,7 @@ public class HardPenPresenterImpl implements RefreshView {
 
     @Override
     public void onRefreshDone() {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadSettings(new BaseApiObserver<HardPenData>() {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadPenCourses(new BaseApiObserver<HardPenData>() {
             @Override
             public void onSuccess(HardPenData data) {
                 if (data != null && data.getGrades() != null) {

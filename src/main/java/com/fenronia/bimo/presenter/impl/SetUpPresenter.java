@@ -34,7 +34,7 @@ public class SetUpPresenter implements LoadingView2 {
     /** 版本更新 */
     @Override
     public void showLoadingDialog() {
-        PresenterCache.getInstance().getListPresenter(SetUpActivity.class).fetchAgreement(new BaseApiObserver<AgreementInfo>(context) {
+        PresenterCache.getInstance().getListPresenter(SetUpActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>(context) {
             @Override
             public void onSuccess(AgreementInfo data) {
                 if (data != null && data.isValidate() && data.getVersion() > ApkInstaller.getVersionCode()) {

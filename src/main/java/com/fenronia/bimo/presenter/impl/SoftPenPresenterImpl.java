@@ -54,7 +54,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
     /** 微课 */
     @Override
     public void hideLoading() {
-        api().loadDetail(CourseListPresenter.TYPE_MICRO, new SectionObserver() {
+        api().loadCourseList(CourseListPresenter.TYPE_MICRO, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
                 view.renderHomeMicroList(list);
@@ -65,7 +65,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
     /** 逻辑天才 */
     @Override
     public void onRefresh() {
-        api().loadDetail(CourseListPresenter.TYPE_LOGICIANS, new SectionObserver() {
+        api().loadCourseList(CourseListPresenter.TYPE_LOGICIANS, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
                 view.renderHomeLogiciansList(list);
@@ -76,7 +76,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
     /** 实时课堂 */
     @Override
     public void onLoadMore() {
-        api().loadDetail(CourseListPresenter.TYPE_COURSE, new SectionObserver() {
+        api().loadCourseList(CourseListPresenter.TYPE_COURSE, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
                 view.renderHomeRealTimeList(list);

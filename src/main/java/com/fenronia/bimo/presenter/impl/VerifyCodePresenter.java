@@ -47,7 +47,7 @@ public class VerifyCodePresenter implements SmsCodeView {
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("phone", phone);
         params.put("code", code);
-        PresenterCache.getInstance().getHttpPresenter(VerifyCodeActivity.class).sendHeartbeat(params, new BaseApiObserver<BaseResponse>(context) {
+        PresenterCache.getInstance().getHttpPresenter(VerifyCodeActivity.class).changePhone(params, new BaseApiObserver<BaseResponse>(context) {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {

@@ -125,7 +125,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
         PresenterCache.getInstance()
                 .getBasePresenter(getActivity().getClass())
-                .fetchFlags(mParams, new BaseApiObserver<AverageScoreInfo>() {
+                .fetchAverageScore(mParams, new BaseApiObserver<AverageScoreInfo>() {
                     @Override
                     public void onSuccess(AverageScoreInfo averageScoreInfo) {
                         // The score is compared as the string "0". Any other value, including an

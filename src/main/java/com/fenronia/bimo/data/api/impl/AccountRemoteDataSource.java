@@ -37,7 +37,7 @@ public class AccountRemoteDataSource extends BaseRemoteDataSource implements Use
     }
 
     @Override
-    public void fetchUserSettings(Map map, RetrofitCallback<UserInfo> callback) {
+    public void fetchAccountInfo(Map map, RetrofitCallback<UserInfo> callback) {
         Call<UserInfo> call = RequestHelper.getNetClient().getService(com.fenronia.bimo.data.api.UserService.class).getPerson(toRequestBody(map));
         // Also tracked under LoginActivity, like login.
         RequestHelper.getNetClient().addCall(LoginActivity.class, call);
@@ -53,7 +53,7 @@ public class AccountRemoteDataSource extends BaseRemoteDataSource implements Use
     }
 
     @Override
-    public void fetchUserProfiles(RetrofitCallback<AgreementInfo> callback) {
+    public void fetchVersion(RetrofitCallback<AgreementInfo> callback) {
         Call<AgreementInfo> call = RequestHelper.getNetClient().getService(VersionService.class).getVersionNumber();
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
@@ -70,14 +70,14 @@ public class AccountRemoteDataSource extends BaseRemoteDataSource implements Use
     }
 
     @Override
-    public void deleteAccount(Map map, RetrofitCallback<BaseResponse> callback) {
+    public void addUserData(Map map, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(com.fenronia.bimo.data.api.UserService.class).addUserData(toRequestBody(map));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(callback);
     }
 
     @Override
-    public void fetchLearningProgress(Map map, RetrofitCallback<ListResult<AreaItem2>> callback) {
+    public void fetchAreas(Map map, RetrofitCallback<ListResult<AreaItem2>> callback) {
         // A base URL is set on the shared client before the service is obtained, unlike the
         // newBuilder calls elsewhere.
         Call<ListResult<AreaItem2>> call = RequestHelper.getNetClient().baseUrl(ApiUrls.BASE_URL).getService(com.fenronia.bimo.data.api.UserService.class).getArea(toRequestBody(map));

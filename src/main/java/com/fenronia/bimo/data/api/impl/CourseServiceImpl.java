@@ -146,7 +146,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     }
 
     @Override
-    public void getHomeData(DataObserver<PageData<BannerInfo>> observer) {
+    public void getBanners(DataObserver<PageData<BannerInfo>> observer) {
         Call<ApiResponse<PageData<BannerInfo>>> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCarouselList();
         RequestHelper.getNetClient().addCall(MainActivity.class, call);
         call.enqueue(observer);
@@ -175,7 +175,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
     }
 
     @Override
-    public void getCategoryList(BaseApiObserver<HardPenData> callback) {
+    public void getPenCourses(BaseApiObserver<HardPenData> callback) {
         Call<HardPenData> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getPenCourse();
         RequestHelper.getNetClient().addCall(call);
         call.enqueue(callback);

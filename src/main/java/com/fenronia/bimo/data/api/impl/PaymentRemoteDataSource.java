@@ -43,21 +43,21 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
      * so any result-code check is left to that callback.
      */
     @Override
-    public void fetchOrderList(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void updatePerson(Map params, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .updatePerson(toRequestBody(params));
         call.enqueue(callback);
     }
 
     @Override
-    public void cancelOrder(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void resetPassword(Map params, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .resetPassword(toRequestBody(params));
         call.enqueue(callback);
     }
 
     @Override
-    public void fetchPaymentRecords(Map params, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback) {
+    public void fetchCourseRecords(Map params, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback) {
         Call<ApiResponse<PageData<LessonItem>>> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .listCourseRecords(toRequestBody(params));
         // The envelope is unwrapped here instead of passing the callback to enqueue. Only result 0
@@ -102,21 +102,21 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void confirmPayment(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void deleteCourseRecords(Map params, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .deleteCourseRecord(toRequestBody(params));
         call.enqueue(callback);
     }
 
     @Override
-    public void queryInvoice(Map params, RetrofitCallback<StatusInfo> callback) {
+    public void sendPhoneCode(Map params, RetrofitCallback<StatusInfo> callback) {
         Call<StatusInfo> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .sendPhoneCode(toRequestBody(params));
         call.enqueue(callback);
     }
 
     @Override
-    public void applyDiscount(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void changePhone(Map params, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .changePhone(toRequestBody(params));
         call.enqueue(callback);
@@ -133,7 +133,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void fetchOrderDetail(Map map, BaseApiObserver<ApiResponse2<ItemData>> callback) {
+    public void fetchMyOrders(Map map, BaseApiObserver<ApiResponse2<ItemData>> callback) {
         // Builds a separate client from the shared one with its own base URL. This request does
         // not go through the service returned by getService.
         Call<ApiResponse2<ItemData>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
@@ -176,14 +176,14 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void listCoupons(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void deleteWriteRecord(Map params, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(UserAccountService.class)
                 .deleteWriteRecord(toRequestBody(params));
         call.enqueue(callback);
     }
 
     @Override
-    public void checkBalance(Map params, RetrofitCallback<VersionInfo> callback) {
+    public void fetchInvoiceMoney(Map params, RetrofitCallback<VersionInfo> callback) {
         // Builds a separate client with an added converter factory for this request only.
         Call<VersionInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(UserAccountService.class)
                 .getInvoiceMoney(toRequestBody(params));
@@ -193,7 +193,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
                 try {
                     if (response.isSuccessful()) {
                         VersionInfo body = response.body();
-                        // Same success and error rules as fetchOrderDetail: text compare against
+                        // Same success and error rules as fetchMyOrders: text compare against
                         // "0", then parseInt on the error code.
                         if ("0".equals(String.valueOf(body.getResult()))) {
                             callback.onSuccess(body);
@@ -280,7 +280,7 @@ public class PaymentRemoteDataSource extends BaseRemoteDataSource implements Ord
     }
 
     @Override
-    public void queryInvoiceSummary(Map map, BaseApiObserver<BaseResponse> callback) {
+    public void saveInvoice(Map map, BaseApiObserver<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).create(UserAccountService.class)
                 .saveInvoice(toRequestBody(map));
         call.enqueue(callback);

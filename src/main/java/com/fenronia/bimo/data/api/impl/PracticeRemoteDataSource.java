@@ -57,7 +57,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     private final static String TAG = "PracticeRemoteDatasourc";
 
     @Override
-    public void fetchUploadHistory(Map map, RetrofitCallback<List<BimoWriteMap>> callback) {
+    public void fetchWriteMaps(Map map, RetrofitCallback<List<BimoWriteMap>> callback) {
         // A scalar converter delivers the body as a raw String. It is parsed by hand below because
         // PageList entries are objects whose keys are data, not fixed field names.
         Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarsConverterFactory.create()).create(WriteRecordService.class)
@@ -119,7 +119,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void uploadAvatar(Map map, RetrofitCallback<HistoryWrapper<HistoryItem>> callback) {
+    public void fetchHistory(Map map, RetrofitCallback<HistoryWrapper<HistoryItem>> callback) {
         Call<String> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(ScalarsConverterFactory.create()).create(WriteRecordService.class)
                 .getArrayList(toRequestBody(map));
         call.enqueue(new Callback<String>() {
@@ -195,8 +195,8 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void fetchUploadQuota(Map map, RetrofitCallback<WordRecordResult> callback) {
-        // Tracked under ScoreRecordActivity, as is deleteUpload.
+    public void fetchWriteRecords(Map map, RetrofitCallback<WordRecordResult> callback) {
+        // Tracked under ScoreRecordActivity, as is deleteRecord.
         Call<WordRecordResult> call = RequestHelper.getNetClient().getService(WriteRecordService.class)
                 .getWriteRecords(toRequestBody(map));
         RequestHelper.getNetClient().addCall(ScoreRecordActivity.class, call);
@@ -204,7 +204,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void deleteUpload(Map map, RetrofitCallback<BaseResponse> callback) {
+    public void deleteRecord(Map map, RetrofitCallback<BaseResponse> callback) {
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(WriteRecordService.class)
                 .deleteWriteRecords(toRequestBody(map));
         RequestHelper.getNetClient().addCall(ScoreRecordActivity.class, call);
@@ -212,7 +212,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void uploadImage(Map<String, String> params, RetrofitCallback<SummaryInfo> callback) {
+    public void fetchSummary(Map<String, String> params, RetrofitCallback<SummaryInfo> callback) {
         // params is passed as given, not through toRequestBody, so it gets no APIDATA wrapping.
         Call<SummaryInfo> call = RequestHelper.getNetClient().newBuilder().addConverterFactory(GsonConverterFactory.create()).create(WriteRecordService.class)
                 .getAllWords(params);
@@ -221,7 +221,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void fetchUploadStatus(Map map, RetrofitCallback<DetailInfo> callback) {
+    public void addWriteRecord(Map map, RetrofitCallback<DetailInfo> callback) {
         Call<DetailInfo> call = RequestHelper.getNetClient().getService(WriteRecordService.class)
                 .addWriteRecord(toRequestBody(map));
         RequestHelper.getNetClient().addCall(ScoreActivity.class, call);
@@ -229,7 +229,7 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void fetchUploadDetails(Map map, RetrofitCallback<AverageScoreInfo> callback) {
+    public void fetchAverageScore(Map map, RetrofitCallback<AverageScoreInfo> callback) {
         Call<AverageScoreInfo> call = RequestHelper.getNetClient().getService(WriteRecordService.class)
                 .getAverageScore(toRequestBody(map));
         RequestHelper.getNetClient().addCall(MainActivity.class, call);

@@ -19,7 +19,7 @@ import java.util.Map;
 public class RegisterRemoteDataSource extends BaseRemoteDataSource implements StatsService {
 
     @Override
-    public void fetchStatistics(Map params, RetrofitCallback<BaseResponse> callback) {
+    public void register(Map params, RetrofitCallback<BaseResponse> callback) {
         // Map is wrapped under "APIDATA". The call is tracked under RegisterActivity so it is
         // grouped with that screen's requests.
         Call<BaseResponse> call = RequestHelper.getNetClient().getService(RegistrationService.class)
@@ -29,8 +29,8 @@ public class RegisterRemoteDataSource extends BaseRemoteDataSource implements St
     }
 
     @Override
-    public void fetchReport(Map params, RetrofitCallback<StatusInfo> callback) {
-        // Same body format and tracking as fetchStatistics. The result is parsed as StatusInfo
+    public void sendRegisterCode(Map params, RetrofitCallback<StatusInfo> callback) {
+        // Same body format and tracking as register. The result is parsed as StatusInfo
         // instead of BaseResponse.
         Call<StatusInfo> call = RequestHelper.getNetClient().getService(RegistrationService.class)
                 .sendRegisterCode(toRequestBody(params));

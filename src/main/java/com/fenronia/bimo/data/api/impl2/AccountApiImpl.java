@@ -29,7 +29,7 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public void fetchAccountInfo(Map params, RetrofitCallback<UserInfo> callback) {
-        delegate.fetchUserSettings(params,callback);
+        delegate.fetchAccountInfo(params,callback);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void fetchAgreement(RetrofitCallback<AgreementInfo> callback) {
+    public void fetchVersion(RetrofitCallback<AgreementInfo> callback) {
         // Takes no parameters; the delegate is called with only the callback.
-        delegate.fetchUserProfiles(callback);
+        delegate.fetchVersion(callback);
     }
 
     @Override
@@ -51,14 +51,12 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void changePassword(Map payload, RetrofitCallback<BaseResponse> callback) {
-        // Forwards to deleteAccount. Callers of changePassword therefore reach that delegate
-        // method.
-        delegate.deleteAccount(payload,callback);
+    public void addUserData(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.addUserData(payload,callback);
     }
 
     @Override
-    public void fetchPageContent(Map payload, RetrofitCallback<ListResult<AreaItem2>> callback) {
-        delegate.fetchLearningProgress(payload,callback);
+    public void fetchAreas(Map payload, RetrofitCallback<ListResult<AreaItem2>> callback) {
+        delegate.fetchAreas(payload,callback);
     }
 }

@@ -33,32 +33,30 @@ public class ContentApiImpl implements ContentApi {
     private CourseService delegate = new CourseServiceImpl();
 
     @Override
-    public void loadDetail(String courseId, DataObserver<PageData<DetailItem>> observer) {
-        delegate.getCourseList(courseId,observer);
+    public void loadCourseList(String courseType, DataObserver<PageData<DetailItem>> observer) {
+        delegate.getCourseList(courseType,observer);
     }
 
     @Override
-    public void loadPageList(int pageNum, int pageSize, String authUrl, DataObserver<PageData<MicroItem>> observer) {
-        delegate.getMicroList(pageNum, pageSize, authUrl, observer);
+    public void loadMicroList(int pageNum, int pageSize, String courseType, DataObserver<PageData<MicroItem>> observer) {
+        delegate.getMicroList(pageNum, pageSize, courseType, observer);
     }
 
 
     @Override
-    public void loadCategories(int categoryId, int categoryId2, String digital, DataObserver<PageData<RealtimeItem>> observer) {
-        delegate.getRealtimeList(categoryId, categoryId2,digital,observer);
+    public void loadRealtimeList(int pageNum, int pageSize, String courseType, DataObserver<PageData<RealtimeItem>> observer) {
+        delegate.getRealtimeList(pageNum, pageSize,courseType,observer);
     }
 
     @Override
-    public void loadRecords(int categoryId2, int categoryId, String digital, DataObserver<PageData<LogicianItem>> observer) {
-        // The arguments keep the interface order, with categoryId2 first. Swapping them here would
-        // send the ids in the wrong positions.
-        delegate.getLogicianList(categoryId2, categoryId,digital, observer);
+    public void loadLogicianList(int pageNum, int pageSize, String courseType, DataObserver<PageData<LogicianItem>> observer) {
+        delegate.getLogicianList(pageNum, pageSize,courseType, observer);
     }
 
     @Override
-    public ApiResponse fetchToken(String bookId, String userId, String digital, String nonce) {
+    public ApiResponse saveLearnTime(String userId, String courseId, String courseType, String learnTime) {
         // Returns whatever the delegate returns, with no wrapping and no null check.
-        return delegate.saveLearnTime(bookId, userId, digital, nonce);
+        return delegate.saveLearnTime(userId, courseId, courseType, learnTime);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class ContentApiImpl implements ContentApi {
 
     @Override
     public void loadBanners(DataObserver<PageData<BannerInfo>> observer) {
-        delegate.getHomeData(observer);
+        delegate.getBanners(observer);
     }
 
     @Override
@@ -98,13 +96,13 @@ public class ContentApiImpl implements ContentApi {
     }
 
     @Override
-    public void loadSettings(BaseApiObserver<HardPenData> observer) {
-        delegate.getCategoryList(observer);
+    public void loadPenCourses(BaseApiObserver<HardPenData> observer) {
+        delegate.getPenCourses(observer);
     }
 
     @Override
-    public void loadPagedItems(String syllabusId, String phoneCode, int categoryId, int categoryId2, DataObserver<PageData<HardPenItem>> observer) {
+    public void searchVideos(String gradeId, String videoName, int pageNum, int pageSize, DataObserver<PageData<HardPenItem>> observer) {
         // The argument order is kept one to one with the delegate.
-        delegate.searchVideos(syllabusId,phoneCode,categoryId,categoryId2,observer);
+        delegate.searchVideos(gradeId,videoName,pageNum,pageSize,observer);
     }
 }

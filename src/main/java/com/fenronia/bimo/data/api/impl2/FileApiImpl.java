@@ -29,39 +29,37 @@ public class FileApiImpl implements FileApi {
 
     @Override
     public void fetchWriteMaps(Map payload, RetrofitCallback<List<BimoWriteMap>> callback) {
-        delegate.fetchUploadHistory(payload,callback);
+        delegate.fetchWriteMaps(payload,callback);
     }
 
     @Override
     public void fetchHistory(Map payload, RetrofitCallback<HistoryWrapper<HistoryItem>> callback) {
-        // The history request is served by the delegate's uploadAvatar.
-        delegate.uploadAvatar(payload,callback);
+        delegate.fetchHistory(payload,callback);
     }
 
     @Override
-    public void fetchConfig(Map payload, RetrofitCallback<WordRecordResult> callback) {
-        delegate.fetchUploadQuota(payload,callback);
+    public void fetchWriteRecords(Map payload, RetrofitCallback<WordRecordResult> callback) {
+        delegate.fetchWriteRecords(payload,callback);
     }
 
     @Override
     public void deleteRecord(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.deleteUpload(payload,callback);
+        delegate.deleteRecord(payload,callback);
     }
 
     @Override
     public void fetchSummary(Map payload, RetrofitCallback<SummaryInfo> callback) {
-        // The summary request is served by the delegate's uploadImage.
-        delegate.uploadImage(payload,callback);
+        delegate.fetchSummary(payload,callback);
     }
 
     @Override
-    public void fetchDetails(Map payload, RetrofitCallback<DetailInfo> callback) {
-        delegate.fetchUploadStatus(payload,callback);
+    public void addWriteRecord(Map payload, RetrofitCallback<DetailInfo> callback) {
+        delegate.addWriteRecord(payload,callback);
     }
 
     @Override
-    public void fetchFlags(Map payload, RetrofitCallback<AverageScoreInfo> callback) {
-        delegate.fetchUploadDetails(payload,callback);
+    public void fetchAverageScore(Map payload, RetrofitCallback<AverageScoreInfo> callback) {
+        delegate.fetchAverageScore(payload,callback);
     }
 
     @Override

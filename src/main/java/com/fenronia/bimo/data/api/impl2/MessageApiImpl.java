@@ -17,14 +17,12 @@ public class MessageApiImpl implements MessageApi {
     private StatsService delegate = new RegisterRemoteDataSource();
 
     @Override
-    public void sendMessage(Map params, RetrofitCallback<BaseResponse> callback) {
-        // Sending a message is carried out by the delegate's fetchStatistics with the same params
-        // and callback.
-        delegate.fetchStatistics(params,callback);
+    public void register(Map params, RetrofitCallback<BaseResponse> callback) {
+        delegate.register(params,callback);
     }
 
     @Override
-    public void fetchMessages(Map params, RetrofitCallback<StatusInfo> callback) {
-        delegate.fetchReport(params,callback);
+    public void sendRegisterCode(Map params, RetrofitCallback<StatusInfo> callback) {
+        delegate.sendRegisterCode(params,callback);
     }
 }

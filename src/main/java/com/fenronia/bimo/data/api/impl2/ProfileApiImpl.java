@@ -32,33 +32,33 @@ public class ProfileApiImpl implements ProfileApi {
     private OrderService delegate = new PaymentRemoteDataSource();
 
     @Override
-    public void postForm(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.fetchOrderList(payload,callback);
+    public void updatePerson(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.updatePerson(payload,callback);
     }
 
     @Override
-    public void putForm(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.cancelOrder(payload,callback);
+    public void resetPassword(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.resetPassword(payload,callback);
     }
 
     @Override
-    public void queryWrapped(Map payload, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback) {
-        delegate.fetchPaymentRecords(payload,callback);
+    public void fetchCourseRecords(Map payload, RetrofitCallback<ApiResponse<PageData<LessonItem>>> callback) {
+        delegate.fetchCourseRecords(payload,callback);
     }
 
     @Override
-    public void patchForm(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.confirmPayment(payload,callback);
+    public void deleteCourseRecords(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.deleteCourseRecords(payload,callback);
     }
 
     @Override
-    public void fetchStatus(Map params, RetrofitCallback<StatusInfo> callback) {
-        delegate.queryInvoice(params,callback);
+    public void sendPhoneCode(Map params, RetrofitCallback<StatusInfo> callback) {
+        delegate.sendPhoneCode(params,callback);
     }
 
     @Override
-    public void sendHeartbeat(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.applyDiscount(payload,callback);
+    public void changePhone(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.changePhone(payload,callback);
     }
 
     @Override
@@ -68,18 +68,18 @@ public class ProfileApiImpl implements ProfileApi {
     }
 
     @Override
-    public void postFormList(Map payload, BaseApiObserver<ApiResponse2<ItemData>> observer) {
-        delegate.fetchOrderDetail(payload,observer);
+    public void fetchMyOrders(Map payload, BaseApiObserver<ApiResponse2<ItemData>> observer) {
+        delegate.fetchMyOrders(payload,observer);
     }
 
     @Override
-    public void syncData(Map payload, RetrofitCallback<BaseResponse> callback) {
-        delegate.listCoupons(payload,callback);
+    public void deleteWriteRecord(Map payload, RetrofitCallback<BaseResponse> callback) {
+        delegate.deleteWriteRecord(payload,callback);
     }
 
     @Override
-    public void checkVersion(Map payload, RetrofitCallback<VersionInfo> callback) {
-        delegate.checkBalance(payload,callback);
+    public void fetchInvoiceMoney(Map payload, RetrofitCallback<VersionInfo> callback) {
+        delegate.fetchInvoiceMoney(payload,callback);
     }
 
     @Override
@@ -104,8 +104,7 @@ public class ProfileApiImpl implements ProfileApi {
     }
 
     @Override
-    public void fetchStatusAsync(Map payload, BaseApiObserver<BaseResponse> observer) {
-        // Observer counterpart of fetchStatus, but it is backed by a different delegate method.
-        delegate.queryInvoiceSummary(payload,observer);
+    public void saveInvoice(Map payload, BaseApiObserver<BaseResponse> observer) {
+        delegate.saveInvoice(payload,observer);
     }
 }

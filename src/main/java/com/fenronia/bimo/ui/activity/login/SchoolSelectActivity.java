@@ -95,7 +95,7 @@ public class SchoolSelectActivity extends BaseViewActivity implements ListView2 
                 params.put("zone", selectedCounty);
                 params.put("school", schoolEdit.getText().toString().trim());
                 params.put("teacher", teacherEdit.getText().toString().trim());
-                PresenterCache.getInstance().getListPresenter(MainActivity.class).changePassword(params, new BaseApiObserver<BaseResponse>() {
+                PresenterCache.getInstance().getListPresenter(MainActivity.class).addUserData(params, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         SchoolSelectActivity.this.showToast("添加成功");

@@ -78,7 +78,7 @@ public class MyNickNameActivity extends BaseViewActivity implements View.OnClick
         // Both save paths send the same ftype; the field that changes is chosen by the key put
         // above.
         map.put("ftype", "2");
-        PresenterCache.getInstance().getHttpPresenter(MyNickNameActivity.class).postForm(map, new BaseApiObserver<BaseResponse>(this) {
+        PresenterCache.getInstance().getHttpPresenter(MyNickNameActivity.class).updatePerson(map, new BaseApiObserver<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 // The screen closes only on success, so after a failed request the user stays here
@@ -94,7 +94,7 @@ public class MyNickNameActivity extends BaseViewActivity implements View.OnClick
         map.put("user_id", UserSession.getInstance().getUserInfo(this).getUser_id());
         map.put("signature", nameInput.getText().toString());
         map.put("ftype", "2");
-        PresenterCache.getInstance().getHttpPresenter(MyNickNameActivity.class).postForm(map, new BaseApiObserver<BaseResponse>(this) {
+        PresenterCache.getInstance().getHttpPresenter(MyNickNameActivity.class).updatePerson(map, new BaseApiObserver<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 finish();

@@ -122,7 +122,7 @@ public class ScoreRecordActivity extends BaseViewActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("user_id", UserSession.getInstance().getUserInfo(this).getUser_id());
         map.put("word_id", record.getWordId());
-        PresenterCache.getInstance().getBasePresenter(ScoreRecordActivity.class).fetchConfig(map, new BaseApiObserver<WordRecordResult>(this) {
+        PresenterCache.getInstance().getBasePresenter(ScoreRecordActivity.class).fetchWriteRecords(map, new BaseApiObserver<WordRecordResult>(this) {
             @Override
             public void onSuccess(WordRecordResult wordRecordResult) {
 
