@@ -418,8 +418,7 @@ public final class ImageUtils {
         float scaleHeight=((float)h) / height;
         Matrix matrix=new Matrix();
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp=Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
     /**
      * Renders the drawable at its intrinsic size. RGB_565 is used only for opaque drawables, so
@@ -473,8 +472,7 @@ public final class ImageUtils {
         // Only works for BitmapDrawable. Any other Drawable type throws ClassCastException.
         BitmapDrawable bitmapDrawable=(BitmapDrawable)drawable;
         Bitmap bitmap=bitmapDrawable.getBitmap();
-        byte[] bytes=bitmapToBytes(bitmap);
-        return bytes;
+        return bitmapToBytes(bitmap);
     }
     /**
      * Output is 1.5 times the original height. The lower half of the image is mirrored below the
@@ -963,7 +961,6 @@ public final class ImageUtils {
         // 对于用户上传的图片，需要先对其进行缩小，使其分辨率处于一定的范围内
         int zoomWidth = 480;
         int zoomHeight = 800;
-        Bitmap dstBitmap = null;
         Bitmap srcBitmap = null;
 
         InputStream inputStream = activity.getContentResolver().openInputStream(u);
@@ -991,10 +988,10 @@ public final class ImageUtils {
             if (!((w < h) && (h > zoomHeight))) {
                 j = 1;
             } else {
-                j = (int) (h / zoomHeight);
+                j = h / zoomHeight;
             }
         } else {
-            j = (int) (w / zoomWidth);
+            j = w / zoomWidth;
         }
         // 采样率至少为1
         if (j <= 0)
@@ -1009,9 +1006,7 @@ public final class ImageUtils {
         inputStream.close();
 
         // Passing a null srcBitmap makes compressToSize throw internally, and it returns null.
-        dstBitmap = compressToSize(srcBitmap);
-
-        return dstBitmap;
+        return compressToSize(srcBitmap);
     }
 
     /**
@@ -1051,8 +1046,7 @@ public final class ImageUtils {
         String mediaStoreUrl = MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap,
                 null,
                 null);
-        Uri result = Uri.parse(mediaStoreUrl);
-        return result;
+        return Uri.parse(mediaStoreUrl);
     }
 
     /**
