@@ -19,7 +19,7 @@ import com.fenronia.bimo.common.title.TitleBarHolder;
  */
 public abstract class BaseViewActivity extends BaseActivity {
     protected Bundle extras;
-    protected Dialog loadingDialog2;
+    protected Dialog confirmDialog;
     protected boolean statusBarTintEnabled = true;
     private ViewGroup contentView;
     private TitleBarHolder titleBar;
@@ -89,11 +89,7 @@ public abstract class BaseViewActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void startActivity2(Class<?> clazz, Bundle bundle) {
-        openActivity(clazz, bundle);
-    }
-
-    public void startActivity3(Class<?> clazz) {
+    public void openActivity(Class<?> clazz) {
         openActivity(clazz, null);
     }
 

@@ -106,13 +106,13 @@ public class MyFragment extends BaseViewFragment implements View.OnClickListener
         switch (v.getId()){
             // Assumes the host is a BaseViewActivity. Any other host throws ClassCastException.
             case R.id.edit_my_view:
-                ((BaseViewActivity) getActivity()).startActivity3(EditMyActivity.class);
+                ((BaseViewActivity) getActivity()).openActivity(EditMyActivity.class);
                 break;
             case R.id.practice_view:
-                ((BaseViewActivity) getActivity()).startActivity3(MyPracticeActivity.class);
+                ((BaseViewActivity) getActivity()).openActivity(MyPracticeActivity.class);
                 break;
             case R.id.setup_view:
-                ((BaseViewActivity) getActivity()).startActivity3(SetUpActivity.class);
+                ((BaseViewActivity) getActivity()).openActivity(SetUpActivity.class);
                 break;
         }
     }

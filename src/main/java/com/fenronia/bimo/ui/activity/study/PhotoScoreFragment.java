@@ -173,7 +173,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                                                     PhotoScoreFragment.this.exercise.getName());
                                             bundle.putString("originImgUrl",
                                                     PhotoScoreFragment.this.exercise.getImgHollowUrl());
-                                            ((BaseViewActivity) PhotoScoreFragment.this.getActivity()).startActivity2(ScoreActivity.class, bundle);
+                                            ((BaseViewActivity) PhotoScoreFragment.this.getActivity()).openActivity(ScoreActivity.class, bundle);
                                         }
                                     });
                 } else if (photoFile != null &&

@@ -201,7 +201,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                                 bundle.putByteArray("bitmap", photo);
                                 bundle.putString("word", word.getName());
                                 bundle.putString("originImgUrl", originImgUrl);
-                                ((BaseViewActivity) getActivity()).startActivity2(ScoreActivity.class, bundle);
+                                ((BaseViewActivity) getActivity()).openActivity(ScoreActivity.class, bundle);
                             }
                         });
                 break;

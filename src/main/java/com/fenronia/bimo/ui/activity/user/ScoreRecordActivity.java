@@ -85,19 +85,19 @@ public class ScoreRecordActivity extends BaseViewActivity implements View.OnClic
                 noButton.setOnClickListener(this);
                 yesButton = view.findViewById(R.id.btn_yes_view);
                 yesButton.setOnClickListener(this);
-                // loadingDialog2 is inherited and reused here as the confirmation dialog.
-                loadingDialog2 = new Dialog(this, R.style.inviteCodeDialog);
-                loadingDialog2.setContentView(view);
-                loadingDialog2.show();
+                // confirmDialog is inherited from BaseViewActivity.
+                confirmDialog = new Dialog(this, R.style.inviteCodeDialog);
+                confirmDialog.setContentView(view);
+                confirmDialog.show();
                 break;
             case R.id.btn_no_view:
-                loadingDialog2.dismiss();
+                confirmDialog.dismiss();
                 break;
             case R.id.btn_yes_view:
                 // The dialog is dismissed at once; the screen itself closes only once the delete
                 // succeeds.
                 deleteRecord();
-                loadingDialog2.dismiss();
+                confirmDialog.dismiss();
                 break;
         }
     }
