@@ -65,11 +65,10 @@ class OkHttpUtils {
      * @param context
      */
     public OkHttpUtils enableCache(Context context) {
-        // Uses the internal cache directory despite the variable name; nothing is cached when it
-        // is null.
-        File externalCacheDir = context.getApplicationContext().getCacheDir();
-        if (externalCacheDir != null) {
-            File cacheDir = new File(externalCacheDir, "HttpResponseCache");
+        // Nothing is cached when there is no cache directory.
+        File appCacheDir = context.getApplicationContext().getCacheDir();
+        if (appCacheDir != null) {
+            File cacheDir = new File(appCacheDir, "HttpResponseCache");
             //缓存大小为10M
             client = client.newBuilder().cache(new Cache(cacheDir, CACHE_SIZE)).build();
         }
