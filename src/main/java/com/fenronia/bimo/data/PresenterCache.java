@@ -55,11 +55,11 @@ public class PresenterCache {
         return (AccountApi) getOrCreatePresenter(controlClazz, AccountApiImpl.class);
     }
 
-    public <K extends Activity> FileApi getBasePresenter(Class<K> controlClazz) {
+    public <K extends Activity> FileApi getFileApi(Class<K> controlClazz) {
         return (FileApi) getOrCreatePresenter(controlClazz, FileApiImpl.class);
     }
 
-    public <K extends Activity> MessageApi getDetailPresenter(Class<K> controlClazz) {
+    public <K extends Activity> MessageApi getMessageApi(Class<K> controlClazz) {
         return (MessageApi) getOrCreatePresenter(controlClazz, MessageApiImpl.class);
     }
 

@@ -78,7 +78,7 @@ public class PracticePresenterImpl implements StatusView {
         Log.i("aabb","key"+key);
         Log.i("aabb","page"+String.valueOf(currentPage));
 
-        PresenterCache.getInstance().getBasePresenter(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
+        PresenterCache.getInstance().getFileApi(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
             @Override
             public void onSuccess(HistoryWrapper<HistoryItem> res) {
                 Map<String, List<HistoryItem>> wrapper = res.getData();
@@ -198,7 +198,7 @@ public class PracticePresenterImpl implements StatusView {
                             params.put("user_id", UserSession.getInstance().getUserId(context));
                             params.put("key", keyword);
                             params.put("page", String.valueOf(currentPage));
-                            PresenterCache.getInstance().getBasePresenter(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
+                            PresenterCache.getInstance().getFileApi(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
                                 @Override
                                 public void onSuccess(HistoryWrapper<HistoryItem> res) {
                                     Map<String, List<HistoryItem>> wrapper = res.getData();

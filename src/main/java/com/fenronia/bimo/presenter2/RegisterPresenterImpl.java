@@ -36,7 +36,7 @@ public class RegisterPresenterImpl implements PaymentCallback {
         }
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        PresenterCache.getInstance().getDetailPresenter(RegisterActivity.class).sendRegisterCode(params, new BaseApiObserver<StatusInfo>(context) {
+        PresenterCache.getInstance().getMessageApi(RegisterActivity.class).sendRegisterCode(params, new BaseApiObserver<StatusInfo>(context) {
             @Override
             public void onSuccess(StatusInfo info) {
                 if (info != null && "0".equals(info.getResult())) {
@@ -59,7 +59,7 @@ public class RegisterPresenterImpl implements PaymentCallback {
         params.put("phone", phone);
         params.put("password", password);
         params.put("code", code);
-        PresenterCache.getInstance().getDetailPresenter(RegisterActivity.class).register(params, new BaseApiObserver<BaseResponse>(context) {
+        PresenterCache.getInstance().getMessageApi(RegisterActivity.class).register(params, new BaseApiObserver<BaseResponse>(context) {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {

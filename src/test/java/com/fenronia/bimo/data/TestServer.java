@@ -74,8 +74,8 @@ public final class TestServer {
         get();
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
         PresenterCache cache = PresenterCache.getInstance();
-        TestServer.<StatusInfo>ask(r -> cache.getDetailPresenter(Activity.class).sendRegisterCode(map("phone", phone), r));
-        BaseResponse done = ask(r -> cache.getDetailPresenter(Activity.class)
+        TestServer.<StatusInfo>ask(r -> cache.getMessageApi(Activity.class).sendRegisterCode(map("phone", phone), r));
+        BaseResponse done = ask(r -> cache.getMessageApi(Activity.class)
                 .register(map("phone", phone, "password", password, "code", ApiServer.lastSmsCode(phone)), r));
         assertEquals("0", done.getResult());
         return phone;

@@ -153,7 +153,7 @@ public class HomeTest {
         MainActivity main = Screens.launch(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_sao).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.averageScore_view).getVisibility());
-        FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
+        FileApi files = PresenterCache.getInstance().getFileApi(Activity.class);
         for (String score : new String[]{"80", "91"}) {
             TestServer.<DetailInfo>ask(r -> files.addWriteRecord(map("user_id", id, "word_id", "1001", "picture", "iVBORw0KGgo=", "score", score), r));
         }
@@ -214,7 +214,7 @@ public class HomeTest {
     @Test
     public void accountExceededTakesANewInviteCodeAndGoesOnToTheWord() throws Exception {
         String id = signIn("T1001");
-        FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
+        FileApi files = PresenterCache.getInstance().getFileApi(Activity.class);
         for (String word : new String[]{"1001", "1002", "1003", "1004", "1008"}) {
             assertEquals("0", TestServer.<SummaryInfo>ask(r -> files.fetchSummary(map("id", word, "userId", id), r)).getResult());
         }

@@ -67,7 +67,7 @@ public class MyPracticeTest {
     @Test
     public void pagesLoadAgainAfterADeleteReloadsTheGrid() throws Exception {
         String user = TestServer.signIn();
-        FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
+        FileApi files = PresenterCache.getInstance().getFileApi(Activity.class);
         for (int word = 1001; word <= 1008; word++) practise(files, user, String.valueOf(word), "80");
 
         // Six records a page: the second page loads at the end of the first, then there are no more.
@@ -84,7 +84,7 @@ public class MyPracticeTest {
     @Test
     public void practiceGridSearchDeleteStudyAndScores() throws Exception {
         String user = TestServer.signIn();
-        FileApi files = PresenterCache.getInstance().getBasePresenter(Activity.class);
+        FileApi files = PresenterCache.getInstance().getFileApi(Activity.class);
         for (String score : new String[]{"80", "90", "70"}) practise(files, user, "1001", score);
         practise(files, user, "1002", "60");
 

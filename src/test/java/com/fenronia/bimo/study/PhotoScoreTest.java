@@ -100,9 +100,9 @@ public class PhotoScoreTest {
         assertEquals(points < 60 ? "不忍直视啊，还需要多多练习啊！" : points >= 90 ? "哇塞，你好厉害啊，你离书法大家越来越近啦！" : tip, tip);
         assertFalse(tip.isEmpty());
 
-        TestServer.<WordRecordResult>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+        TestServer.<WordRecordResult>askUntil(r -> PresenterCache.getInstance().getFileApi(Activity.class)
                 .fetchWriteRecords(map("user_id", userId, "word_id", "1001"), r), w -> String.valueOf(Math.round(points)).equals(w.getFirstScore()));
-        List<BimoWriteMap> records = TestServer.ask(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+        List<BimoWriteMap> records = TestServer.ask(r -> PresenterCache.getInstance().getFileApi(Activity.class)
                 .fetchWriteMaps(map("user_id", userId, "key", "", "page", "1"), r));
         assertTrue(records.get(0).getListRecord().get(0).getImageUrl().contains("upload/record_"));
 

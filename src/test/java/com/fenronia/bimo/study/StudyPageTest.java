@@ -135,7 +135,7 @@ public class StudyPageTest {
         scan(main, "http://x/word?id=1003");
         Screens.until("the study page", () -> shownTab(main) instanceof WritingAnimationFragment);
 
-        BimoWriterecord record = TestServer.<List<BimoWriteMap>>askUntil(r -> PresenterCache.getInstance().getBasePresenter(Activity.class)
+        BimoWriterecord record = TestServer.<List<BimoWriteMap>>askUntil(r -> PresenterCache.getInstance().getFileApi(Activity.class)
                 .fetchWriteMaps(map("user_id", id, "key", "", "page", "1"), r), l -> !l.isEmpty()).get(0).getListRecord().get(0);
         assertEquals("1003", record.getWordId());
         assertTrue(record.getImageUrl().endsWith("img/word_1003.png"));

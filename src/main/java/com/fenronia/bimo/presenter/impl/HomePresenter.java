@@ -64,7 +64,7 @@ public class HomePresenter extends PayPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("id", wordId);
         params.put("userId", UserSession.getInstance().getUserId(context));
-        PresenterCache.getInstance().getBasePresenter(MainActivity.class).fetchSummary(params, new BaseApiObserver<SummaryInfo>(context) {
+        PresenterCache.getInstance().getFileApi(MainActivity.class).fetchSummary(params, new BaseApiObserver<SummaryInfo>(context) {
             @Override
             public void onSuccess(SummaryInfo info) {
                 onOrder(info);

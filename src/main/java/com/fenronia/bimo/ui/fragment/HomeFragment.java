@@ -124,7 +124,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
 
         PresenterCache.getInstance()
-                .getBasePresenter(getActivity().getClass())
+                .getFileApi(getActivity().getClass())
                 .fetchAverageScore(mParams, new BaseApiObserver<AverageScoreInfo>() {
                     @Override
                     public void onSuccess(AverageScoreInfo averageScoreInfo) {

@@ -99,7 +99,7 @@ public class StudyActivity extends BaseViewActivity {
         mParams.put("userId", UserSession.getInstance().getUserId(this));
 
         PresenterCache.getInstance()
-                .getBasePresenter(StudyActivity.class)
+                .getFileApi(StudyActivity.class)
                 .fetchSummary(mParams, new BaseApiObserver<SummaryInfo>(this) {
                     @Override
                     public void onSuccess(SummaryInfo videoItems) {

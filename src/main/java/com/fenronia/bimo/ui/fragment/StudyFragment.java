@@ -234,7 +234,7 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
             params.put("picture", "");
             params.put("score", "0");
 
-            PresenterCache.getInstance().getBasePresenter(getActivity().getClass()).addWriteRecord(params, new BaseApiObserver<DetailInfo>() {
+            PresenterCache.getInstance().getFileApi(getActivity().getClass()).addWriteRecord(params, new BaseApiObserver<DetailInfo>() {
                 @Override
                 public void onSuccess(DetailInfo result) {
                 }

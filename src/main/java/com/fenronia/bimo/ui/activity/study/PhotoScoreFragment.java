@@ -148,7 +148,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                 // An upload is possible only once compressPhoto has succeeded and set photoFile to
                 // a file that still exists.
                 if (photoFile != null && photoFile.exists()) {
-                    PresenterCache.getInstance().getBasePresenter(getActivity().getClass())
+                    PresenterCache.getInstance().getFileApi(getActivity().getClass())
                             .uploadFile(photoFile, exercise.getId(),
                                     new BaseApiObserver<ScoreResult>(getActivity()) {
                                         @Override

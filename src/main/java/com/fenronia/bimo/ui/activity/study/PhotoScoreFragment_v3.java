@@ -181,7 +181,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                 // scaledBitmap is set in the same compress callback as photoFile, so it is
                 // non-null whenever the file check passes. A new photo or leaving the screen
                 // recycles and clears it while the request runs, and the answer is then dropped.
-                PresenterCache.getInstance().getBasePresenter(getActivity().getClass())
+                PresenterCache.getInstance().getFileApi(getActivity().getClass())
                         .uploadFile(photoFile, word.getId(), new BaseApiObserver<ScoreResult>(getActivity()) {
                             @Override
                             public void onSuccess(ScoreResult data) {

@@ -154,7 +154,7 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
         paramsMap.put("picture", encodedPicture);
         paramsMap.put("score", scoreText);
 
-        PresenterCache.getInstance().getBasePresenter(ScoreActivity.class).addWriteRecord(paramsMap,
+        PresenterCache.getInstance().getFileApi(ScoreActivity.class).addWriteRecord(paramsMap,
                 new BaseApiObserver<DetailInfo>() {
                     @Override
                     public void onSuccess(DetailInfo data) {

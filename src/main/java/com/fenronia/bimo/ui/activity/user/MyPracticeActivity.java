@@ -82,7 +82,7 @@ public class MyPracticeActivity extends BaseViewActivity implements View.OnClick
         map.put("user_id", UserSession.getInstance().getUserId(this));
         map.put("key", keyword);
         map.put("page", String.valueOf(page));
-        PresenterCache.getInstance().getBasePresenter(MyPracticeActivity.class).fetchWriteMaps(map, new BaseApiObserver<List<BimoWriteMap>>(this) {
+        PresenterCache.getInstance().getFileApi(MyPracticeActivity.class).fetchWriteMaps(map, new BaseApiObserver<List<BimoWriteMap>>(this) {
             @Override
             public void onSuccess(List<BimoWriteMap> tiPartListResponse) {
                 // The list is replaced, not appended, so each search shows only its own results.

@@ -106,7 +106,7 @@ public class ScoreRecordActivity extends BaseViewActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("user_id", UserSession.getInstance().getUserInfo(this).getUser_id());
         map.put("word_id", record.getWordId());
-        PresenterCache.getInstance().getBasePresenter(ScoreRecordActivity.class).deleteRecord(map, new BaseApiObserver<BaseResponse>(this) {
+        PresenterCache.getInstance().getFileApi(ScoreRecordActivity.class).deleteRecord(map, new BaseApiObserver<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 showToast(baseResponse.getMessage());
@@ -122,7 +122,7 @@ public class ScoreRecordActivity extends BaseViewActivity implements View.OnClic
         Map<String, String> map = new HashMap<>();
         map.put("user_id", UserSession.getInstance().getUserInfo(this).getUser_id());
         map.put("word_id", record.getWordId());
-        PresenterCache.getInstance().getBasePresenter(ScoreRecordActivity.class).fetchWriteRecords(map, new BaseApiObserver<WordRecordResult>(this) {
+        PresenterCache.getInstance().getFileApi(ScoreRecordActivity.class).fetchWriteRecords(map, new BaseApiObserver<WordRecordResult>(this) {
             @Override
             public void onSuccess(WordRecordResult wordRecordResult) {
 
