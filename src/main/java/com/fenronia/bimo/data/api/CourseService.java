@@ -36,15 +36,15 @@ public interface CourseService {
      */
     @POST("course/list")
     @ApiMethod
-    Call<ApiResponse<PageData<MicroItem>>> getCourseList(@Body RequestBody requestBody);
+    Call<ApiResponse<PageData<MicroItem>>> getMicroList(@Body RequestBody requestBody);
 
     @POST("course/list")
     @ApiMethod
-    Call<ApiResponse<PageData<RealtimeItem>>> getCourseSummaryList(@Body RequestBody requestBody);
+    Call<ApiResponse<PageData<RealtimeItem>>> getRealtimeList(@Body RequestBody requestBody);
 
     @POST("course/list")
     @ApiMethod
-    Call<ApiResponse<PageData<LogicianItem>>> getCourseDetailList(@Body RequestBody requestBody);
+    Call<ApiResponse<PageData<LogicianItem>>> getLogicianList(@Body RequestBody requestBody);
 
     @POST("course/record/save")
     @ApiMethod

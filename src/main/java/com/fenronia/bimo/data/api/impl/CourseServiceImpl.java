@@ -52,7 +52,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseList(toRequestBody(params));
+        Call<ApiResponse<PageData<MicroItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getMicroList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(MicroListActivity.class, call);
         call.enqueue(observer);
     }
@@ -63,7 +63,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseSummaryList(toRequestBody(params));
+        Call<ApiResponse<PageData<RealtimeItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getRealtimeList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(RealtimeListAcitivity.class, call);
         call.enqueue(observer);
     }
@@ -74,7 +74,7 @@ public class CourseServiceImpl extends BaseRemoteDataSource implements CourseSer
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         params.put("courseType", courseType);
-        Call<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getCourseDetailList(toRequestBody(params));
+        Call<ApiResponse<PageData<LogicianItem>>> call = RequestHelper.getNetClient().newBuilder().baseUrl(ApiUrls.BASE_URL).addConverterFactory(ResponseConverterFactory.createDefault()).create(com.fenronia.bimo.data.api.CourseService.class).getLogicianList(toRequestBody(params));
         RequestHelper.getNetClient().addCall(LogiciansListActivity.class, call);
         call.enqueue(observer);
     }
