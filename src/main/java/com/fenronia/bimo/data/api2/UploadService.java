@@ -18,7 +18,7 @@ import cn.lannoren.net.callback.RetrofitCallback;
 
 public interface UploadService {
 
-    void uploadFile(File file, String body, RetrofitCallback<ScoreResult> callback);
+    void uploadFile(File file, String wordId, RetrofitCallback<ScoreResult> callback);
 
     void fetchWriteMaps(Map params, RetrofitCallback<List<BimoWriteMap>> callback);
 

@@ -23,9 +23,9 @@ import java.util.Map;
 public interface FileApi extends BaseApi {
 
     /**
-     * Sends the file with a title and delivers a ScoreResult.
+     * Sends the file with the word id and delivers a ScoreResult.
      */
-    void uploadFile(File file, String title, RetrofitCallback<ScoreResult> callback);
+    void uploadFile(File file, String wordId, RetrofitCallback<ScoreResult> callback);
 
     void fetchWriteMaps(Map payload, RetrofitCallback<List<BimoWriteMap>> callback);
 

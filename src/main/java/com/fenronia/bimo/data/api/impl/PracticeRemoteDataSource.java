@@ -237,10 +237,10 @@ public class PracticeRemoteDataSource extends BaseRemoteDataSource implements Up
     }
 
     @Override
-    public void uploadFile(File file, String path, RetrofitCallback<ScoreResult> callback) {
+    public void uploadFile(File file, String wordId, RetrofitCallback<ScoreResult> callback) {
         Map<String, RequestBody> params = new HashMap<>();
-        // wordId travels as its own part holding the path string, typed text/html.
-        RequestBody id = RequestBody.create(MediaType.parse("text/html"), path);
+        // wordId travels as its own part, typed text/html.
+        RequestBody id = RequestBody.create(MediaType.parse("text/html"), wordId);
         params.put("wordId", id);
 
         // 创建 RequestBody，用于封装 构建RequestBody

@@ -63,9 +63,9 @@ public class FileApiImpl implements FileApi {
     }
 
     @Override
-    public void uploadFile(File file, String title, RetrofitCallback<ScoreResult> callback) {
-        // The file and title are handed over as is; no check is made here for size or whether the
+    public void uploadFile(File file, String wordId, RetrofitCallback<ScoreResult> callback) {
+        // The file and word id are handed over as is; no check is made here for size or whether the
         // file exists.
-        delegate.uploadFile(file,title,callback);
+        delegate.uploadFile(file,wordId,callback);
     }
 }
