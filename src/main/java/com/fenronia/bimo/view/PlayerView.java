@@ -1,30 +1,30 @@
 package com.fenronia.bimo.view;
 
 /**
- * Player screen contract. It carries progress, title and play/pause state.
+ * Edit-profile screen contract: sex choice, avatar, photo source and going back.
  */
 public interface PlayerView {
     /**
-     * 更新进度
+     * 选择性别
      *
-     * @param progress value progress
+     * @param sex sex code
      */
-    void selectSex(int progress);
+    void selectSex(int sex);
 
     /**
-     * 设置音乐文件
+     * 设置头像
      *
-     * @param name
+     * @param image base64 image
      */
-    void showAvatar(String name);
+    void showAvatar(String image);
 
     /**
-     * 开始播放
+     * 选择头像来源: camera or gallery
      */
-    void onPlay();
+    void showPhotoSourceDialog();
 
     /**
-     * 暂停播放
+     * 返回
      */
     void goBack();
 }

@@ -161,7 +161,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
         takePhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPlay();
+                showPhotoSourceDialog();
             }
         });
         maleLayout.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
     }
 
     @Override
-    public void onPlay() {
+    public void showPhotoSourceDialog() {
         // Photo source dialog: showProgress is the camera path and hideProgress the gallery path,
         // as wired by the presenter.
         final Dialog dialog = new Dialog(this, R.style.inviteCodeDialog);
