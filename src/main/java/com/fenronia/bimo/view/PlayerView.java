@@ -7,9 +7,9 @@ public interface PlayerView {
     /**
      * 选择性别
      *
-     * @param sex sex code
+     * @param sexCode SEX_MALE, SEX_FEMALE or SEX_SECRET
      */
-    void selectSex(int sex);
+    void selectSex(int sexCode);
 
     /**
      * 设置头像

@@ -63,7 +63,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
      * Stays empty until a picture is chosen. Afterwards it holds the base64 image string from
      * showAvatar, not a file path.
      */
-    private String avatarPath = "";
+    private String avatarBase64 = "";
     //文件格式
     private String imageSuffix = ".png";
     /**
@@ -143,7 +143,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
             public void onClick(View v) {
                 // Sends the current field values, including any edits not yet saved. The avatar is
                 // sent only if one was picked.
-                presenter.submitForm(avatarPath, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
+                presenter.submitForm(avatarBase64, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // A result of "0" is treated as success, and the presenter then tears the
@@ -232,10 +232,10 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
     }
 
     @Override
-    public void selectSex(int status) {
+    public void selectSex(int sexCode) {
         // The chosen option shows its label and hides its check image; the other two do the
         // reverse.
-        switch (status) {
+        switch (sexCode) {
             case SEX_MALE:
                 maleText.setVisibility(View.VISIBLE);
                 maleCheck.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
         // upload.
         Bitmap bm = ImageUtils.base64ToBitmap(image);
         avatarImage.setImageBitmap(bm);
-        avatarPath = image;
+        avatarBase64 = image;
     }
 
     @Override
