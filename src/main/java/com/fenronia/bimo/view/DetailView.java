@@ -3,14 +3,14 @@ package com.fenronia.bimo.view;
 import com.fenronia.bimo.data.entity.UserInfo;
 
 /**
- * Detail screen contract. It covers loading, content and error states.
+ * Profile screen contract: the profile, the photo dialog and the sex dialog.
  */
 public interface DetailView {
 
     /**
-     * 显示加载过程信息
+     * 选择头像来源: camera or gallery
      */
-    void showLoading();
+    void showPhotoDialog();
 
     /**
      * 展示内容
@@ -20,7 +20,7 @@ public interface DetailView {
     void showDetail(UserInfo userInfo);
 
     /**
-     * 显示加载错误信息
+     * 选择性别
      */
-    void showError();
+    void showSexDialog();
 }

@@ -24,8 +24,8 @@ import com.fenronia.bimo.view.DetailView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Profile editing screen. Its DetailView callbacks are reused: showLoading opens the photo dialog
- * and showError opens the sex dialog.
+ * Profile editing screen. Its DetailView callbacks show the profile, the photo dialog and the sex
+ * dialog.
  */
 public class EditMyActivity extends BaseViewActivity implements View.OnClickListener, DetailView {
 
@@ -119,10 +119,10 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
                 Navigator.editNickNameForResult(this, 2, signatureText.getText().toString());
                 break;
             case R.id.img_head_view:
-                showLoading();
+                showPhotoDialog();
                 break;
             case R.id.edit_sex_view:
-                showError();
+                showSexDialog();
                 break;
             // These ids live in the dialogs built below; this activity is registered as their
             // click listener.
@@ -135,7 +135,7 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
                 photoDialog.dismiss();
                 break;
             case R.id.edit_close_view:
-                // Only reachable after showError has created sexDialog.
+                // Only reachable after showSexDialog has created sexDialog.
                 sexDialog.dismiss();
                 break;
             case R.id.btn_men_view:
@@ -193,7 +193,7 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void showPhotoDialog() {
         // Builds a new photo dialog on every tap and keeps it in photoDialog so the click handler
         // can dismiss it.
         View photoView = LayoutInflater.from(this).inflate(R.layout.dialog_select_photo, null);
@@ -210,7 +210,7 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
     View sexCloseView;
     Dialog sexDialog;
     @Override
-    public void showError() {
+    public void showSexDialog() {
         View editSexView = LayoutInflater.from(this).inflate(R.layout.edit_sex_dialog, null);
         menView = editSexView.findViewById(R.id.btn_men_view);
         menView.setOnClickListener(this);
