@@ -41,7 +41,7 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
     View selectPicView;
     Dialog photoDialog;
     /**
-     * Neither constant is used by this class; the click handler passes 1 and 2 as literals.
+     * REQUEST_SEX is not used by this class; a signature edit passes 2 as a literal.
      */
     public static final int REQUEST_NICK_NAME = 1;
     public static final int REQUEST_SEX = 0;
@@ -111,9 +111,9 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_nickname_view:
-                // The number 1 marks a nickname edit and 2 a signature edit for the screen that
-                // opens.
-                Navigator.editNickNameForResult(this, 1, nickNameText.getText().toString());
+                // REQUEST_NICK_NAME (1) marks a nickname edit and 2 a signature edit for the screen
+                // that opens.
+                Navigator.editNickNameForResult(this, REQUEST_NICK_NAME, nickNameText.getText().toString());
                 break;
             case R.id.edit_sign_view:
                 Navigator.editNickNameForResult(this, 2, signatureText.getText().toString());
