@@ -176,7 +176,7 @@ public class PracticePresenterImpl implements StatusView {
                 HistoryItem currentHistoryItem = (HistoryItem) currentItem.getContent();
                 // A long press passes the record's word id to the view, which can then call
                 // showStatusError to delete it.
-                PracticePresenterImpl.this.view.showInputError(currentHistoryItem.getWordId());
+                PracticePresenterImpl.this.view.showDeleteDialog(currentHistoryItem.getWordId());
                 return true;
             }
         });
@@ -239,7 +239,7 @@ public class PracticePresenterImpl implements StatusView {
         PresenterCache.getInstance().getHttpPresenter(MyPractice2Activity.class).deleteWriteRecord(params, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse res) {
-                view.clearInput();
+                view.dismissDeleteDialog();
                 items.clear();
                 allItems.clear();
                 currentPage = 1;

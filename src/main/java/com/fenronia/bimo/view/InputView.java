@@ -1,18 +1,18 @@
 package com.fenronia.bimo.view;
 
 /**
- * Input form contract for showing errors and clearing fields.
+ * Practice list contract for the delete confirmation dialog.
  */
 public interface InputView {
     /**
-     * 输入错误
+     * 确认删除
      *
-     * @param errorMessage error hint
+     * @param wordId the word whose records are deleted on confirm
      */
-    void showInputError(String errorMessage);
+    void showDeleteDialog(String wordId);
 
     /**
-     * 清除输入
+     * 关闭删除确认
      */
-    void clearInput();
+    void dismissDeleteDialog();
 }

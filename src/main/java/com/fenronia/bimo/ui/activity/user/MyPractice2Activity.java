@@ -46,13 +46,12 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
     }
 
     /**
-     * Despite the name, this shows the delete confirmation; content is the item passed on to the
-     * presenter when the user confirms.
+     * Shows the delete confirmation; wordId is passed on to the presenter when the user confirms.
      */
     @Override
-    public void showInputError(final String content) {
-        // A new dialog replaces the field on each call, so clearInput only dismisses the most
-        // recent one.
+    public void showDeleteDialog(final String wordId) {
+        // A new dialog replaces the field on each call, so dismissDeleteDialog only dismisses the
+        // most recent one.
         dialog = new Dialog(this, R.style.inviteCodeDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_practice, null);
         Button dialog_yes = (Button) view.findViewById(R.id.btn_confirm);
@@ -60,7 +59,7 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
         dialog_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showStatusError(content);
+                presenter.showStatusError(wordId);
                 dialog.dismiss();
             }
         });
@@ -85,8 +84,8 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
     }
 
     @Override
-    public void clearInput() {
-        // Throws if called before showInputError has created the dialog.
+    public void dismissDeleteDialog() {
+        // Throws if called before showDeleteDialog has created the dialog.
         dialog.dismiss();
     }
 
