@@ -49,11 +49,11 @@ public class SchoolSelectPresenterImpl implements OrderPayCallback {
             public void onSuccess(ListResult<AreaItem2> data) {
                 List<AreaItem2> list = data.getList();
                 if (level == PROVINCE) {
-                    view.showFirstPage(list);
+                    view.showProvinces(list);
                 } else if (level == CITY) {
-                    view.appendPage(list);
+                    view.showCities(list);
                 } else {
-                    view.refreshList(list);
+                    view.showCounties(list);
                 }
             }
         });

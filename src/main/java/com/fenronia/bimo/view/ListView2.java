@@ -5,8 +5,7 @@ import com.fenronia.bimo.data.entity.AreaItem2;
 import java.util.List;
 
 /**
- * List screen contract. The first page replaces the list, later pages append, and refresh reloads
- * it.
+ * School select contract: the province, city and county lists.
  */
 public interface ListView2 extends BaseView {
     /**
@@ -15,24 +14,24 @@ public interface ListView2 extends BaseView {
     void clearList();
 
     /**
-     * 展示第一页数据
+     * 展示省
      *
      * @param list
      */
-    void showFirstPage(List<AreaItem2> list);
+    void showProvinces(List<AreaItem2> list);
 
     /**
-     * 展示更多数据
+     * 展示市
      *
      * @param list
      */
-    void appendPage(List<AreaItem2> list);
+    void showCities(List<AreaItem2> list);
 
     /**
-     * 刷新数据
+     * 展示区县
      *
      * @param list
      */
-    void refreshList(List<AreaItem2>List);
+    void showCounties(List<AreaItem2> list);
 
 }

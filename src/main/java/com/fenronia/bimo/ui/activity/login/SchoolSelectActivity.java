@@ -139,17 +139,17 @@ public class SchoolSelectActivity extends BaseViewActivity implements ListView2 
     }
 
     @Override
-    public void showFirstPage(List<AreaItem2> areas) {
+    public void showProvinces(List<AreaItem2> areas) {
         provinceAdapter.setItems(areas);
     }
 
     @Override
-    public void appendPage(List<AreaItem2> areas) {
+    public void showCities(List<AreaItem2> areas) {
         cityAdapter.setItems(areas);
     }
 
     @Override
-    public void refreshList(List<AreaItem2> areas) {
+    public void showCounties(List<AreaItem2> areas) {
         countyAdapter.setItems(areas);
     }
 
