@@ -95,7 +95,7 @@ public class MainPresenterImpl implements PayView {
             @Override
              public void onSuccess(BaseResponse data) {
                 if (data != null && "0".equals(data.getResult())) {
-                    view.hideLoadingTab();
+                    view.onSchoolSubmitted();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class MainPresenterImpl implements PayView {
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
-                view.showFirstTab(data.getList());
+                view.showProvinces(data.getList());
             }
         });
     }
@@ -121,7 +121,7 @@ public class MainPresenterImpl implements PayView {
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
-                view.showSecondTab(data.getList());
+                view.showCities(data.getList());
             }
         });
     }
@@ -133,7 +133,7 @@ public class MainPresenterImpl implements PayView {
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
             @Override
              public void onSuccess(ListResult<AreaItem2> data) {
-                view.showThirdTab(data.getList());
+                view.showCounties(data.getList());
             }
         });
     }

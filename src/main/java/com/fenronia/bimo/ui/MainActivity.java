@@ -126,19 +126,19 @@ public class MainActivity extends BaseViewActivity implements TabView {
 
     // The area lists and the school submit are handled by the school select screen itself.
     @Override
-    public void hideLoadingTab() {
+    public void onSchoolSubmitted() {
     }
 
     @Override
-    public void showFirstTab(List<AreaItem2> list) {
+    public void showProvinces(List<AreaItem2> list) {
     }
 
     @Override
-    public void showSecondTab(List<AreaItem2> list) {
+    public void showCities(List<AreaItem2> list) {
     }
 
     @Override
-    public void showThirdTab(List<AreaItem2> list) {
+    public void showCounties(List<AreaItem2> list) {
     }
 
     @Override

@@ -5,15 +5,16 @@ import com.fenronia.bimo.data.entity.AreaItem2;
 import java.util.List;
 
 /**
- * Three-tab contract. Each tab is filled on its own, and loading and empty states are shared.
+ * Main screen contract: the school select opened for a user without school info, and its province,
+ * city and county lists.
  */
 public interface TabView {
 
-    void showFirstTab(List<AreaItem2> list);
+    void showProvinces(List<AreaItem2> list);
 
-    void showSecondTab(List<AreaItem2> list);
+    void showCities(List<AreaItem2> list);
 
-    void showThirdTab(List<AreaItem2> list);
+    void showCounties(List<AreaItem2> list);
 
     /**
      * 显示加载状态
@@ -21,9 +22,9 @@ public interface TabView {
     void showLoadingTab();
 
     /**
-     * 隐藏ab加载状态
+     * 学校已提交
      */
-    void hideLoadingTab();
+    void onSchoolSubmitted();
 
     /**
      * Shows the empty state when there is no tab data.
