@@ -40,7 +40,7 @@ public class FindPasswordPresenterImpl implements TextInputView {
             @Override
             public void onSuccess(StatusInfo info) {
                 if (info != null && "0".equals(info.getResult())) {
-                    view.showContent();
+                    view.startCodeCountdown();
                 } else {
                     Toast.makeText(context, info == null ? "验证码发送失败" : info.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -1,12 +1,12 @@
 package com.fenronia.bimo.view;
 
 /**
- * Switches the view to its loaded content.
+ * Find-password screen contract: the verification code was sent.
  */
 public interface LoadView {
 
     /**
-     * 显示加载内容
+     * 验证码已发送: the resend countdown starts
      */
-    void showContent();
+    void startCodeCountdown();
 }

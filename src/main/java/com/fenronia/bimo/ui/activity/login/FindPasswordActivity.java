@@ -88,7 +88,7 @@ public class FindPasswordActivity extends BaseViewActivity implements TextWatche
     Button registerButton;
 
     @Override
-    public void showContent() {
+    public void startCodeCountdown() {
         new CountDownHelper(codeButton,"验证码").start();
     }
 }
