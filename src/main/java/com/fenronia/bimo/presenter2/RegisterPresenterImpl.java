@@ -40,7 +40,7 @@ public class RegisterPresenterImpl implements PaymentCallback {
             @Override
             public void onSuccess(StatusInfo info) {
                 if (info != null && "0".equals(info.getResult())) {
-                    view.showError();
+                    view.startCodeCountdown();
                 } else {
                     onPayError("sendcode", info == null ? "验证码发送失败" : info.getMessage());
                 }
@@ -63,7 +63,7 @@ public class RegisterPresenterImpl implements PaymentCallback {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {
-                    view.showLoading();
+                    view.loginAfterRegister();
                 } else {
                     onPayError("regit", response == null ? "注册失败" : response.getMessage());
                 }

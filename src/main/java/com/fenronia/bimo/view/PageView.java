@@ -1,16 +1,16 @@
 package com.fenronia.bimo.view;
 
 /**
- * View contract for first-page loading and error states.
+ * Register screen contract: the verification code was sent, the registration went through.
  */
 public interface PageView {
     /**
-     * 显示第一页加载状态
+     * 注册成功: log in with the entered phone and password
      */
-    void showLoading();
+    void loginAfterRegister();
 
     /**
-     * 显示第一页加载错误状态
+     * 验证码已发送: the resend countdown starts
      */
-    void showError();
+    void startCodeCountdown();
 }

@@ -98,12 +98,12 @@ public class RegisterActivity extends BaseViewActivity implements TextWatcher, V
     Button registerButton;
 
     @Override
-    public void showLoading() {
+    public void loginAfterRegister() {
         loginPresenter.login(phoneEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
     }
 
     @Override
-    public void showError() {
+    public void startCodeCountdown() {
         new CountDownHelper(codeButton,"验证码").start();
     }
 }
