@@ -1,26 +1,26 @@
 package com.fenronia.bimo.view;
 
 /**
- * Reporting lifecycle callbacks: start, pause, resume and stop.
+ * Phone-change verification contract: the entered code, the confirm button and the change result.
  */
 public interface ReportView {
     /**
-     * 开始上报
+     * 验证码输入完成
      */
-    void showStart();
+    void onCodeEntered();
 
     /**
-     * 上报暂停
+     * 确定按钮随输入状态启用
      */
-    void showPause();
+    void updateConfirmButton();
 
     /**
-     * 上报恢复
+     * 更换成功
      */
-    void showResume();
+    void showChangeSuccess();
 
     /**
-     * 上报结束
+     * 更换失败
      */
-    void showStop();
+    void showChangeFailed();
 }

@@ -52,9 +52,9 @@ public class VerifyCodePresenter implements SmsCodeView {
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {
                     PrefsStore.savePhoneNumber(context, phone);
-                    view.showResume();
+                    view.showChangeSuccess();
                 } else {
-                    view.showStop();
+                    view.showChangeFailed();
                 }
             }
         });

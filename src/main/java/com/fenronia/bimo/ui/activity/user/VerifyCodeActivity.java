@@ -20,8 +20,8 @@ import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.view.ReportView;
 
 /**
- * Phone-change verification screen; the presenter's generic view calls carry the phone-change
- * steps here.
+ * Phone-change verification screen: the code is entered here, and the presenter reports whether
+ * the change went through.
  */
 public class VerifyCodeActivity extends Base2Activity implements ReportView {
 
@@ -80,14 +80,14 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
                 code = codeView.getEditContent();
                 inputComplete = true;
                 // Passes the full code on to the presenter and enables the confirm button.
-                showStart();
-                showPause();
+                onCodeEntered();
+                updateConfirmButton();
             }
 
             @Override
             public void onInputIncomplete() {
                 inputComplete = false;
-                showPause();
+                updateConfirmButton();
             }
         });
 
@@ -102,13 +102,13 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
     }
 
     @Override
-    public void showStart() {
+    public void onCodeEntered() {
 
         presenter.showError(code);
     }
 
     @Override
-    public void showPause() {
+    public void updateConfirmButton() {
         // The button is enabled only while a full code is entered.
         if (inputComplete) {
             confirmButton.setEnabled(true);
@@ -127,11 +127,11 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
     }
 
     @Override
-    public void showResume() {//更换成功
+    public void showChangeSuccess() {//更换成功
 
-        View stopView = getLayoutInflater().inflate(R.layout.dialog_chang_success, null);
+        View successView = getLayoutInflater().inflate(R.layout.dialog_chang_success, null);
 
-        Button btnRe = (Button)stopView.findViewById(R.id.btn_confirm);
+        Button btnRe = (Button)successView.findViewById(R.id.btn_confirm);
         Dialog exitDialog = new Dialog(this, R.style.CommonDialog);
         btnRe.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
 
         exitDialog.setCancelable(false);
         exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.setContentView(stopView);
+        exitDialog.setContentView(successView);
         Window window = exitDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.TOP);
@@ -164,7 +164,7 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
 
 
     @Override
-    public void showStop() {//更换失败
+    public void showChangeFailed() {//更换失败
 
         View stopView = getLayoutInflater().inflate(R.layout.dialog_chang_error, null);
 
