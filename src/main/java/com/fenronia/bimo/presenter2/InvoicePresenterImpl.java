@@ -139,7 +139,7 @@ public class InvoicePresenterImpl implements UserInfoView {
                 }
             }
         }
-        view.showResults(provinces, cities, counties);
+        view.showAreaPicker(provinces, cities, counties);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class InvoicePresenterImpl implements UserInfoView {
             public void onSuccess(VersionInfo info) {
                 // The reply's message carries the amount of the picked orders.
                 if (info != null && "0".equals(info.getResult())) {
-                    view.showKeyword(info.getMessage());
+                    view.showMoney(info.getMessage());
                 }
             }
         });
@@ -262,7 +262,7 @@ public class InvoicePresenterImpl implements UserInfoView {
                     context.sendBroadcast(new Intent(ACTION_SUCCESS));
                 } else {
                     showToast(response == null ? "开票失败" : response.getMessage());
-                    view.showEmptyResult();
+                    view.updateSubmitButton();
                 }
             }
         });
@@ -270,7 +270,7 @@ public class InvoicePresenterImpl implements UserInfoView {
 
     private void onPayFailed() {
         showToast("支付失败");
-        view.showEmptyResult();
+        view.updateSubmitButton();
     }
 
     @Override

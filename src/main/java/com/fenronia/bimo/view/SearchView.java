@@ -5,34 +5,34 @@ import com.fenronia.bimo.data.entity.AreaItem;
 import java.util.ArrayList;
 
 /**
- * 搜索页
+ * 开发票页
  */
 
 
 public interface SearchView {
     /**
-     * 展示查询结果
+     * 选择地区
      *
-     * @param areas areas
-     * @param groups groups
-     * @param details details
+     * @param provinces provinces
+     * @param cities cities per province
+     * @param counties counties per city
      */
-    void showResults(ArrayList<AreaItem> areas, ArrayList<ArrayList<String>> groups, ArrayList<ArrayList<ArrayList<String>>> details);
+    void showAreaPicker(ArrayList<AreaItem> provinces, ArrayList<ArrayList<String>> cities, ArrayList<ArrayList<ArrayList<String>>> counties);
 
     /**
-     * 展示排版结果
+     * 展示开票金额
      *
-     * @param announcer announcers
+     * @param amount amount
      */
-    void showKeyword(String announcer);
+    void showMoney(String amount);
 
     /**
-     * 无搜索结果
+     * 提交按钮随输入状态启用
      */
-    void showEmptyResult();
+    void updateSubmitButton();
 
     /**
-     * 隐藏虚拟键盘
+     * 开票成功
      */
-    void hideKeyboard();
+    void showSuccessDialog();
 }

@@ -83,7 +83,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
         // 地区选择
         areaPickerLayout.setOnClickListener(v -> {
             presenter.pickArea();
-            showEmptyResult();
+            updateSubmitButton();
         });
         // 微信支付
         wxLayout.setOnClickListener(v -> {
@@ -91,7 +91,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             alipayChooseIcon.setImageResource(R.mipmap.my_lesson_unselected);
             payChosen = true;
             payType = 0;
-            showEmptyResult();
+            updateSubmitButton();
         });
         // 支付宝支付
         alipayLayout.setOnClickListener(v -> {
@@ -99,7 +99,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             wxChooseIcon.setImageResource(R.mipmap.my_lesson_unselected);
            payChosen = true;
             payType = 1;
-            showEmptyResult();
+            updateSubmitButton();
         });
         // 发票类型选择
         typeGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -108,13 +108,13 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
                     businessTaxLayout.setVisibility(View.GONE);
                     isBusiness = false;
                     invoiceType = 1;
-                    showEmptyResult();
+                    updateSubmitButton();
                     break;
                 case R.id.rb_type_business:
                     businessTaxLayout.setVisibility(View.VISIBLE);
                     isBusiness = true;
                     invoiceType = 0;
-                    showEmptyResult();
+                    updateSubmitButton();
                     break;
             }
         });
@@ -167,7 +167,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     }
 
     @Override
-    public void showResults(ArrayList<AreaItem> areaItems, ArrayList<ArrayList<String>> cityItems,
+    public void showAreaPicker(ArrayList<AreaItem> areaItems, ArrayList<ArrayList<String>> cityItems,
                             ArrayList<ArrayList<ArrayList<String>>> districtItems) {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
             String tx = areaItems.get(options1).getPickerViewText()
@@ -195,7 +195,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     }
 
     @Override
-    public void showEmptyResult() {
+    public void updateSubmitButton() {
         if (isBusiness) {
             if (taxRequired) {
                 if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || TextUtils.isEmpty(taxEdit.getText().toString().trim())
@@ -238,7 +238,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showSuccessDialog() {
         final Dialog dialog = new Dialog(this, R.style.inviteCodeDialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_invoice_success, null);
         Button submit_btn = (Button) inflate.findViewById(R.id.btn_confirm);
@@ -260,9 +260,9 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     }
 
     @Override
-    public void showKeyword(String string) {
-        if (money != string) {
-            moneyText.setText(string);
+    public void showMoney(String amount) {
+        if (money != amount) {
+            moneyText.setText(amount);
         }
     }
 
@@ -272,7 +272,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        showEmptyResult();
+        updateSubmitButton();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     private BroadcastReceiver successReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            InvoiceActivity.this.hideKeyboard();
+            InvoiceActivity.this.showSuccessDialog();
         }
     };
 
