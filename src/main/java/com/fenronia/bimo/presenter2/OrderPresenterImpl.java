@@ -57,7 +57,7 @@ public class OrderPresenterImpl implements LessonScrollView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    view.showSwitchOn();
+                    view.showOrderList();
                     break;
             }
         }
@@ -128,7 +128,7 @@ public class OrderPresenterImpl implements LessonScrollView {
                     orderSelected.put(orders.get(position), true);
                     anySelected = true;
                 }
-                this.view.setSwitchState(anySelected);
+                this.view.setConfirmEnabled(anySelected);
             }
         });
         // The empty view is inflated against the list's parent without attaching it; tapping it

@@ -1,19 +1,19 @@
 package com.fenronia.bimo.view;
 
 /**
- * 开关控制类
+ * 我的订单: the order list and the invoice confirm button.
  */
 
 public interface SwitchView {
     /**
-     * 打开开关
+     * 展示订单列表
      */
-    void showSwitchOn();
+    void showOrderList();
 
     /**
-     * 设置开关状态
+     * 设置确定按钮状态
      *
-     * @param isShown true:打开;false:关闭
+     * @param enabled true:可用;false:不可用
      */
-    void setSwitchState(boolean isShown);
+    void setConfirmEnabled(boolean enabled);
 }

@@ -55,7 +55,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
     }
 
     @Override
-    public void showSwitchOn() {
+    public void showOrderList() {
         // Rebinds the list with the current mode, so every change to invoiceRequested must be
         // followed by this call.
         presenter.scrollList(recyclerView, invoiceRequested);
@@ -82,7 +82,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
                     invoiceText.setText("取消");
                     confirmButton.setVisibility(View.VISIBLE);
                 }
-                showSwitchOn();
+                showOrderList();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -93,17 +93,17 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
                 invoiceRequested = false;
                 invoiceText.setText("开发票");
                 confirmButton.setVisibility(View.GONE);
-                showSwitchOn();
+                showOrderList();
                 presenter.onScrollEnd();
             }
         });
     }
 
     @Override
-    public void setSwitchState(boolean state) {
+    public void setConfirmEnabled(boolean enabled) {
         // Called back by the presenter to enable the confirm button only when the selection allows
         // it.
-        if (state) {
+        if (enabled) {
             confirmButton.setBackgroundColor(Color.parseColor("#FFD952"));
             confirmButton.setEnabled(true);
         } else {
