@@ -74,7 +74,7 @@ public class MyLessonPresenterImpl implements LessonListView {
                         selectionMap.put(lessonItem, false);
                     }
                 }
-                view.onOrderLoadMore();
+                view.notifyLessonsChanged();
             }
         });
     }
@@ -96,7 +96,7 @@ public class MyLessonPresenterImpl implements LessonListView {
                 selectionMap.put(allLessons.get(position), true);
                 selectedCount++;
             }
-            this.view.setOrderStatus(selectedCount);
+            this.view.showSelectedCount(selectedCount);
         } else {
             LessonItem item = displayedLessons.get(position);
             String courseType = item.getCourseType();
@@ -149,7 +149,7 @@ public class MyLessonPresenterImpl implements LessonListView {
                             }
                             adapter.addData(displayed);
                             adapter.loadMoreComplete();
-                            view.onOrderLoadMore();
+                            view.notifyLessonsChanged();
                         }
 
                         @Override
@@ -177,8 +177,8 @@ public class MyLessonPresenterImpl implements LessonListView {
             }
             selectedCount = this.displayedLessons.size();
         }
-        view.hideOrderLoading();
-        view.setOrderStatus(selectedCount);
+        view.toggleSelectAll();
+        view.showSelectedCount(selectedCount);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MyLessonPresenterImpl implements LessonListView {
             PresenterCache.getInstance().getHttpPresenter(MyLessonActivity.class).deleteCourseRecords(map, new BaseApiObserver<BaseResponse>() {
                 @Override
                  public void onSuccess(BaseResponse baseResponse) {
-                    view.showOrderEmpty();
+                    view.leaveEditMode();
                     showLessonEmpty();
                 }
             });

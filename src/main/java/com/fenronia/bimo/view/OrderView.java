@@ -5,39 +5,38 @@ import com.fenronia.bimo.data.entity.LessonItem;
 import java.util.List;
 
 /**
- * Order list contract. It covers the loading and empty states, status filtering, refresh and
- * load-more.
+ * My-lessons contract: the list, its edit mode with select-all, and the selected count.
  */
 public interface OrderView {
 
     /**
-     * 显示加载状态
+     * 建立课程列表
      */
-    void showOrderLoading();
+    void initLessonList();
 
     /**
-     * 显示订单数据
+     * 追加课程数据
      *
-     * @param musicList
+     * @param lessons
      */
-    void showOrders(List<LessonItem> musicList);
+    void appendLessons(List<LessonItem> lessons);
 
     /**
-     * 设置当前选择的订单状态
+     * 展示选中的课程数
      *
-     * @param value
+     * @param count
      */
-    void setOrderStatus(int value);
+    void showSelectedCount(int count);
 
     /**
-     * 关掉订单加载状态
+     * 全选/反选
      */
-    void hideOrderLoading();
+    void toggleSelectAll();
 
     /**
-     * 显示订单无数据状态
+     * 删除后退出编辑
      */
-    void showOrderEmpty();
+    void leaveEditMode();
 
     /**
      * 刷新订单列表
@@ -45,7 +44,7 @@ public interface OrderView {
     void onOrderRefresh();
 
     /**
-     * 加载更多订单
+     * 课程数据已变
      */
-    void onOrderLoadMore();
+    void notifyLessonsChanged();
 }

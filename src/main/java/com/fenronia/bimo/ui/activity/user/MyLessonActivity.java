@@ -54,7 +54,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
         presenter = new MyLessonPresenterImpl(this);
         registerReceiver(updateTimeReceiver, new IntentFilter("com.fenronia.bimo.updateTime"));
         findViews();
-        showOrderLoading();
+        initLessonList();
         loadLessons();
         bindClicks();
     }
@@ -64,7 +64,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     }
 
     @Override
-    public void showOrderLoading() {
+    public void initLessonList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         if (firstLoad) {
@@ -123,19 +123,19 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     }
 
     @Override
-    public void setOrderStatus(int status) {
-        if (status == 0) {
+    public void showSelectedCount(int count) {
+        if (count == 0) {
             deleteText.setTextColor(Color.parseColor("#FD7878"));
 
             deleteText.setText("删除");
         } else {
             deleteText.setTextColor(Color.parseColor("#E03838"));
-            deleteText.setText("删除（" + status + "）");
+            deleteText.setText("删除（" + count + "）");
         }
     }
 
     @Override
-    public void hideOrderLoading() {
+    public void toggleSelectAll() {
         if (allSelected) {
             allSelected = false;
             selectAllText.setText("全选");
@@ -148,7 +148,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     }
 
     @Override
-    public void showOrderEmpty() {
+    public void leaveEditMode() {
         lessonAdapter.setEditMode(false); //取消编辑
         presenter.onLessonRefresh();
         editText.setText("编辑");
@@ -165,14 +165,14 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     }
 
     @Override
-    public void showOrders(List<LessonItem> lessonItems) {
+    public void appendLessons(List<LessonItem> lessonItems) {
         if (lessonAdapter != null) {
             lessonAdapter.appendData(lessonItems);
         }
     }
 
     @Override
-    public void onOrderLoadMore() {
+    public void notifyLessonsChanged() {
         if (lessonAdapter != null) {
             lessonAdapter.notifyDataSetChanged();
         }
@@ -195,7 +195,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                     lessonAdapter.deselectAll();
                     allSelected = false;
                     selectAllText.setText("全选");
-                    setOrderStatus(0);
+                    showSelectedCount(0);
                     presenter.onLessonRefresh();
                     bottomLayout.setVisibility(View.GONE);
                 } else {
@@ -250,7 +250,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                 hasKeyword = true;
                 searchKeyword = text;
             }
-            showOrderLoading();
+            initLessonList();
         }
     }
 
