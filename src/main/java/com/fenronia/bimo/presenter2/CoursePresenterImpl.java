@@ -37,6 +37,6 @@ public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
     @Override
     protected void onDataLoaded(List<RealtimeItem> data) {
         super.onDataLoaded(data);
-        view.showNotices(data);
+        view.showRealtimeRecords(data);
     }
 }

@@ -35,6 +35,6 @@ public class LogiciansPresenter extends CourseListPresenter<LogicianItem> {
     @Override
     protected void onDataLoaded(List<LogicianItem> items) {
         super.onDataLoaded(items);
-        view.showBanners(items);
+        view.showLogicians(items);
     }
 }

@@ -21,7 +21,7 @@ public class MicroLessonPresenter extends CourseListPresenter<MicroItem>   {
     @Override
     protected void onDataLoaded(List<MicroItem> items) {
         super.onDataLoaded(items);
-        view.showArticles(items);
+        view.showMicroLessons(items);
     }
 
     @Override

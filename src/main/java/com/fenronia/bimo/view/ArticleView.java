@@ -5,14 +5,14 @@ import com.fenronia.bimo.data.entity.MicroItem;
 import java.util.List;
 
 /**
- * Article list contract.
+ * Micro-lesson list contract.
  */
 public interface ArticleView extends ListenerView {
     /**
-     * 展示文章列表
+     * 展示微课列表
      *
-     * @param article article group
+     * @param lessons micro lessons
      */
-    void showArticles(List<MicroItem> article);
+    void showMicroLessons(List<MicroItem> lessons);
 
 }

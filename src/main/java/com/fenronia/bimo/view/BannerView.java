@@ -7,7 +7,7 @@ import java.util.List;
 public interface BannerView extends ListenerView {
 
     /**
-     * 展示广告
+     * 展示名家讲堂列表
      */
-    void showBanners(List<LogicianItem> group);
+    void showLogicians(List<LogicianItem> logicians);
 }

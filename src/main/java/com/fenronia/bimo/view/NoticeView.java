@@ -5,13 +5,13 @@ import com.fenronia.bimo.data.entity.RealtimeItem;
 import java.util.List;
 
 /**
- * Notice list contract.
+ * Classroom-recording list contract.
  */
 public interface NoticeView extends ListenerView {
     /**
-     * 展现通讯消息数据
+     * 展现课堂实录数据
      *
-     * @param notices
+     * @param records
      */
-    void showNotices(List<RealtimeItem> notices);
+    void showRealtimeRecords(List<RealtimeItem> records);
 }

@@ -73,7 +73,7 @@ public class LogiciansListActivity extends CourseListActivity implements BannerV
     }
 
     @Override
-    public void showBanners(List<LogicianItem> items) {
+    public void showLogicians(List<LogicianItem> items) {
         adapter.setNewData(items);
         updateEmptyState(adapter.getItemCount());
     }

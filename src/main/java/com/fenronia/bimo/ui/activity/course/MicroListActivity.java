@@ -69,7 +69,7 @@ public class MicroListActivity extends CourseListActivity implements ArticleView
     }
 
     @Override
-    public void showArticles(List<MicroItem> items) {
+    public void showMicroLessons(List<MicroItem> items) {
         adapter.setNewData(items);
         updateEmptyState(adapter.getItemCount());
     }

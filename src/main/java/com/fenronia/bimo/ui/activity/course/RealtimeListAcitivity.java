@@ -66,7 +66,7 @@ public class RealtimeListAcitivity extends CourseListActivity implements NoticeV
     }
 
     @Override
-    public void showNotices(List<RealtimeItem> items) {
+    public void showRealtimeRecords(List<RealtimeItem> items) {
         adapter.setNewData(items);
         updateEmptyState(adapter.getItemCount());
     }
