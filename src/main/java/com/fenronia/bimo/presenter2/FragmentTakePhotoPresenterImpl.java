@@ -72,7 +72,7 @@ public class FragmentTakePhotoPresenterImpl implements TakePhotoView2, TakePhoto
     public void takeSuccess(TResult result) {
         File file = new File(result.getImage().getOriginalPath());
         if (file.exists()) {
-            view.showUploadFile(file);
+            view.onPhotoPicked(file);
         } else {
             view.showToast("文件选择失败");
         }

@@ -9,17 +9,17 @@ import java.io.File;
  */
 public interface UploadView {
     /**
-     * 上传成功返回URI
+     * 裁剪照片
      *
-     * @param uploadUri uri
+     * @param photoUri uri
      */
-    void showUploadUri(Uri uploadUri);
+    void startCrop(Uri photoUri);
 
     /**
-     * 上传成功返回文件
+     * 拍照或相册选取的文件
      * @param file file
      */
-    void showUploadFile(File file);
+    void onPhotoPicked(File file);
     /**
      * 展示错误信息
      *

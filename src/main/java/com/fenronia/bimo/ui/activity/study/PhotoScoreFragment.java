@@ -242,7 +242,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadFile(File photoFile) {
+    public void onPhotoPicked(File photoFile) {
         // Luban compresses the picked or captured file first. Only then does the result go on to
         // cropping.
         if (photoFile != null &&
@@ -258,7 +258,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
                         @Override
                         public void onSuccess(File file) {
                             if (file != null && file.exists()) {
-                                showUploadUri(Uri.fromFile(new File(file.getAbsolutePath())));
+                                startCrop(Uri.fromFile(new File(file.getAbsolutePath())));
                             }
                         }
 
@@ -272,7 +272,7 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadUri(@NonNull Uri uri) {
+    public void startCrop(@NonNull Uri uri) {
         // The crop output always goes to the same clip/cropFile.png in the cache directory, so
         // each crop overwrites the one before.
         File  file = new File(getActivity().getCacheDir(), "clip");

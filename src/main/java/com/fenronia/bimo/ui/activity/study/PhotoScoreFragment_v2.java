@@ -239,7 +239,7 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
     }
 
     @Override
-    public void showUploadFile(File file) {
+    public void onPhotoPicked(File file) {
         if (file != null && file.exists()) {
             Luban.with(getActivity())
                     .load(file)
@@ -255,7 +255,7 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                                 // A new File is built from the path so that the URI refers to the
                                 // compressor's output location.
                                 File tempFile = new File(file.getAbsolutePath());
-                                showUploadUri(Uri.fromFile(tempFile));
+                                startCrop(Uri.fromFile(tempFile));
                             }
                         }
 
@@ -307,7 +307,7 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
         }
     }
     @Override
-    public void showUploadUri(@NonNull Uri uri) {
+    public void startCrop(@NonNull Uri uri) {
         File cacheDir = new File(getActivity().getCacheDir(), "clip");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();

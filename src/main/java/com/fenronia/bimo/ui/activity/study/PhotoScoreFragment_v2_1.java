@@ -142,7 +142,7 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                     // comparing.
                     String value = ImageUtils.compareImages(ImageUtils.scaleBitmap(cameraBitmap, 8, 8), urlBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // compressedBitmap is the 50x50 thumbnail of the photo, from showUploadFile or
+                    // compressedBitmap is the 50x50 thumbnail of the photo, from onPhotoPicked or
                     // the record preload.
                     compressedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     byte[] byteArray = baos.toByteArray();
@@ -183,7 +183,7 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // No crop step follows. The picker delivers the file straight to showUploadFile.
+        // No crop step follows. The picker delivers the file straight to onPhotoPicked.
         photoPicker.getTakePhoto().onActivityResult(requestCode, resultCode, data);
         photoPicker.onActivityResult(requestCode, resultCode, data);
 
@@ -209,7 +209,7 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
     }
 
     @Override
-    public void showUploadFile(File file) {
+    public void onPhotoPicked(File file) {
 
         // Unlike the other variant, existence is not checked. A file that cannot be decoded
         // leaves no photo to score.
@@ -243,6 +243,6 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
      * No crop step, so URI results are ignored.
      */
     @Override
-    public void showUploadUri(Uri uri) {
+    public void startCrop(Uri uri) {
     }
 }

@@ -110,7 +110,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
         if (getActivity() instanceof StudyActivity) {
             word = ((StudyActivity) getActivity()).wordEntity;
             // The captured photo is only displayed here. photoFile stays unset, so scoring still
-            // needs a photo from showUploadFile.
+            // needs a photo from onPhotoPicked.
             Glide.with(getActivity()).asBitmap().load(((StudyActivity) getActivity()).writeRecord.getImageUrl()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -192,7 +192,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                                 String originImgUrl = word.getImgHollowUrl();
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 // The PNG bytes travel in the Intent bundle, and the bitmap is
-                                // scaled to 50 by 50 in showUploadFile so that the bundle stays
+                                // scaled to 50 by 50 in onPhotoPicked so that the bundle stays
                                 // small.
                                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                 byte[] photo = baos.toByteArray();
@@ -232,7 +232,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
      * is cleared and the temp path is reset before compression.
      */
     @Override
-    public void showUploadFile(File file) {
+    public void onPhotoPicked(File file) {
         if (file != null) {
             clearBitmap();
             prepareTempDir();
@@ -289,7 +289,7 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
     }
 
     @Override
-    public void showUploadUri(Uri imageUri) {
+    public void startCrop(Uri imageUri) {
 
     }
 
