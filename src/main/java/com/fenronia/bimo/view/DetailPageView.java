@@ -15,27 +15,27 @@ public interface DetailPageView extends BaseView {
     void showInfo(User user);
 
     /**
-     * 展示空的状态
+     * 创建对话框
      */
-    public void showEmptyState();
+    public void createDialogs();
 
     /**
-     * Counterpart of showEmptyState.
+     * 扫码: asks for the camera, then scans.
      */
     void hideEmptyState();
 
     /**
-     * 错误状态
+     * 学习卡激活对话框
      */
     public void showError();
 
     /**
-     * 显示加载进度
+     * 关闭邀请码对话框
      */
-    public void showProgress();
+    public void dismissInviteCodeDialog();
 
     /**
-     * 隐藏加载进度
+     * 扫码按钮
      */
-    public void hideProgress();
+    public void onScanClicked();
 }

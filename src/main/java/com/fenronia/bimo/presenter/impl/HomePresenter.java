@@ -147,7 +147,7 @@ public class HomePresenter extends PayPresenter {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {
-                    view.showProgress();
+                    view.dismissInviteCodeDialog();
                 } else {
                     view.showToast(response == null ? "更换邀请码失败" : response.getMessage());
                 }

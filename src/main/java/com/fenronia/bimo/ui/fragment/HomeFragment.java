@@ -72,7 +72,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void initParams() {
-        // Must run before initViews, because showEmptyState reads presenter.getPaymentModel() when
+        // Must run before initViews, because createDialogs reads presenter.getPaymentModel() when
         // it builds the dialogs.
         presenter = new HomePresenter(this, this, activity);
     }
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
         // Builds every dialog that the video and error callbacks below call show() or isShowing()
         // on. Those callbacks take the dialogs as non-null, so they must not fire before this
         // runs.
-        showEmptyState();
+        createDialogs();
 
     }
 
@@ -153,12 +153,12 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Both scan views take the same path through hideProgress.
+            // Both scan views take the same path through onScanClicked.
             case R.id.iv_sao:
-                hideProgress();
+                onScanClicked();
                 break;
             case R.id.iv_saoyisao:
-                hideProgress();
+                onScanClicked();
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     }
 
     @Override
-    public void showEmptyState() {
+    public void createDialogs() {
         payResultDialog = new AccountExceedDialog(activity, presenter.getPaymentModel());
         shareDialog = new InviteDialog(activity, presenter.getPaymentModel());
         answerDialog = new PayFlowDialog(activity, presenter.getPaymentModel());
@@ -297,15 +297,15 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
                 presenter.onMessage(editText.getText().toString().trim());
             }
         });
-        // Back and outside touches cannot close this dialog. Only the close icon or showProgress
-        // dismisses it.
+        // Back and outside touches cannot close this dialog. Only the close icon or
+        // dismissInviteCodeDialog dismisses it.
         inviteCodeDialog.setCancelable(false);
         inviteCodeDialog.setCanceledOnTouchOutside(false);
         inviteCodeDialog.show();
     }
 
     @Override
-    public void showProgress() {
+    public void dismissInviteCodeDialog() {
         // The field may hold a dialog that was never shown, so the check guards the dismiss.
         if (inviteCodeDialog != null && inviteCodeDialog.isShowing()) {
             inviteCodeDialog.dismiss();
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     }
 
     @Override
-    public void hideProgress() {
+    public void onScanClicked() {
         // The first scan opens the invite guide. Later scans go to the presenter with the user id.
         if (PrefsStore.getFirstScan(activity)) {
             Navigator.openInviteGuideScan(activity);
