@@ -59,8 +59,8 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     View averageScoreView;
     TextView scoreTextView;
-    private final int REQUEST_SCAN = 0;
-    private final int REQUEST_CAMERA = 1;
+    private final int REQUEST_CAMERA_PERMISSION = 0;
+    private final int REQUEST_QR_SCAN = 1;
     private PayPresenter presenter;
     private InviteDialog shareDialog;
     private AccountExceedDialog payResultDialog;
@@ -144,8 +144,8 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Hands the result to the permission library. It routes REQUEST_SCAN results to
-        // startQrScan or onCameraPermissionDenied.
+        // Hands the result to the permission library. It routes REQUEST_CAMERA_PERMISSION results
+        // to startQrScan or onCameraPermissionDenied.
         PermissionRequest.handleResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -175,17 +175,17 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     }
 
     /**
-     * Reached only when the camera permission asked for under REQUEST_SCAN is granted.
+     * Reached only when the camera permission asked for under REQUEST_CAMERA_PERMISSION is granted.
      */
-    @PermissionGranted(requestCode = REQUEST_SCAN)
+    @PermissionGranted(requestCode = REQUEST_CAMERA_PERMISSION)
     private void startQrScan() {
         Intent intent = new Intent(getActivity(), WordQrScanActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Uses request code 1, and the result is handed to the presenter in onActivityResult.
-        startActivityForResult(intent, 1);
+        // Uses REQUEST_QR_SCAN, and the result is handed to the presenter in onActivityResult.
+        startActivityForResult(intent, REQUEST_QR_SCAN);
     }
 
-    @PermissionDenied(requestCode = REQUEST_SCAN)
+    @PermissionDenied(requestCode = REQUEST_CAMERA_PERMISSION)
     private void onCameraPermissionDenied() {
         showToast("没有相机权限,请在权限管理中开启");
     }
@@ -263,11 +263,11 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void hideEmptyState() {
-        // Asks for the camera under REQUEST_SCAN. The outcome arrives through
+        // Asks for the camera under REQUEST_CAMERA_PERMISSION. The outcome arrives through
         // onRequestPermissionsResult.
         PermissionRequest.from(this)
                 .permissions(new String[]{Manifest.permission.CAMERA})
-                .requestCode(REQUEST_SCAN)
+                .requestCode(REQUEST_CAMERA_PERMISSION)
                 .start();
     }
 
