@@ -62,13 +62,13 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     private final int REQUEST_CAMERA_PERMISSION = 0;
     private final int REQUEST_QR_SCAN = 1;
     private PayPresenter presenter;
-    private InviteDialog shareDialog;
-    private AccountExceedDialog payResultDialog;
-    private PayFlowDialog answerDialog;
+    private InviteDialog inviteDialog;
+    private AccountExceedDialog accountExceedDialog;
+    private PayFlowDialog payFlowDialog;
     private PayResultDialog successDialog;
     private PayResultDialog failDialog;
     private Dialog inviteCodeDialog;
-    private InviteGuideDialog fullScreenDialog;
+    private InviteGuideDialog inviteGuideDialog;
 
     @Override
     public void initParams() {
@@ -200,23 +200,23 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void onVideoStart() {
-        payResultDialog.show();
+        accountExceedDialog.show();
     }
 
     @Override
     public void setVideoUrl(String videoUrl, boolean canPause) {
-        answerDialog.createDialog(videoUrl, canPause).show();
+        payFlowDialog.createDialog(videoUrl, canPause).show();
     }
 
     @Override
     public void onVideoPause() {
         // Dismisses only what is showing, because onVideoPause can come while neither dialog is
         // open.
-        if (payResultDialog.isShowing()) {
-            payResultDialog.dismissDialog();
+        if (accountExceedDialog.isShowing()) {
+            accountExceedDialog.dismissDialog();
         }
-        if (shareDialog.isShowing()) {
-            shareDialog.dismiss();
+        if (inviteDialog.isShowing()) {
+            inviteDialog.dismiss();
         }
         // Marks the presenter as running after the dialogs are cleared.
         presenter.setLoading(true);
@@ -240,9 +240,9 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void createDialogs() {
-        payResultDialog = new AccountExceedDialog(activity, presenter.getPaymentModel());
-        shareDialog = new InviteDialog(activity, presenter.getPaymentModel());
-        answerDialog = new PayFlowDialog(activity, presenter.getPaymentModel());
+        accountExceedDialog = new AccountExceedDialog(activity, presenter.getPaymentModel());
+        inviteDialog = new InviteDialog(activity, presenter.getPaymentModel());
+        payFlowDialog = new PayFlowDialog(activity, presenter.getPaymentModel());
         successDialog = new PaySuccessDialog(activity, R.style.DialogPayResult);
         failDialog = new PayFailedDialog(activity, R.style.DialogPayResult);
         // Holds a guide dialog until showInviteCodeDialog replaces it with the invite-code dialog.
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
 
     @Override
     public void showError() {
-        shareDialog.show();
+        inviteDialog.show();
     }
 
     public void showInviteCodeDialog() {
