@@ -82,9 +82,9 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     public void initViews() {
         setContentLayout(R.layout.fragmeng_home);
 
-        scanView = (View) getView().findViewById(R.id.iv_sao);
+        scanView = getView().findViewById(R.id.iv_sao);
 
-        averageScoreView = (View) getView().findViewById(R.id.averageScore_view);
+        averageScoreView = getView().findViewById(R.id.averageScore_view);
         scoreTextView = (TextView) getView().findViewById(R.id.text_score_view);
         scanImageView = (ImageView) getView().findViewById(R.id.iv_saoyisao);
         homeLayout = (RelativeLayout) getView().findViewById(R.id.rl_home);

@@ -40,9 +40,9 @@ public class MyFragment extends BaseViewFragment implements View.OnClickListener
         setTitle("我的");
         setContentLayout(R.layout.fragment_my);
 
-        editMyView=(View)getView().findViewById(R.id.edit_my_view);
-        practiceView=(View)getView().findViewById(R.id.practice_view);
-        setupView=(View)getView().findViewById(R.id.setup_view);
+        editMyView=getView().findViewById(R.id.edit_my_view);
+        practiceView=getView().findViewById(R.id.practice_view);
+        setupView=getView().findViewById(R.id.setup_view);
         nickNameView =(TextView)getView().findViewById(R.id.nick_name_view);
         signatureView =(TextView)getView().findViewById(R.id.signature_view);
         headImageView =(ImageView)getView().findViewById(R.id.img_head_view);

@@ -52,7 +52,7 @@ public class LogiciansListActivity extends CourseListActivity implements BannerV
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // This reads from the field adapter, not the lambda parameter of the same name. A null
             // item at the position is ignored.
-            selectedItem = (LogicianItem) this.adapter.getItem(position);
+            selectedItem = this.adapter.getItem(position);
             if (selectedItem != null) {
                 // "logicians" marks the source of the video for the learn-time report sent by
                 // CourseVideoActivity.

@@ -48,7 +48,7 @@ public class MicroListActivity extends CourseListActivity implements ArticleView
         super.initListeners();
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The item is looked up in the field adapter. Positions with no item do nothing.
-            selectedItem = (MicroItem) this.adapter.getItem(position);
+            selectedItem = this.adapter.getItem(position);
             if (selectedItem != null) {
                 // "micro" tags the saved learn time with this list's source. The last argument is
                 // left null.

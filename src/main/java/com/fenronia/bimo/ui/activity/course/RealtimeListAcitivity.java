@@ -43,9 +43,8 @@ public class RealtimeListAcitivity extends CourseListActivity implements NoticeV
     public void initListeners() {
         super.initListeners();
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            // The cast to RealtimeItem assumes the adapter holds only such items. A null item at
-            // the position is ignored.
-            selectedItem = (RealtimeItem) this.adapter.getItem(position);
+            // A null item at the position is ignored.
+            selectedItem = this.adapter.getItem(position);
             if (selectedItem != null) {
                 // "course" tags the learn-time report. Unlike the other lists, this one opens the
                 // detail variant of the video screen.
