@@ -55,8 +55,7 @@ public class CourseListActivity extends BaseListActivity {
 
     @Override
     public View createEmptyView(FrameLayout emptyView) {
-        View emptyList = LayoutInflater.from(this).inflate(R.layout.empty_view_list_nodata, emptyView, false);
-        return emptyList;
+        return LayoutInflater.from(this).inflate(R.layout.empty_view_list_nodata, emptyView, false);
     }
 
     @Override

@@ -111,8 +111,7 @@ public class HardPenListActivity extends BaseListActivity implements CategoryVie
 
     @Override
     public View createEmptyView(FrameLayout emptyView) {
-        View emptyList = LayoutInflater.from(this).inflate(R.layout.empty_view_list_nodata, emptyView, false);
-        return emptyList;
+        return LayoutInflater.from(this).inflate(R.layout.empty_view_list_nodata, emptyView, false);
     }
 
     @Override
