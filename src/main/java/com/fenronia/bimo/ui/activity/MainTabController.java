@@ -71,11 +71,11 @@ public class MainTabController {
         activity.getSupportFragmentManager().beginTransaction().show(currentFragment).commit();
 
         // 首页、学习页和StudyNo页共用第一个标签
-        if (index == 2) {
+        if (index == TAB_COURSE) {
             updateTabIcons(1);
-        } else if (index == 3) {
+        } else if (index == TAB_MY) {
             updateTabIcons(2);
-        } else if (index > 4) {
+        } else if (index > TAB_STUDY_NO) {
             updateTabIcons(index);
         } else {
             updateTabIcons(0);
@@ -139,26 +139,26 @@ public class MainTabController {
     // The study page's video is stopped whenever another page is shown. showLesson keeps it
     // playing because it shows the study page itself.
     public void showStudyNo() {
-        selectTab(4);
+        selectTab(TAB_STUDY_NO);
         studyFragment.stopVideoIfPlaying();
     }
 
     public void showLesson() {
-        selectTab(1);
+        selectTab(TAB_STUDY);
     }
 
     public void showHome() {
-        selectTab(0);
+        selectTab(TAB_HOME);
         studyFragment.stopVideoIfPlaying();
     }
 
     public void showCourse() {
-        selectTab(2);
+        selectTab(TAB_COURSE);
         studyFragment.stopVideoIfPlaying();
     }
 
     public void showMy() {
-        selectTab(3);
+        selectTab(TAB_MY);
         studyFragment.stopVideoIfPlaying();
     }
 
