@@ -87,8 +87,7 @@ public class MainTabController {
         boolean isExit = false;
         // 判断图层是否已经加载上去
         for (int i = 0; i < addedFragments.size(); i++) {
-            Fragment fragmentTem = addedFragments.get(i);
-            if (fragmentTem == fragment) {
+            if (addedFragments.get(i) == fragment) {
                 isExit = true;
                 break;
             }
