@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseViewActivity implements TabView {
     /** The word last scanned. */
-    public User updateInfo;
+    public User scannedWord;
     private MainTabController tabs;
     private PayView presenter;
     private KeyDownListener keyDownListener;
@@ -80,22 +80,22 @@ public class MainActivity extends BaseViewActivity implements TabView {
 
     /** Shows the study page of the scanned word, or the "no study" page when the scan gave none. */
     public void showStudyDetail() {
-        if (updateInfo == null) {
+        if (scannedWord == null) {
             tabs.showStudyNo();
         } else {
-            tabs.showLesson();
+            tabs.showStudy();
         }
     }
 
     /** Reloads the study page with the current word. */
-    public void openHomeTab() {
-        if (updateInfo != null) {
+    public void refreshStudy() {
+        if (scannedWord != null) {
             tabs.refreshStudy();
         }
     }
 
     /** Back from the study page: home. */
-    public void showLessonPage() {
+    public void showHomeTab() {
         tabs.showHome();
     }
 

@@ -135,14 +135,14 @@ public class MainTabController {
         }
     }
 
-    // The study page's video is stopped whenever another page is shown. showLesson keeps it
+    // The study page's video is stopped whenever another page is shown. showStudy keeps it
     // playing because it shows the study page itself.
     public void showStudyNo() {
         selectTab(TAB_STUDY_NO);
         studyFragment.stopVideoIfPlaying();
     }
 
-    public void showLesson() {
+    public void showStudy() {
         selectTab(TAB_STUDY);
     }
 

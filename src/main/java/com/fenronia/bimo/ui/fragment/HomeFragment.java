@@ -252,9 +252,9 @@ public class HomeFragment extends BaseViewFragment implements View.OnClickListen
     @Override
     public void showInfo(User user) {
         UserSession.getInstance().setUser(user);
-        ((MainActivity) getActivity()).updateInfo = user;
+        ((MainActivity) getActivity()).scannedWord = user;
         ((MainActivity) getActivity()).showStudyDetail();
-        ((MainActivity) getActivity()).openHomeTab();
+        ((MainActivity) getActivity()).refreshStudy();
 
 
         loadAverageScore();

@@ -345,7 +345,7 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
         if (getActivity() instanceof StudyActivity) {
             getActivity().finish();
         } else {
-            ((MainActivity) getActivity()).showLessonPage();
+            ((MainActivity) getActivity()).showHomeTab();
         }
     }
 

@@ -26,7 +26,7 @@ public class StudyNoFragment extends BaseViewFragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showLessonPage();
+                ((MainActivity) getActivity()).showHomeTab();
             }
         });
     }
@@ -48,6 +48,6 @@ public class StudyNoFragment extends BaseViewFragment {
 
     @Override
     protected void onTitleLeftClick(View button) {
-        ((MainActivity) getActivity()).showLessonPage();
+        ((MainActivity) getActivity()).showHomeTab();
     }
 }
