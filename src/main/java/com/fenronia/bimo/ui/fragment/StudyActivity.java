@@ -102,18 +102,18 @@ public class StudyActivity extends BaseViewActivity {
                 .getFileApi(StudyActivity.class)
                 .fetchSummary(mParams, new BaseApiObserver<SummaryInfo>(this) {
                     @Override
-                    public void onSuccess(SummaryInfo videoItems) {
+                    public void onSuccess(SummaryInfo summary) {
 
                         // The word's user is stored in the session before the fragment is created,
                         // so the fragment can read it.
-                        wordEntity = videoItems.getWordEntity();
+                        wordEntity = summary.getWordEntity();
                         // The fragment exists only after a successful response; a refused word
                         // (no word entity) closes the page. Until then the fragment field is null.
                         if (wordEntity == null) {
                             finish();
                             return;
                         }
-                        UserSession.getInstance().setUser(videoItems.getWordEntity());
+                        UserSession.getInstance().setUser(summary.getWordEntity());
 
                         fragment = new StudyFragment();
                         addFragment(fragment);
