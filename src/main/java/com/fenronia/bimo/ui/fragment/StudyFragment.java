@@ -65,13 +65,13 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
      * 返回键或Home键时暂停视频
      */
     @Override
-    public void onKeyEvent(int event, KeyEvent keyEvent) {
+    public void onKeyEvent(int keyCode, KeyEvent event) {
 
         // Compares the key code argument, not the KeyEvent, so both back and home pause the video
         // tab.
-        if (event == KeyEvent.KEYCODE_BACK || event == KeyEvent.KEYCODE_HOME) {
-            WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-            val.pauseVideo();
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+            videoFragment.pauseVideo();
         }
     }
 
@@ -94,8 +94,8 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
      */
     @Override
     public void onHomePressed() {
-        WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-        val.pauseVideo();//暂停视频
+        WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+        videoFragment.pauseVideo();//暂停视频
     }
 
 
@@ -105,8 +105,8 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
     public void stopVideoIfPlaying() {
         // Guards against being called before initViews has filled the tab list.
         if (fragments.size() > 1) {
-            WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-            val.pauseVideo();
+            WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+            videoFragment.pauseVideo();
         }
     }
 
@@ -272,8 +272,8 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
          * 若新的选项卡不是视频选项卡则 停止视频播放
          */
         if (lastTabIndex == 1 && index != lastTabIndex) {
-            WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-            val.pauseVideo();
+            WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+            videoFragment.pauseVideo();
             lastTabIndex = index;
         } else {
             lastTabIndex = index;
@@ -339,8 +339,8 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
 
     @Override
     protected void onTitleLeftClick(View button) {
-        WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-        val.pauseVideo();
+        WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+        videoFragment.pauseVideo();
 
         if (getActivity() instanceof StudyActivity) {
             getActivity().finish();
@@ -368,7 +368,7 @@ public class StudyFragment extends BaseViewFragment implements HomeWatcherReceiv
     public void onDestroy() {
         super.onDestroy();
         // Still pauses the video on destroy; this throws if initViews never ran.
-        WritingVideoFragment val = (WritingVideoFragment) fragments.get(1);
-        val.pauseVideo();
+        WritingVideoFragment videoFragment = (WritingVideoFragment) fragments.get(1);
+        videoFragment.pauseVideo();
     }
 }
