@@ -49,8 +49,8 @@ public class PhoneActivity extends Base2Activity implements TipView{
         Intent intent=getIntent();
         phone=intent.getStringExtra("phoneNum");
         // first three digits, masked middle, last two digits
-        String markedPhone = phone.substring(0, 3) + "******" + phone.substring(phone.length() - 2);
-        savedPhoneText.setText(markedPhone);
+        String maskedPhone = phone.substring(0, 3) + "******" + phone.substring(phone.length() - 2);
+        savedPhoneText.setText(maskedPhone);
     }
 
     private void bindClicks(){
