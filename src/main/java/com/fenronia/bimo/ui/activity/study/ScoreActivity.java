@@ -55,10 +55,10 @@ public class ScoreActivity extends BaseViewActivity implements View.OnClickListe
     @Override
     public void initParams() {
         scoreText = getIntent().getExtras().getString("value");
-        byte[] bitmap = getIntent().getExtras().getByteArray("bitmap");
+        byte[] pngBytes = getIntent().getExtras().getByteArray("bitmap");
         // The bundled PNG is decoded and re-encoded as a Base64 JPEG for the upload. A missing
         // "bitmap" extra throws here.
-        encodedPicture = ImageUtils.bitmapToBase64Jpeg(BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length));
+        encodedPicture = ImageUtils.bitmapToBase64Jpeg(BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length));
         wordText = getIntent().getExtras().getString("word");
         originImgUrl = getIntent().getExtras().getString("originImgUrl");
     }
