@@ -148,9 +148,9 @@ public class WritingVideoFragment extends BaseViewFragment {
         if (videoPlayer != null) {
             int currentState = videoPlayer.getCurrentState();
             Logger.log("WritingVideoFragment", "当前状态" + currentState);
-            if (currentState == 2)
+            if (currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING)
                 videoPlayer.onVideoPause();
-            else if (currentState == 1 || currentState == 3)
+            else if (currentState == StandardGSYVideoPlayer.CURRENT_STATE_PREPAREING || currentState == 3)
                 videoPlayer.onVideoReset();
         }
     }
@@ -164,7 +164,7 @@ public class WritingVideoFragment extends BaseViewFragment {
         if (videoPlayer != null) {
             int currentState = videoPlayer.getCurrentState();
             Logger.log("WritingVideoFragment", "当前状态" + currentState);
-            if (currentState == 5)
+            if (currentState == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE)
                 videoPlayer.onVideoResume();
             else
                 videoPlayer.startPlayLogic();
