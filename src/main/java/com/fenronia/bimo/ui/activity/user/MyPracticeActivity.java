@@ -84,10 +84,10 @@ public class MyPracticeActivity extends BaseViewActivity implements View.OnClick
         map.put("page", String.valueOf(page));
         PresenterCache.getInstance().getFileApi(MyPracticeActivity.class).fetchWriteMaps(map, new BaseApiObserver<List<BimoWriteMap>>(this) {
             @Override
-            public void onSuccess(List<BimoWriteMap> tiPartListResponse) {
+            public void onSuccess(List<BimoWriteMap> writeMaps) {
                 // The list is replaced, not appended, so each search shows only its own results.
                 practices.clear();
-                practices.addAll(tiPartListResponse);
+                practices.addAll(writeMaps);
                 adapter.notifyDataSetChanged();
             }
         });
