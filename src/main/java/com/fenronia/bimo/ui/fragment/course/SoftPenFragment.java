@@ -166,15 +166,15 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
         Resources resources = getActivity().getResources();
         // Each slot with a URL is updated: the third loads into the micro entry, the second into
         // the logicians entry, the first into the realtime entry. Zero URLs changes nothing.
-        int maxAdIndex = reclameUrls.size();
+        int adCount = reclameUrls.size();
 
-        if (maxAdIndex >= 3) {
+        if (adCount >= 3) {
             ImageLoader.with(getActivity()).load(reclameUrls.get(2)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseMicroEntrence);
         }
-        if (maxAdIndex >= 2) {
+        if (adCount >= 2) {
             ImageLoader.with(getActivity()).load(reclameUrls.get(1)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseLogiciansEntrence);
         }
-        if (maxAdIndex >= 1) {
+        if (adCount >= 1) {
             ImageLoader.with(getActivity()).load(reclameUrls.get(0)).transform(new RoundedCornersTransformation((int) resources.getDimension(R.dimen.x5), 0)).into(courseRealtimeEntrence);
         }
     }
