@@ -217,15 +217,14 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
         // checked here afterwards.
         photoPresenter.getTakePhoto().onActivityResult(requestCode, resultCode, data);
         photoPresenter.onActivityResult(requestCode, resultCode, data);
-        // 69: crop request code, 96: crop error result code
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 handleCropResult(data);
             }
         }
-        // Code 96 is checked whatever the request code is, and it is separate from the branch for
-        // OK results.
-        if (resultCode == 96) {
+        // RESULT_ERROR is checked whatever the request code is, and it is separate from the branch
+        // for OK results.
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }

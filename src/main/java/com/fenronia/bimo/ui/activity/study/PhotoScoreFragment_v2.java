@@ -206,13 +206,11 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
         photoPicker.getTakePhoto().onActivityResult(requestCode, resultCode, data);
         photoPicker.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 69: crop request code
-            if (requestCode == 69 && data != null) {
+            if (requestCode == UCrop.REQUEST_CROP && data != null) {
                 onCropResult(data);
             }
         }
-        // 96: crop error result code
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             onCropError(data);
         }
 
