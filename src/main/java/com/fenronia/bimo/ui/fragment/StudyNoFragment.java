@@ -8,7 +8,7 @@ import com.fenronia.bimo.common.title.TitleBarHolder;
 import com.fenronia.bimo.ui.MainActivity;
 
 /**
- * Placeholder study page; both back paths return to the lesson page and assume the host is
+ * Placeholder study page; both back paths return to the home tab and assume the host is
  * MainActivity.
  */
 public class StudyNoFragment extends BaseViewFragment {
