@@ -55,7 +55,7 @@ public class DescriptiveExerciseFragment extends BaseViewFragment implements Vie
         brushContainer.addView(brushSlate, 1);
         brushSlate.setPenColor(Color.BLACK);
         //设置画笔
-        brushSlate.setPenType(3);
+        brushSlate.setPenType(Slate.TYPE_BRUSH);
         // All three branches pass the same sizes, 13dp and 20dp. At density 2.0 they come to 26px
         // and 40px.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
