@@ -2,6 +2,7 @@ package com.fenronia.bimo.ui.activity.study;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -37,12 +38,12 @@ public class DescriptiveExerciseFragment extends BaseViewFragment implements Vie
 
     @Override
     public void initViews() {
-        // The host window is switched to a translucent pixel format with a transparent background
+        // The host window is switched to an RGBA_8888 pixel format with a transparent background
         // before the layout is set, so areas without content show what lies behind.
         Window window = getActivity().getWindow();
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
         windowParams.copyFrom(window.getAttributes());
-        windowParams.format = 1;
+        windowParams.format = PixelFormat.RGBA_8888;
         window.setBackgroundDrawableResource(R.drawable.transparent);
         window.setAttributes(windowParams);
         setContentLayout(R.layout.fragment_descriptive_exercise);
