@@ -48,7 +48,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     private LinearLayout businessTaxLayout, areaPickerLayout, wxLayout, alipayLayout, payContentLayout;
     private TextView wxTotalText, alipayTotalText, payTitleText;
 
-    private boolean nameChanged = false;
+    private boolean typeChosen = false;
     private boolean areaChosen = false;
     private boolean payChosen = false;
     private boolean isBusiness = false;
@@ -118,8 +118,8 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
                     break;
             }
         });
-        personRadio.setOnCheckedChangeListener((buttonView, isChecked) -> nameChanged = true);
-        businessRadio.setOnCheckedChangeListener((buttonView, isChecked) -> nameChanged = true);
+        personRadio.setOnCheckedChangeListener((buttonView, isChecked) -> typeChosen = true);
+        businessRadio.setOnCheckedChangeListener((buttonView, isChecked) -> typeChosen = true);
         // 提交
         submitButton.setOnClickListener(v -> {
             invoiceName = nameEdit.getText().toString();
@@ -200,7 +200,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             if (taxRequired) {
                 if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || TextUtils.isEmpty(taxEdit.getText().toString().trim())
                         || TextUtils.isEmpty(recipientEdit.getText().toString().trim()) || TextUtils.isEmpty(phoneEdit.getText().toString().trim())
-                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !nameChanged ||
+                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !typeChosen ||
                         !areaChosen) {
                     submitButton.setEnabled(false);
                 }else{
@@ -209,7 +209,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             } else {
                 if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || TextUtils.isEmpty(taxEdit.getText().toString().trim())
                         || TextUtils.isEmpty(recipientEdit.getText().toString().trim()) || TextUtils.isEmpty(phoneEdit.getText().toString().trim())
-                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !nameChanged || !areaChosen
+                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !typeChosen || !areaChosen
                         || !payChosen) {
                     submitButton.setEnabled(false);
                 }else{
@@ -220,7 +220,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             if (taxRequired) {
                 if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || TextUtils.isEmpty(recipientEdit.getText().toString().trim())
                         || TextUtils.isEmpty(phoneEdit.getText().toString().trim())
-                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !nameChanged || !areaChosen) {
+                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !typeChosen || !areaChosen) {
                     submitButton.setEnabled(false);
                 }else{
                     submitButton.setEnabled(true);
@@ -228,7 +228,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             } else {
                 if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || TextUtils.isEmpty(recipientEdit.getText().toString().trim())
                         || TextUtils.isEmpty(phoneEdit.getText().toString().trim())
-                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !nameChanged || !areaChosen || !payChosen) {
+                        || TextUtils.isEmpty(addressEdit.getText().toString().trim()) || !typeChosen || !areaChosen || !payChosen) {
                     submitButton.setEnabled(false);
                 }else{
                     submitButton.setEnabled(true);
