@@ -69,25 +69,25 @@ public class SchoolSelectActivity extends BaseViewActivity implements ListView2 
         });
         county.setOnItemSelectedListener((parent, view, position, id) -> selectedCounty = countyAdapter.getItem(position).getId());
         commitButton.setOnClickListener(v -> {
-            boolean flag = true;
+            boolean valid = true;
             String noticeMessage = "";
             if (TextUtils.isEmpty(selectedProvince)) {
                 noticeMessage = "省份不能为空";
-                flag = false;
+                valid = false;
             } else if (TextUtils.isEmpty(selectedCity)) {
                 noticeMessage = "城市不能为空";
-                flag = false;
+                valid = false;
             } else if (TextUtils.isEmpty(selectedCounty)) {
                 noticeMessage = "县不能为空";
-                flag = false;
+                valid = false;
             } else if (TextUtils.isEmpty(schoolEdit.getText().toString().trim())) {
                 noticeMessage = "学校不能为空";
-                flag = false;
+                valid = false;
             } else if (TextUtils.isEmpty(teacherEdit.getText().toString().trim())) {
                 noticeMessage = "老师不能为空";
-                flag = false;
+                valid = false;
             }
-            if (flag) {
+            if (valid) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("userId", UserSession.getInstance().getUserId(this));
                 params.put("province", selectedProvince);
