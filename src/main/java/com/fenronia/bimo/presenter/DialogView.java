@@ -2,7 +2,7 @@ package com.fenronia.bimo.presenter;
 
 public interface DialogView {
 
-    void showDialog(String title, String msg);
+    void resetPassword(String phone, String password);
 
-    void showDialogWithAction(String title, String msg, String action);
+    void checkAndResetPassword(String phone, String password, String confirmPassword);
 }

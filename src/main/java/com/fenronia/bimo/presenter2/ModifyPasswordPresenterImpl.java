@@ -24,7 +24,7 @@ public class ModifyPasswordPresenterImpl implements DialogView {
     }
 
     @Override
-    public void showDialog(String number, String password) {
+    public void resetPassword(String number, String password) {
         Map<String, String> queries = new HashMap<>();
         queries.put("phone", number);
         queries.put("newPassword", password);
@@ -40,7 +40,7 @@ public class ModifyPasswordPresenterImpl implements DialogView {
     }
 
     @Override
-    public void showDialogWithAction(String number, String password, String newPassword) {
+    public void checkAndResetPassword(String number, String password, String confirmPassword) {
         //校验密码
         boolean validate = false;
         if (password.length() < 6 || password.length() > 16) {
@@ -48,13 +48,13 @@ public class ModifyPasswordPresenterImpl implements DialogView {
         } else {
             validate = true;
         }
-        if (!password.equals(newPassword)) {
+        if (!password.equals(confirmPassword)) {
             Toast.makeText(context, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
             validate = false;
         }
 
         if (validate) {
-            showDialog(number, password);
+            resetPassword(number, password);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ModifyPasswordActivity extends BaseViewActivity implements TextWatc
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_register_view:
-                presenter.showDialogWithAction(telephone,passwordEdit.getText().toString(), confirmPasswordEdit.getText().toString());
+                presenter.checkAndResetPassword(telephone,passwordEdit.getText().toString(), confirmPasswordEdit.getText().toString());
                 break;
         }
 
