@@ -13,21 +13,21 @@ public interface LessonListView {
      */
     MyLessonAdapter createAdapter(int resourceId, boolean editorMode);
 
-    void bindAdapter(RecyclerView listView, MyLessonAdapter
+    void loadMoreLessons(RecyclerView listView, MyLessonAdapter
             adapter);
 
-    void showLessonEmpty();
+    void loadLessons();
 
 
-    void onLessonLoadMore();
+    void deleteSelected();
 
-    void onLessonRefresh();
+    void clearSelection();
 
     void onItemChildClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode);
 
-    void updateLessonItem(MyLessonAdapter adapter, String totalHours, String markedHours);
+    void updateLessonItem(MyLessonAdapter adapter, String learnTime, String courseId);
 
-    void showLessonMessage(String msg);
+    void searchLessons(String courseName);
 
-    void setLoadingVisible(boolean loadingVisible);
+    void toggleSelectAll(boolean allSelected);
 }

@@ -50,7 +50,7 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void showLessonEmpty() {
+    public void loadLessons() {
         // Loads page one, which replaces the list (first load, search, reload after a delete).
         pageNum = 1;
         HashMap<String, Object> map = new HashMap<>();
@@ -80,13 +80,13 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public MyLessonAdapter createAdapter(int orderCount, boolean orderAll) {
-        return new MyLessonAdapter(R.layout.item_my_lesson, displayedLessons, selectionMap, orderAll);
+    public MyLessonAdapter createAdapter(int resourceId, boolean editorMode) {
+        return new MyLessonAdapter(R.layout.item_my_lesson, displayedLessons, selectionMap, editorMode);
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position, boolean countAll) {
-        if (countAll) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode) {
+        if (editorMode) {
             if (((MyLessonAdapter) adapter).isItemChecked(position)) {
                 ((MyLessonAdapter) adapter).setItemChecked(false, position);
                 selectionMap.put(allLessons.get(position), false);
@@ -122,7 +122,7 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void bindAdapter(RecyclerView recyclerView, final MyLessonAdapter adapter) {
+    public void loadMoreLessons(RecyclerView recyclerView, final MyLessonAdapter adapter) {
         pageNum++;
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -165,8 +165,8 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void setLoadingVisible(boolean orderAll) {
-        if (orderAll) {  //全不选
+    public void toggleSelectAll(boolean allSelected) {
+        if (allSelected) {  //全不选
             for (LessonItem item : allLessons) {
                 selectionMap.put(item, false);
             }
@@ -182,7 +182,7 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void onLessonLoadMore() {
+    public void deleteSelected() {
         StringBuffer ids = new StringBuffer();
         Set<Map.Entry<LessonItem, Boolean>> entries = selectionMap.entrySet();
         for (Map.Entry<LessonItem, Boolean> entry : entries) {
@@ -208,17 +208,17 @@ public class MyLessonPresenterImpl implements LessonListView {
                 @Override
                  public void onSuccess(BaseResponse baseResponse) {
                     view.leaveEditMode();
-                    showLessonEmpty();
+                    loadLessons();
                 }
             });
         }
     }
 
     @Override
-    public void showLessonMessage(String s) {
+    public void searchLessons(String s) {
         pageNum = 1;
         this.courseName = s;
-        showLessonEmpty();
+        loadLessons();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void onLessonRefresh() {
+    public void clearSelection() {
         selectedCount = 0;
         selectionMap.clear();
     }

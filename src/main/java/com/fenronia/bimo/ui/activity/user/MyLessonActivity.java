@@ -60,7 +60,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     }
 
     private void loadLessons() {
-        presenter.showLessonEmpty();
+        presenter.loadLessons();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
         lessonAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.bindAdapter(recyclerView, lessonAdapter);
+                presenter.loadMoreLessons(recyclerView, lessonAdapter);
             }
         }, recyclerView);
         View emptyView = getLayoutInflater().inflate(R.layout.item_empty, (ViewGroup) recyclerView
@@ -150,7 +150,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     @Override
     public void leaveEditMode() {
         lessonAdapter.setEditMode(false); //取消编辑
-        presenter.onLessonRefresh();
+        presenter.clearSelection();
         editText.setText("编辑");
         allSelected = false;
         selectAllText.setText("全选");
@@ -196,7 +196,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
                     allSelected = false;
                     selectAllText.setText("全选");
                     showSelectedCount(0);
-                    presenter.onLessonRefresh();
+                    presenter.clearSelection();
                     bottomLayout.setVisibility(View.GONE);
                 } else {
                     lessonAdapter.setEditMode(true);
@@ -209,13 +209,13 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
         selectAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setLoadingVisible(allSelected);
+                presenter.toggleSelectAll(allSelected);
             }
         });
         deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onLessonLoadMore();
+                presenter.deleteSelected();
             }
         });
     }
@@ -242,7 +242,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == 65) {
             String text = intent.getStringExtra("text");
-            presenter.showLessonMessage(text);
+            presenter.searchLessons(text);
             if (text.isEmpty()) {
                 hasKeyword = false;
                 searchKeyword = "输入关键字";
