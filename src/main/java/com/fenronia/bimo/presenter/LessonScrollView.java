@@ -4,22 +4,22 @@ import android.support.v7.widget.RecyclerView;
 
 public interface LessonScrollView {
     /**
-     * 滚动
+     * 绑定订单列表
      */
-    void scrollList(RecyclerView listView, boolean scrollTop);
+    void bindOrders(RecyclerView listView, boolean pickMode);
 
     /**
-     * 显示回到顶部按钮
+     * 加载订单
      */
-    void showScrollTop();
+    void loadOrders();
 
     /**
-     * 隐藏回到顶部按钮
+     * 取消所选订单
      */
-    void hideScrollTop();
+    void clearPicks();
 
     /**
-     * 滚动结束
+     * 开发票
      */
-    void onScrollEnd();
+    void openInvoice();
 }

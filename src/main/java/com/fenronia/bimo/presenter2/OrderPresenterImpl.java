@@ -70,7 +70,7 @@ public class OrderPresenterImpl implements LessonScrollView {
     }
 
     @Override
-    public void showScrollTop() {
+    public void loadOrders() {
         // Fresh collections on every load, so a retry from the empty view drops the old orders and
         // picks instead of merging them.
         orders = new ArrayList<>();
@@ -100,7 +100,7 @@ public class OrderPresenterImpl implements LessonScrollView {
     }
 
     @Override
-    public void scrollList(RecyclerView recyclerView, boolean isLast) {
+    public void bindOrders(RecyclerView recyclerView, boolean pickMode) {
         // Rebinding installs a new layout manager and adapter each time, over the collections
         // loaded last.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -110,12 +110,12 @@ public class OrderPresenterImpl implements LessonScrollView {
         }
         // The adapter shares orderInvoiceStatus, so status changes made here are what it reads
         // when drawing items.
-        OrderAdapter adapter = new OrderAdapter(R.layout.item_my_order, orders, orderInvoiceStatus, isLast);
+        OrderAdapter adapter = new OrderAdapter(R.layout.item_my_order, orders, orderInvoiceStatus, pickMode);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
-            // Picking works only in the isLast list mode and never for orders the server reports
+            // Picking works only in pick mode and never for orders the server reports
             // as already invoiced (1).
-            if (isLast && orders.get(position).getIsInvoice() != 1) {
+            if (pickMode && orders.get(position).getIsInvoice() != 1) {
                 if (((OrderAdapter) baseQuickAdapter).isItemSelected(position)) {
                     ((OrderAdapter) baseQuickAdapter).setItemSelected(position, false);
                     orderInvoiceStatus.put(orders.get(position), 0x0);
@@ -137,7 +137,7 @@ public class OrderPresenterImpl implements LessonScrollView {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showScrollTop();
+                loadOrders();
             }
         });
         adapter.setEmptyView(emptyView);
@@ -148,7 +148,7 @@ public class OrderPresenterImpl implements LessonScrollView {
      * keep their values.
      */
     @Override
-    public void hideScrollTop() {
+    public void clearPicks() {
         for (Map.Entry<ItemData, Boolean> entry : orderSelected.entrySet()) {
             ItemData key = entry.getKey();
             Boolean value = entry.getValue();
@@ -163,7 +163,7 @@ public class OrderPresenterImpl implements LessonScrollView {
      * picks of 12.5 and 7.5 with ids 3 and 9 give "20.0" and "3,9,".
      */
     @Override
-    public void onScrollEnd() {
+    public void openInvoice() {
         StringBuffer orderIdsBuffer = new StringBuffer();
         float sum = 0f;
         for (Map.Entry<ItemData, Integer> entry : orderInvoiceStatus.entrySet()) {

@@ -37,7 +37,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A close broadcast from the invoice flow refreshes the list from the top.
-            presenter.showScrollTop();
+            presenter.loadOrders();
         }
     };
 
@@ -46,7 +46,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         presenter=new OrderPresenterImpl(this);
-        presenter.showScrollTop();
+        presenter.loadOrders();
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregister throws.
         registerReceiver(invoiceCloseReceiver, new IntentFilter("com.fenronia.bimo.invoice.close"));
@@ -58,7 +58,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
     public void showOrderList() {
         // Rebinds the list with the current mode, so every change to invoiceRequested must be
         // followed by this call.
-        presenter.scrollList(recyclerView, invoiceRequested);
+        presenter.bindOrders(recyclerView, invoiceRequested);
     }
 
     private void bindClicks() {
@@ -75,8 +75,8 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
                     invoiceRequested = false;
                     invoiceText.setText("开发票");
                     confirmButton.setVisibility(View.GONE);
-                    // Only leaving selection mode calls hideScrollTop; entering it does not.
-                    presenter.hideScrollTop();
+                    // Only leaving selection mode calls clearPicks; entering it does not.
+                    presenter.clearPicks();
                 } else {
                     invoiceRequested = true;
                     invoiceText.setText("取消");
@@ -94,7 +94,7 @@ public class MyOrderActivity extends Base2Activity implements SwitchView {
                 invoiceText.setText("开发票");
                 confirmButton.setVisibility(View.GONE);
                 showOrderList();
-                presenter.onScrollEnd();
+                presenter.openInvoice();
             }
         });
     }
