@@ -6,20 +6,20 @@ import com.fenronia.bimo.data.entity.BannerInfo;
 
 public interface ListContract extends BaseView {
 
-    void showCourses(List<BannerInfo> bannerInfos);
+    void showBanners(List<BannerInfo> bannerInfos);
 
-    void showErrorCode(int errorCode);
+    void onBannerClick(int position);
 
-    void showEmpty();
+    void loadBanners();
 
-    void hideLoading();
+    void loadMicroList();
 
-    void onRefresh();
+    void loadLogiciansList();
 
-    void onLoadMore();
+    void loadRealTimeList();
 
     /**
-     * Maps the banner list to display names, one entry per banner.
+     * Maps the banner list to image URLs, one entry per banner.
      */
-    List<String> toNameList(List<BannerInfo> bannerInfos);
+    List<String> toImageUrls(List<BannerInfo> bannerInfos);
 }

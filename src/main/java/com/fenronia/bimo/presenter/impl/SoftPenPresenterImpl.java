@@ -40,12 +40,12 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
 
     /** 轮播图 */
     @Override
-    public void showEmpty() {
+    public void loadBanners() {
         api().loadBanners(new DataObserver<PageData<BannerInfo>>() {
             @Override
             protected void onData(PageData<BannerInfo> data) {
                 if (data != null && data.getList() != null) {
-                    showCourses(data.getList());
+                    showBanners(data.getList());
                 }
             }
         });
@@ -53,7 +53,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
 
     /** 微课 */
     @Override
-    public void hideLoading() {
+    public void loadMicroList() {
         api().loadCourseList(CourseListPresenter.TYPE_MICRO, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
@@ -64,7 +64,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
 
     /** 逻辑天才 */
     @Override
-    public void onRefresh() {
+    public void loadLogiciansList() {
         api().loadCourseList(CourseListPresenter.TYPE_LOGICIANS, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
@@ -75,7 +75,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
 
     /** 实时课堂 */
     @Override
-    public void onLoadMore() {
+    public void loadRealTimeList() {
         api().loadCourseList(CourseListPresenter.TYPE_COURSE, new SectionObserver() {
             @Override
             void render(List<DetailItem> list) {
@@ -86,19 +86,19 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
 
     /** The banners go to the carousel, the entry pictures below it. */
     @Override
-    public void showCourses(List<BannerInfo> bannerInfos) {
+    public void showBanners(List<BannerInfo> bannerInfos) {
         List<BannerInfo> entries = new ArrayList<>();
         banners = new ArrayList<>();
         for (BannerInfo info : bannerInfos) {
             ("entry".equals(info.getType()) ? entries : banners).add(info);
         }
-        view.renderCourseBanner(toNameList(banners));
-        view.renderBelowBanner(toNameList(entries));
+        view.renderCourseBanner(toImageUrls(banners));
+        view.renderBelowBanner(toImageUrls(entries));
     }
 
     /** 轮播图点击: opens the banner's course video. */
     @Override
-    public void showErrorCode(int position) {
+    public void onBannerClick(int position) {
         if (position < 0 || position >= banners.size()) {
             return;
         }
@@ -108,7 +108,7 @@ public class SoftPenPresenterImpl extends Observable implements ListContract {
     }
 
     @Override
-    public List<String> toNameList(List<BannerInfo> bannerInfos) {
+    public List<String> toImageUrls(List<BannerInfo> bannerInfos) {
         List<String> urls = new ArrayList<>();
         for (BannerInfo info : bannerInfos) {
             urls.add(info.getImgUrl());

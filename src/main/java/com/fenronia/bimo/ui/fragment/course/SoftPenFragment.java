@@ -64,7 +64,7 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
         courseMicroEntrence.setOnClickListener(view -> Navigator.openMicroList(this));
         courseLogiciansEntrence.setOnClickListener(view -> Navigator.openLogiciansList(this));
         courseRealtimeEntrence.setOnClickListener(view -> Navigator.openRealtimeList(this));
-        banner.setOnBannerItemClickListener(i -> softPenPresenter.showErrorCode(i));
+        banner.setOnBannerItemClickListener(i -> softPenPresenter.onBannerClick(i));
     }
 
     @Override
@@ -112,10 +112,10 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
     @Override
     protected void inialize() {
         // Same refresh sequence as onNetWorkConnected; keep the two in step.
-        softPenPresenter.showEmpty();
-        softPenPresenter.hideLoading();
-        softPenPresenter.onRefresh();
-        softPenPresenter.onLoadMore();
+        softPenPresenter.loadBanners();
+        softPenPresenter.loadMicroList();
+        softPenPresenter.loadLogiciansList();
+        softPenPresenter.loadRealTimeList();
     }
 
     @Override
@@ -198,9 +198,9 @@ public class SoftPenFragment extends SubjectFragment implements HomeView, Networ
 
     @Override
     public void onNetWorkConnected() {
-        softPenPresenter.showEmpty();
-        softPenPresenter.hideLoading();
-        softPenPresenter.onRefresh();
-        softPenPresenter.onLoadMore();
+        softPenPresenter.loadBanners();
+        softPenPresenter.loadMicroList();
+        softPenPresenter.loadLogiciansList();
+        softPenPresenter.loadRealTimeList();
     }
 }
