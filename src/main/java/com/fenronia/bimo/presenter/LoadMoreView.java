@@ -2,11 +2,11 @@ package com.fenronia.bimo.presenter;
 
 public interface LoadMoreView {
 
-    void onStart();
+    void chooseRoute();
 
-    void onLoadMoreDone();
+    void scheduleJump();
 
-    boolean hasMore();
+    boolean isFirstLaunch();
 
-    void onNoMore();
+    void jumpNow();
 }

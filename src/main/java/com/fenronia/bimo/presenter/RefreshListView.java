@@ -2,22 +2,22 @@ package com.fenronia.bimo.presenter;
 
 public interface RefreshListView {
     /**
-     * 开始刷新
+     * 选择跳转页面
      */
-    void onStartRefresh();
+    void chooseRoute();
 
     /**
-     * 成功
+     * 延时跳转
      */
-    void onRefreshSuccess();
+    void scheduleJump();
 
     /**
-     * 失败
+     * 取消跳转
      */
-    void onRefreshError();
+    void cancelJump();
 
     /**
-     * 是否正在刷新
+     * 是否首次启动
      */
-    boolean isRefreshing();
+    boolean isFirstLaunch();
 }

@@ -33,7 +33,7 @@ public class DelaySplashPresenterImpl implements RefreshListView {
 
 
     @Override
-    public void onStartRefresh() {
+    public void chooseRoute() {
         if (UserSession.getInstance().isLoggedIn(context)) {
             ServiceHolder.setProvider(new MainUpdateAction());
         } else {
@@ -43,21 +43,21 @@ public class DelaySplashPresenterImpl implements RefreshListView {
     }
 
     @Override
-    public void onRefreshSuccess() {
-        if (isRefreshing()) {
+    public void scheduleJump() {
+        if (isFirstLaunch()) {
             handler.sendEmptyMessageDelayed(WHAT_JUMP, 3000);
         }
     }
 
     @Override
-    public void onRefreshError() {
+    public void cancelJump() {
         if (handler.hasMessages(WHAT_JUMP)) {
             handler.removeMessages(WHAT_JUMP);
         }
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean isFirstLaunch() {
         boolean firstLogin = PrefsStore.isFirstLogin(context);
         if (firstLogin) {
             PrefsStore.markNotFirstLogin(context);

@@ -45,7 +45,7 @@ public class SplashPresenterImpl implements LoadMoreView {
     }
 
     @Override
-    public void onStart() {
+    public void chooseRoute() {
         if (UserSession.getInstance().isLoggedIn(context)) {
             ServiceHolder.setProvider(new MainUpdateAction());
         } else {
@@ -54,8 +54,8 @@ public class SplashPresenterImpl implements LoadMoreView {
     }
 
     @Override
-    public void onLoadMoreDone() {
-        if (hasMore()) {
+    public void scheduleJump() {
+        if (isFirstLaunch()) {
             handler.sendEmptyMessageDelayed(WHAT_JUMP, 3000);
         } else {
             ServiceHolder.getProvider().execute(context);
@@ -63,7 +63,7 @@ public class SplashPresenterImpl implements LoadMoreView {
     }
 
     @Override
-    public void onNoMore() {
+    public void jumpNow() {
         ServiceHolder.getProvider().execute(context);
         if (handler.hasMessages(WHAT_JUMP)) {
             handler.removeMessages(WHAT_JUMP);
@@ -71,7 +71,7 @@ public class SplashPresenterImpl implements LoadMoreView {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isFirstLaunch() {
         boolean firstLogin = PrefsStore.isFirstLogin(context);
         if (firstLogin) {
             PrefsStore.markNotFirstLogin(context);

@@ -17,8 +17,8 @@ public class SplashActivity extends BaseActivity implements HeaderView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         LoadMoreView presenter = new SplashPresenterImpl(this);
-        presenter.onStart();
-        presenter.onLoadMoreDone();
-        findViewById(R.id.splash_skip).setOnClickListener(v -> presenter.onNoMore());
+        presenter.chooseRoute();
+        presenter.scheduleJump();
+        findViewById(R.id.splash_skip).setOnClickListener(v -> presenter.jumpNow());
     }
 }
