@@ -1,13 +1,13 @@
 package com.fenronia.bimo.presenter;
 
 /**
- * Controls the loading dialog and the retry prompt.
+ * Runs the version check and the logout, and closes the loading dialog.
  */
 public interface LoadingView2 {
 
-    void showLoadingDialog();
+    void checkVersion();
 
-    void showRetry();
+    void logout();
 
     void hideLoadingDialog();
 }

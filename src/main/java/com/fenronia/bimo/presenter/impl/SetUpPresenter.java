@@ -33,7 +33,7 @@ public class SetUpPresenter implements LoadingView2 {
 
     /** 版本更新 */
     @Override
-    public void showLoadingDialog() {
+    public void checkVersion() {
         PresenterCache.getInstance().getListPresenter(SetUpActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>(context) {
             @Override
             public void onSuccess(AgreementInfo data) {
@@ -49,7 +49,7 @@ public class SetUpPresenter implements LoadingView2 {
 
     /** 退出登录 */
     @Override
-    public void showRetry() {
+    public void logout() {
         UserSession.getInstance().setLoginState(context, false);
         UserSession.getInstance().saveUserId(context, "");
         ServiceHolder.setProvider(new LoginAction());

@@ -97,8 +97,8 @@ public class SetUpActivity extends BaseViewActivity implements View.OnClickListe
                 Navigator.openAboutUs(this);
                 break;
             case R.id.version_update: // 版本更新
-                // The version-update row is wired to showLoadingDialog on the presenter.
-                presenter.showLoadingDialog();
+                // The version-update row is wired to checkVersion on the presenter.
+                presenter.checkVersion();
                 break;
             case R.id.clear_cache: // 清除缓存
                 CacheManager.clearCache(this);
@@ -108,8 +108,8 @@ public class SetUpActivity extends BaseViewActivity implements View.OnClickListe
                 refreshCacheSize();
                 break;
             case R.id.logout_view:
-                // Logout is routed through showRetry on the presenter.
-                presenter.showRetry();
+                // Logout is routed through the presenter.
+                presenter.logout();
                 break;
             case R.id.rl_phone://更换手机号
                 // Passes the number last read in onResume, so it is the current stored value.
