@@ -4,16 +4,16 @@ import com.fenronia.bimo.data.entity.UserInfo;
 import com.fenronia.bimo.data.entity.UserInfo3;
 
 public interface LoginView {
-    /**显示登录中*/
-    void showLoginLoading();
-    /**显示登录结果*/
-    void showLoginResult(UserInfo resultInfo);
-    /**显示用户信息*/
-    void showUser(UserInfo3 user);
-    /**保存用户信息*/
-    void saveUser(UserInfo3 user);
-    /**关闭登录中*/
-    void hideLoginLoading();
+    /**检查版本*/
+    void checkVersion();
+    /**保存用户资料*/
+    void saveUserInfo(UserInfo userInfo);
+    /**保存登录状态*/
+    void saveSession(UserInfo3 user);
+    /**获取用户资料并进入首页*/
+    void fetchUserInfo(UserInfo3 user);
+    /**显示更新对话框*/
+    void showUpdateDialog();
     /**登录*/
     void login(String account, String pwd);
 }

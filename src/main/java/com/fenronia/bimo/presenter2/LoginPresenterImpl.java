@@ -48,39 +48,39 @@ public class LoginPresenterImpl implements LoginView {
                 PrefsStore.savePhoneNumber(context, phone);
                 PrefsStore.savePassword(context, password);
                 ServiceHolder.setProvider(new MainUpdateAction());
-                showUser(data);
-                saveUser(data);
+                saveSession(data);
+                fetchUserInfo(data);
             }
         });
     }
 
     @Override
-    public void showUser(UserInfo3 user) {
+    public void saveSession(UserInfo3 user) {
         UserSession.getInstance().saveLoginEntity(context, user);
         UserSession.getInstance().setLoginState(context, true);
         UserSession.getInstance().saveUserId(context, user.getUser_id());
     }
 
     @Override
-    public void saveUser(UserInfo3 user) {
+    public void fetchUserInfo(UserInfo3 user) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("user_id", UserSession.getInstance().getUserId(context));
         PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchAccountInfo(queries, new BaseApiObserver<UserInfo>(context) {
             @Override
              public void onSuccess(UserInfo data) {
-                showLoginResult(data);
+                saveUserInfo(data);
                 Navigator.startMainWithUpdate(context, false);
             }
         });
     }
 
     @Override
-    public void showLoginResult(UserInfo userInfo) {
+    public void saveUserInfo(UserInfo userInfo) {
         UserSession.getInstance().saveUserInfo(context, userInfo);
     }
 
     @Override
-    public void showLoginLoading() {
+    public void checkVersion() {
         PresenterCache.getInstance().getListPresenter(BaseActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>(context) {
             @Override
             public void onError(Throwable e) {
@@ -93,7 +93,7 @@ public class LoginPresenterImpl implements LoginView {
                     appUpdater.setUpdateInfo(data.conveter());
                     int version = ApkInstaller.getVersionCode();
                     if (data.getVersion() > version) {
-                        hideLoginLoading();
+                        showUpdateDialog();
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class LoginPresenterImpl implements LoginView {
     }
 
     @Override
-    public void hideLoginLoading() {
+    public void showUpdateDialog() {
             appUpdater.showDialog(ApiUrls.DOWNLOAD_URL);
     }
 }

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseViewActivity implements TextWatcher, View
         passwordEdit.setText(PrefsStore.getPassword(this));
         updateLoginButton();
         findPasswordView.setText(Html.fromHtml("<u>忘记密码?</u>"));
-        presenter.showLoginLoading();
+        presenter.checkVersion();
     }
 
     @Override

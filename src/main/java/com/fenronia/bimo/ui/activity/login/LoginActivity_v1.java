@@ -42,7 +42,7 @@ public class LoginActivity_v1 extends BaseViewActivity implements TextWatcher, V
         passwordEdit.setText(PrefsStore.getPassword(this));
         updateLoginButton();
         findPasswordView.setText(Html.fromHtml("<u>忘记密码?</u>"));
-        presenter.showLoginLoading();
+        presenter.checkVersion();
     }
 
     @Override
