@@ -1,17 +1,17 @@
 package com.fenronia.bimo.presenter;
 
 /**
- * Reports order payment status, details, failure and cancellation to the view.
+ * Loads the provinces, cities and counties to pick from, and submits the school info.
  */
 public interface OrderPayCallback extends BaseView {
 
-    void onPayStatus(String orderSn);
+    void loadProvinces(String parId);
 
-    void onOrderDetail(
-            String amount, String date, String orderSn, String result, String sign, String productName);
+    void submitSchool(
+            String userId, String province, String city, String zone, String school, String teacher);
 
-    void onPayFailed(String message);
+    void loadCities(String provinceId);
 
-    void onPayCancel(String message);
+    void loadCounties(String cityId);
 
 }

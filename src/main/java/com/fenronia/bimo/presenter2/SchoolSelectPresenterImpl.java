@@ -25,19 +25,19 @@ public class SchoolSelectPresenterImpl implements OrderPayCallback {
 
     /** 省 */
     @Override
-    public void onPayStatus(String parId) {
+    public void loadProvinces(String parId) {
         loadAreas(parId, PROVINCE);
     }
 
     /** 市 */
     @Override
-    public void onPayFailed(String provinceId) {
+    public void loadCities(String provinceId) {
         loadAreas(provinceId, CITY);
     }
 
     /** 县 */
     @Override
-    public void onPayCancel(String cityId) {
+    public void loadCounties(String cityId) {
         loadAreas(cityId, COUNTY);
     }
 
@@ -61,7 +61,7 @@ public class SchoolSelectPresenterImpl implements OrderPayCallback {
 
     /** 提交学校信息 */
     @Override
-    public void onOrderDetail(String userId, String province, String city, String zone, String school, String teacher) {
+    public void submitSchool(String userId, String province, String city, String zone, String school, String teacher) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("userId", userId);
         queries.put("province", province);

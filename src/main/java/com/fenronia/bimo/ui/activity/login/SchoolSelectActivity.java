@@ -51,7 +51,7 @@ public class SchoolSelectActivity extends BaseViewActivity implements ListView2 
     @Override
     public void initData() {
         setTitle("选择学校");
-        presenter.onPayStatus("0");
+        presenter.loadProvinces("0");
     }
 
     @Override
@@ -59,13 +59,13 @@ public class SchoolSelectActivity extends BaseViewActivity implements ListView2 
         province.setOnItemSelectedListener((parent, view, position, id) -> {
             resetCityAndCounty();
             selectedProvince = provinceAdapter.getItem(position).getId();
-            presenter.onPayFailed(selectedProvince);
+            presenter.loadCities(selectedProvince);
         });
         city.setOnItemSelectedListener((parent, view, position, id) -> {
             resetCounty();
             AreaItem2 area = cityAdapter.getItem(position);
             selectedCity = area.getId();
-            presenter.onPayCancel(area.getId());
+            presenter.loadCounties(area.getId());
         });
         county.setOnItemSelectedListener((parent, view, position, id) -> selectedCounty = countyAdapter.getItem(position).getId());
         commitButton.setOnClickListener(v -> {
