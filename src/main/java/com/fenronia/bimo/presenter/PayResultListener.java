@@ -1,8 +1,8 @@
 package com.fenronia.bimo.presenter;
 
 /**
- * Receives the order sn once a payment finishes.
+ * Opens the edit-phone screen with the current phone number.
  */
 public interface PayResultListener {
-    void onResult(String sn);
+    void openEditPhone(String phone);
 }

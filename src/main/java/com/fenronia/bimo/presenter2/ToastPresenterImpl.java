@@ -7,7 +7,7 @@ import com.fenronia.bimo.util.Navigator;
 import com.fenronia.bimo.view.TipView;
 
 /**
- * Forwards a result code to the edit-phone screen; the view must also be a Context.
+ * Forwards the phone number to the edit-phone screen; the view must also be a Context.
  */
 public class ToastPresenterImpl implements PayResultListener {
 
@@ -20,8 +20,8 @@ public class ToastPresenterImpl implements PayResultListener {
     }
 
     @Override
-    public void onResult(String code) {
-        Navigator.openEditPhone(context, code);
+    public void openEditPhone(String phone) {
+        Navigator.openEditPhone(context, phone);
     }
 
 }

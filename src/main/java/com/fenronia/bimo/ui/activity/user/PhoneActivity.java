@@ -64,7 +64,7 @@ public class PhoneActivity extends Base2Activity implements TipView{
             @Override
             public void onClick(View v) {
                 // The full, unmasked number is what gets passed to the presenter.
-                presenter.onResult(phone);
+                presenter.openEditPhone(phone);
             }
         });
     }
