@@ -1,14 +1,15 @@
 package com.fenronia.bimo.presenter;
 
 /**
- * Channel, action and message identify the payment step being reported.
+ * Sends the SMS code and registers; a refused input or request is shown as a message, with the
+ * action that failed.
  */
 public interface PaymentCallback {
-    void onPaySuccess(String channel);
+    void showMessage(String message);
 
-    void onPayError(String action, String message);
+    void onRequestFailed(String action, String message);
 
-    void onPayProgress(String channel, String action, String message);
+    void register(String code, String password, String phone);
 
-    void onOrderCreated(String response);
+    void sendCode(String phone);
 }

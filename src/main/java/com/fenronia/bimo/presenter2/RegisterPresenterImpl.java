@@ -29,9 +29,9 @@ public class RegisterPresenterImpl implements PaymentCallback {
 
     /** 发送验证码 */
     @Override
-    public void onOrderCreated(String phone) {
+    public void sendCode(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            onPaySuccess("请输入手机号");
+            showMessage("请输入手机号");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -42,7 +42,7 @@ public class RegisterPresenterImpl implements PaymentCallback {
                 if (info != null && "0".equals(info.getResult())) {
                     view.startCodeCountdown();
                 } else {
-                    onPayError("sendcode", info == null ? "验证码发送失败" : info.getMessage());
+                    onRequestFailed("sendcode", info == null ? "验证码发送失败" : info.getMessage());
                 }
             }
         });
@@ -50,9 +50,9 @@ public class RegisterPresenterImpl implements PaymentCallback {
 
     /** 注册 */
     @Override
-    public void onPayProgress(String code, String password, String phone) {
+    public void register(String code, String password, String phone) {
         if (password.length() < 6 || password.length() > 16) {
-            onPaySuccess("请输入6-16位的密码！");
+            showMessage("请输入6-16位的密码！");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -65,19 +65,19 @@ public class RegisterPresenterImpl implements PaymentCallback {
                 if (response != null && "0".equals(response.getResult())) {
                     view.loginAfterRegister();
                 } else {
-                    onPayError("regit", response == null ? "注册失败" : response.getMessage());
+                    onRequestFailed("regit", response == null ? "注册失败" : response.getMessage());
                 }
             }
         });
     }
 
     @Override
-    public void onPaySuccess(String message) {
+    public void showMessage(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPayError(String action, String message) {
+    public void onRequestFailed(String action, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -60,10 +60,10 @@ public class RegisterActivity extends BaseViewActivity implements TextWatcher, V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_code_view:
-                registerPresenter.onOrderCreated(phoneEdit.getText().toString().trim());
+                registerPresenter.sendCode(phoneEdit.getText().toString().trim());
                 break;
             case R.id.btn_register_view:
-                registerPresenter.onPayProgress(codeEdit.getText().toString().trim(),
+                registerPresenter.register(codeEdit.getText().toString().trim(),
                         passwordEdit.getText().toString().trim(),
                         phoneEdit.getText().toString().trim());
                 break;
