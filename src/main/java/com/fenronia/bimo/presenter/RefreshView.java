@@ -6,7 +6,7 @@ package com.fenronia.bimo.presenter;
 public interface RefreshView extends BaseView{
 
     /**
-     * Called when a pull-to-refresh finishes.
+     * Loads the hard-pen videos, one group per grade.
      */
-    void onRefreshDone();
+    void loadGroups();
 }

@@ -18,7 +18,7 @@ public class HardPenPresenterImpl implements RefreshView {
     }
 
     @Override
-    public void onRefreshDone() {
+    public void loadGroups() {
         PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadPenCourses(new BaseApiObserver<HardPenData>() {
             @Override
             public void onSuccess(HardPenData data) {

@@ -61,7 +61,7 @@ public class HardPenFragment extends SubjectFragment implements GroupView {
     @Override
     protected void inialize() {
         // Presenter is created in initData, which must run before this.
-        presenter.onRefreshDone();
+        presenter.loadGroups();
     }
 
 
