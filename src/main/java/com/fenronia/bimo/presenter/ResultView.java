@@ -1,6 +1,6 @@
 package com.fenronia.bimo.presenter;
 
 public interface ResultView  {
-    /**显示结果*/
-    void showResult(String noticeTitle);
+    /**发送验证码*/
+    void sendCode(String phone);
 }

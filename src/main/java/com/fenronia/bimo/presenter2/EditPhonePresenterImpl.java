@@ -25,7 +25,7 @@ public class EditPhonePresenterImpl implements ResultView {
     }
 
     @Override
-    public void showResult(final String phone) {
+    public void sendCode(final String phone) {
         if (phone == null || !phone.trim().matches("1\\d{10}")) {
             Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;

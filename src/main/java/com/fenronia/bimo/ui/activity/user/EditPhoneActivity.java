@@ -70,7 +70,7 @@ public class EditPhoneActivity extends Base2Activity implements EmptyView {
             public void onClick(View v) {
                 String phone =  EditPhoneActivity.this.phoneEdit.getText().toString();
                 // The presenter receives the edited text, not the original extra.
-                EditPhoneActivity.this.presenter.showResult(phone);
+                EditPhoneActivity.this.presenter.sendCode(phone);
             }
         });
     }
