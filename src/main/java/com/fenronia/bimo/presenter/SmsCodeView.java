@@ -1,10 +1,10 @@
 package com.fenronia.bimo.presenter;
 
 public interface SmsCodeView {
-    /**更新倒计时*/
-    void resetCountdown();
-    /**显示错误信息*/
-    void showError(String errorMsg);
-    /**发送成功*/
-    void showSuccess(String successMsg);
+    /**更换手机号*/
+    void changePhone();
+    /**保存验证码*/
+    void setCode(String code);
+    /**保存新手机号*/
+    void setPhone(String phone);
 }

@@ -30,19 +30,19 @@ public class VerifyCodePresenter implements SmsCodeView {
 
     /** The new phone number. */
     @Override
-    public void showSuccess(String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
     /** The code, once fully typed. */
     @Override
-    public void showError(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
     /** 确定更改 */
     @Override
-    public void resetCountdown() {
+    public void changePhone() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("phone", phone);

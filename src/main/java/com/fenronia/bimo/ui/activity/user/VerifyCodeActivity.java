@@ -59,7 +59,7 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
 
         // Hands the number to the presenter right after it is shown; the number may be null if the
         // intent carried no "phone" extra.
-        presenter.showSuccess(phone);
+        presenter.setPhone(phone);
     }
 
     private void bindListeners() {
@@ -95,8 +95,8 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The confirm button goes through the presenter's resetCountdown.
-                presenter.resetCountdown();
+                // The confirm button goes through the presenter's changePhone.
+                presenter.changePhone();
             }
         });
     }
@@ -104,7 +104,7 @@ public class VerifyCodeActivity extends Base2Activity implements ReportView {
     @Override
     public void onCodeEntered() {
 
-        presenter.showError(code);
+        presenter.setCode(code);
     }
 
     @Override
