@@ -1,8 +1,8 @@
 package com.fenronia.bimo.presenter;
 
 public interface TextInputView {
-    /**显示数据*/
-    void showText(String text);
-    /**显示两项数据*/
-    void showPair(String text, String eText);
+    /**发送验证码*/
+    void sendCode(String phone);
+    /**下一步：设置新密码*/
+    void openModifyPassword(String code, String phone);
 }

@@ -29,7 +29,7 @@ public class FindPasswordPresenterImpl implements TextInputView {
 
     /** 发送验证码 */
     @Override
-    public void showText(String phone) {
+    public void sendCode(String phone) {
         if (TextUtils.isEmpty(phone.trim())) {
             Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
@@ -50,7 +50,7 @@ public class FindPasswordPresenterImpl implements TextInputView {
 
     /** 下一步: with the code typed in, the new password is set for the phone. */
     @Override
-    public void showPair(String code, String phone) {
+    public void openModifyPassword(String code, String phone) {
         if (TextUtils.isEmpty(code.trim()) || TextUtils.isEmpty(phone.trim())) {
             Toast.makeText(context, "请输入手机号和验证码", Toast.LENGTH_SHORT).show();
             return;

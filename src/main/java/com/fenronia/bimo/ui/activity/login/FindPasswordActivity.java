@@ -53,10 +53,10 @@ public class FindPasswordActivity extends BaseViewActivity implements TextWatche
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_code_view:
-                presenter.showText(telephoneEdit.getText().toString());
+                presenter.sendCode(telephoneEdit.getText().toString());
                 break;
             case R.id.btn_register_view:
-                presenter.showPair(codeEdit.getText().toString(),telephoneEdit.getText().toString());
+                presenter.openModifyPassword(codeEdit.getText().toString(),telephoneEdit.getText().toString());
                 break;
         }
 
