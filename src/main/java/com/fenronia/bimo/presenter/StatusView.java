@@ -4,22 +4,22 @@ import android.support.v7.widget.RecyclerView;
 
 public interface StatusView {
     /**
-     * Attaches status display to the given list.
+     * Sets up the record grid on the given list.
      */
-    void bindStatusList(RecyclerView listView);
+    void bindList(RecyclerView listView);
 
     /**
-     * 加载中
+     * 加载记录
      */
-    void showStatus(String msg);
+    void loadRecords(String key);
 
     /**
-     * 失败
+     * 删除该字的记录
      */
-    void showStatusError(String msg);
+    void deleteWordRecords(String wordId);
 
     /**
-     * 加载完成
+     * 搜索
      */
-    void showStatusDone(String msg);
+    void search(String key);
 }

@@ -67,7 +67,7 @@ public class PracticePresenterImpl implements StatusView {
 
 
     @Override
-    public void showStatus(String key) {
+    public void loadRecords(String key) {
         // The keyword is kept so load-more requests repeat the same search.
         this.keyword = key;
         Map<String, String> params = new HashMap<>();
@@ -114,7 +114,7 @@ public class PracticePresenterImpl implements StatusView {
     }
 
     @Override
-    public void bindStatusList(RecyclerView recyclerView) {
+    public void bindList(RecyclerView recyclerView) {
         // Two grid columns: view type 1 rows span 2, view type 2 rows span 1, as set by
         // PracticeItem.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
@@ -175,7 +175,7 @@ public class PracticePresenterImpl implements StatusView {
                 PracticeItem currentItem = items.get(position);
                 HistoryItem currentHistoryItem = (HistoryItem) currentItem.getContent();
                 // A long press passes the record's word id to the view, which can then call
-                // showStatusError to delete it.
+                // deleteWordRecords to delete it.
                 PracticePresenterImpl.this.view.showDeleteDialog(currentHistoryItem.getWordId());
                 return true;
             }
@@ -232,7 +232,7 @@ public class PracticePresenterImpl implements StatusView {
      * keyword.
      */
     @Override
-    public void showStatusError(String id) {
+    public void deleteWordRecords(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId(context));
         params.put("wordId", id);
@@ -243,19 +243,19 @@ public class PracticePresenterImpl implements StatusView {
                 items.clear();
                 allItems.clear();
                 currentPage = 1;
-                showStatus("");
+                loadRecords("");
             }
         });
     }
 
     @Override
-    public void showStatusDone(String key) {
+    public void search(String key) {
         // The grid is emptied right away so old results are not shown while the new search loads.
         items.clear();
         allItems.clear();
         currentPage = 1;
         adapter.notifyDataSetChanged();
-        showStatus(key);
+        loadRecords(key);
 
     }
 }

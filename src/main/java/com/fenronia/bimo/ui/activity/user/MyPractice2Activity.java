@@ -37,12 +37,12 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
         findViews();
         loadList();
         // Started with an empty string, so the first load is not filtered.
-        presenter.showStatus("");
+        presenter.loadRecords("");
         bindClicks();
     }
 
     public void loadList(){
-        presenter.bindStatusList(recyclerView);
+        presenter.bindList(recyclerView);
     }
 
     /**
@@ -59,7 +59,7 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
         dialog_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showStatusError(wordId);
+                presenter.deleteWordRecords(wordId);
                 dialog.dismiss();
             }
         });
@@ -118,7 +118,7 @@ public class MyPractice2Activity extends Base2Activity implements InputView{
         // A back press returns no data, so the list is not refreshed.
         if(data!=null) {
             String content = data.getStringExtra("returnvalue");
-            presenter.showStatusDone(content);
+            presenter.search(content);
         }
     }
 }
