@@ -1,19 +1,19 @@
 package com.fenronia.bimo.presenter;
 
 /**
- * The user details are shown with one call, passing all fields together.
+ * The invoice is submitted with one call, passing all fields together.
  */
 public interface UserInfoView {
     /**显示提交等待进度框*/
     void showSubmitting();
     /**隐藏提交等待进度框*/
     void hideSubmitting();
-    /**显示用户信息*/
-    void showUserInfo(int sex, String nickname, String age, String graduatedMiddles, String phoneNumber, String grade, String middleString, String grade1,int successStudyCount);
+    /**提交发票*/
+    void submitInvoice(int invoiceType, String name, String tax, String money, String recipient, String phone, String area, String address,int payType);
     void showToast(String msg);
 
     /**加载地区数据*/
-    void start();
+    void loadAllAreas();
 
     /**查询订单的开票金额*/
     void loadInvoice(String orderIds);

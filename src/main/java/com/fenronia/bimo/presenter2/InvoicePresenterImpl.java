@@ -55,7 +55,7 @@ public class InvoicePresenterImpl implements UserInfoView {
 
     /** Loads every province with its cities and their counties. */
     @Override
-    public void start() {
+    public void loadAllAreas() {
         loadAreas("0", new AreaCallback() {
             @Override
             public void onAreas(List<AreaItem2> list) {
@@ -161,7 +161,7 @@ public class InvoicePresenterImpl implements UserInfoView {
 
     /** 提交: invoiceType 1 person / 0 business. */
     @Override
-    public void showUserInfo(int invoiceType, String name, String tax, String money, String recipient, String phone, String area, String address, int payType) {
+    public void submitInvoice(int invoiceType, String name, String tax, String money, String recipient, String phone, String area, String address, int payType) {
         final Map<String, String> params = new HashMap<>();
         final String userId = UserSession.getInstance().getUserId(context);
         params.put("userId", userId);

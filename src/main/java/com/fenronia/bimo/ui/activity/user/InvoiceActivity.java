@@ -70,7 +70,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
     }
 
     public void loadOrderData() {
-        presenter.start();
+        presenter.loadAllAreas();
         money = this.getIntent().getStringExtra("money");
         String orderIds = this.getIntent().getStringExtra("orderIds");
         presenter.loadInvoice(orderIds);
@@ -129,7 +129,7 @@ public class InvoiceActivity extends Base2Activity implements TextWatcher, Searc
             detailAddress = addressEdit.getText().toString();
 
             Log.i(logTag,"上传数据："+invoiceType+","+invoiceName+","+invoiceTax+","+money+","+recipient+","+phone+","+area+","+detailAddress+","+payType);
-            presenter.showUserInfo(invoiceType, invoiceName, invoiceTax, money, recipient, phone, area,  detailAddress, payType);
+            presenter.submitInvoice(invoiceType, invoiceName, invoiceTax, money, recipient, phone, area,  detailAddress, payType);
             submitButton.setEnabled(false);
         });
         nameEdit.addTextChangedListener(this);
