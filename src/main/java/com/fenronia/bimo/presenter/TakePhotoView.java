@@ -8,21 +8,21 @@ import com.jph.takephoto.app.TakePhoto;
 import cn.lannoren.net.callback.RetrofitCallback;
 
 /**
- * The submitForm callback receives the server BaseResponse asynchronously.
+ * The saveProfile callback receives the server BaseResponse asynchronously.
  */
 public interface TakePhotoView {
     /**获取TakePhoto*/
     TakePhoto getTakePhoto();
-    /**显示进度条加载框*/
-    void showProgress();
-    /**隐藏进度条*/
-    void hideProgress();
+    /**拍照*/
+    void pickFromCamera();
+    /**从相册选择*/
+    void pickFromGallery();
     /**处理TakePhoto结果数据*/
     void onActivityResultHandled(int requestCode, int resultCode, Intent data);
     /**处理相机权限结果*/
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-    /**销毁handler*/
-    void onDestroyView();
-    /**提交数据*/
-    void submitForm(String cost, String chargeType, String feeType, String status, String name, String tel, RetrofitCallback<BaseResponse> callback);
+    /**保存成功后重新读取资料*/
+    void reloadProfile();
+    /**保存资料*/
+    void saveProfile(String avatar, String userId, String nickname, String sex, String signature, String suffix, RetrofitCallback<BaseResponse> callback);
 }

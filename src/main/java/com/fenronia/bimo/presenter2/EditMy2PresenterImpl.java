@@ -58,13 +58,13 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
 
     /** 拍照 */
     @Override
-    public void showProgress() {
+    public void pickFromCamera() {
         helper.pickFromCapture(getTakePhoto());
     }
 
     /** 相册 */
     @Override
-    public void hideProgress() {
+    public void pickFromGallery() {
         helper.pickFromGallery(getTakePhoto());
     }
 
@@ -80,7 +80,7 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
 
     /** After a successful save: the session's profile is read again, then the screen closes. */
     @Override
-    public void onDestroyView() {
+    public void reloadProfile() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId(activity));
         PresenterCache.getInstance().getListPresenter(activity.getClass()).fetchAccountInfo(params, new BaseApiObserver<UserInfo>(activity) {
@@ -104,7 +104,7 @@ public class EditMy2PresenterImpl implements TakePhotoView, TakePhoto.TakeResult
 
     /** 保存: the avatar (base64, "" when unchanged) is sent with its suffix. */
     @Override
-    public void submitForm(String avatar, String userId, String nickname, String sex, String signature, String suffix, RetrofitCallback<BaseResponse> callback) {
+    public void saveProfile(String avatar, String userId, String nickname, String sex, String signature, String suffix, RetrofitCallback<BaseResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("img", avatar);

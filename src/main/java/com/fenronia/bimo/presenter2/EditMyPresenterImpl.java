@@ -35,12 +35,12 @@ public class EditMyPresenterImpl extends EditMy2PresenterImpl implements AvatarV
 
     @Override
     protected void onPicked(Bitmap bitmap) {
-        showAvatar(bitmap);
+        uploadAvatar(bitmap);
     }
 
     /** 上传头像 */
     @Override
-    public void showAvatar(Bitmap bitmap) {
+    public void uploadAvatar(Bitmap bitmap) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId(activity));
         params.put("img", ImageUtils.bitmapToBase64Png(bitmap, 100));
@@ -51,7 +51,7 @@ public class EditMyPresenterImpl extends EditMy2PresenterImpl implements AvatarV
 
     /** 修改性别 */
     @Override
-    public void showAvatarUrl(String sex) {
+    public void changeSex(String sex) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId(activity));
         params.put("sex", sex);
@@ -64,7 +64,7 @@ public class EditMyPresenterImpl extends EditMy2PresenterImpl implements AvatarV
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response != null && "0".equals(response.getResult())) {
-                    onDestroyView();
+                    reloadProfile();
                 } else {
                     Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
                 }

@@ -127,11 +127,11 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
             // These ids live in the dialogs built below; this activity is registered as their
             // click listener.
             case R.id.btn_takephoto_view:
-                presenter.showProgress();
+                presenter.pickFromCamera();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                presenter.hideProgress();
+                presenter.pickFromGallery();
                 photoDialog.dismiss();
                 break;
             case R.id.edit_close_view:
@@ -140,12 +140,12 @@ public class EditMyActivity extends BaseViewActivity implements View.OnClickList
                 break;
             case R.id.btn_men_view:
                 sexDialog.dismiss();
-                // The selected sex value is handed to the presenter through showAvatarUrl.
-                presenter.showAvatarUrl("男");
+                // The selected sex value is handed to the presenter through changeSex.
+                presenter.changeSex("男");
                 break;
             case R.id.btn_women_view:
                 sexDialog.dismiss();
-                presenter.showAvatarUrl("女");
+                presenter.changeSex("女");
                 break;
         }
     }

@@ -143,14 +143,14 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
             public void onClick(View v) {
                 // Sends the current field values, including any edits not yet saved. The avatar is
                 // sent only if one was picked.
-                presenter.submitForm(avatarBase64, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
+                presenter.saveProfile(avatarBase64, userId, nickname, sex, signature, imageSuffix, new BaseApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // A result of "0" is treated as success, and the presenter then tears the
                         // screen down.
                         if ("0".equals(response.getResult())) {
                             System.out.println("调用更新人物信息--------");
-                            presenter.onDestroyView();
+                            presenter.reloadProfile();
                         } else {
                             Toast.makeText(EditMyActivity2.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
@@ -265,7 +265,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
 
     @Override
     public void showPhotoSourceDialog() {
-        // Photo source dialog: showProgress is the camera path and hideProgress the gallery path,
+        // Photo source dialog: pickFromCamera is the camera path and pickFromGallery the gallery path,
         // as wired by the presenter.
         final Dialog dialog = new Dialog(this, R.style.inviteCodeDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_photo, null);
@@ -273,7 +273,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
         takePhotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showProgress();
+                presenter.pickFromCamera();
                 dialog.dismiss();
             }
         });
@@ -281,7 +281,7 @@ public class EditMyActivity2 extends Base2Activity implements PlayerView {
         selectPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.hideProgress();
+                presenter.pickFromGallery();
                 dialog.dismiss();
             }
         });
