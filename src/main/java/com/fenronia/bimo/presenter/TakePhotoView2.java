@@ -13,9 +13,9 @@ public interface TakePhotoView2 {
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void showLoading();
+    void pickFromCamera();
 
-    void hideLoading();
+    void pickFromGallery();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

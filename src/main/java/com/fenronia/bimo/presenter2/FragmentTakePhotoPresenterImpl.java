@@ -18,8 +18,8 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import java.io.File;
 
 /**
- * Photo presenter for a fragment: showLoading takes a picture with the camera, hideLoading picks
- * from the gallery, and a picked file that exists goes to the view.
+ * Photo presenter for a fragment: pickFromCamera takes a picture with the camera, pickFromGallery
+ * picks from the gallery, and a picked file that exists goes to the view.
  */
 public class FragmentTakePhotoPresenterImpl implements TakePhotoView2, TakePhoto.TakeResultListener, InvokeListener {
 
@@ -37,7 +37,7 @@ public class FragmentTakePhotoPresenterImpl implements TakePhotoView2, TakePhoto
     }
 
     @Override
-    public void showLoading() {
+    public void pickFromCamera() {
         // takePhoto is created only by getTakePhoto; until that has run this passes null.
         helper.pickFromCapture(takePhoto);
     }
@@ -54,7 +54,7 @@ public class FragmentTakePhotoPresenterImpl implements TakePhotoView2, TakePhoto
     }
 
     @Override
-    public void hideLoading() {
+    public void pickFromGallery() {
         helper.pickFromGallery(takePhoto);
     }
 

@@ -75,7 +75,7 @@ public class ImagePickPresenterImpl implements TakePhotoView2, TakePhoto.TakeRes
     }
 
     @Override
-    public void hideLoading() {
+    public void pickFromGallery() {
         helper.pickFromGallery(takePhoto);
     }
 
@@ -91,7 +91,7 @@ public class ImagePickPresenterImpl implements TakePhotoView2, TakePhoto.TakeRes
     }
 
     @Override
-    public void showLoading() {
+    public void pickFromCamera() {
         helper.pickFromCapture(takePhoto);
     }
 

@@ -186,11 +186,11 @@ public class PhotoScoreFragment extends BaseViewFragment implements View.OnClick
             case R.id.btn_takephoto_view:
                 // The dialog buttons open the camera (the presenter's showLoading) or the gallery
                 // (hideLoading) and then close the dialog.
-                photoPresenter.showLoading();
+                photoPresenter.pickFromCamera();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPresenter.hideLoading();
+                photoPresenter.pickFromGallery();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_photo_view:

@@ -175,13 +175,13 @@ public class PhotoScoreFragment_v2 extends BaseViewFragment implements View.OnCl
                 }
                 break;
             case R.id.btn_takephoto_view:
-                photoPicker.showLoading();
+                photoPicker.pickFromCamera();
                 // The dialog field exists only after btn_photo_view has been clicked, so these two
                 // cases rely on that order.
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPicker.hideLoading();
+                photoPicker.pickFromGallery();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_photo_view:

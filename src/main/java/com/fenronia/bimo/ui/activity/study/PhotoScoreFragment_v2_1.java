@@ -158,13 +158,13 @@ public class PhotoScoreFragment_v2_1 extends BaseViewFragment implements View.On
                 }
                 break;
             case R.id.btn_takephoto_view:
-                photoPicker.showLoading();
+                photoPicker.pickFromCamera();
                 // photoDialog is created only by btn_photo_view, which must have been clicked
                 // first.
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPicker.hideLoading();
+                photoPicker.pickFromGallery();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_photo_view:

@@ -160,11 +160,11 @@ public class PhotoScoreFragment_v3 extends BaseViewFragment implements View.OnCl
                 photoDialog.show();
                 break;
             case R.id.btn_takephoto_view:
-                photoPermissionPresenter.showLoading();
+                photoPermissionPresenter.pickFromCamera();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_selectpic_view:
-                photoPermissionPresenter.hideLoading();
+                photoPermissionPresenter.pickFromGallery();
                 photoDialog.dismiss();
                 break;
             case R.id.btn_score_view:
