@@ -8,30 +8,30 @@ import com.fenronia.bimo.data.entity.UserInfo3;
  */
 public interface PayView {
     /**
-     * 显示加载中
+     * 检查版本
      */
-    void showPayLoading();
+    void checkVersion();
     /**
      * 隐藏进度条
      */
     void hidePayLoading();
 
-    void showPayError(String msg);
+    void loadCities(String provinceId);
     /**
      * 显示用户信息
      */
     void showPayUser(UserInfo3 user);
     /**
-     * 显示支付结果
+     * 加载县
      */
-    void showPayResult(String status);
+    void loadCounties(String cityId);
     /**
-     * 显示支付状态
+     * 加载省
      */
-    void showPayStatus(String status);
+    void loadProvinces(String parId);
 
     /**
-     * All payment fields are passed as strings.
+     * All school fields are passed as strings.
      */
-    void submitPay(String type,String invitedCode,String userId,String sn,String amount,String studyCardNo);
+    void submitSchool(String userId,String province,String city,String zone,String school,String teacher);
 }

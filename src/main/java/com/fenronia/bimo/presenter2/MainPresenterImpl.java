@@ -34,7 +34,7 @@ public class MainPresenterImpl implements PayView {
     }
 
     @Override
-    public void showPayLoading() {
+    public void checkVersion() {
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchVersion(new BaseApiObserver<AgreementInfo>() {
             @Override
              public void onSuccess(AgreementInfo data) {
@@ -83,7 +83,7 @@ public class MainPresenterImpl implements PayView {
     }
 
     @Override
-    public void submitPay(String userId, String province, String city, String zone, String school, String teacher) {
+    public void submitSchool(String userId, String province, String city, String zone, String school, String teacher) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("userId", userId);
         queries.put("province", province);
@@ -102,7 +102,7 @@ public class MainPresenterImpl implements PayView {
     }
 
     @Override
-    public void showPayStatus(String parId) {
+    public void loadProvinces(String parId) {
         // 显示第一步选择面板
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
@@ -115,7 +115,7 @@ public class MainPresenterImpl implements PayView {
     }
 
     @Override
-    public void showPayError(String parId) {
+    public void loadCities(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {
@@ -127,7 +127,7 @@ public class MainPresenterImpl implements PayView {
     }
 
     @Override
-    public void showPayResult(String parId) {
+    public void loadCounties(String parId) {
         HashMap<String, String> queries = new HashMap<>();
         queries.put("parId", parId);
         PresenterCache.getInstance().getListPresenter(MainActivity.class).fetchAreas(queries, new BaseApiObserver<ListResult<AreaItem2>>() {

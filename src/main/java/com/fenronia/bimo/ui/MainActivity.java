@@ -60,7 +60,7 @@ public class MainActivity extends BaseViewActivity implements TabView {
     @Override
     public void initData() {
         if (extras != null && extras.getBoolean("isUpdate")) {
-            presenter.showPayLoading();
+            presenter.checkVersion();
         }
         presenter.hidePayLoading();
     }
