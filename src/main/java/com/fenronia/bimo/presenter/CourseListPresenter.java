@@ -30,7 +30,7 @@ public abstract class CourseListPresenter<K> extends ListPresenter<K> {
     public abstract void loadItems(int page, int recycleItemCount,String type);
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void loadPage() {
+        super.loadPage();
     }
 }

@@ -28,9 +28,9 @@ public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
-        // After the base release work, the current page is loaded.
+    public void loadPage() {
+        super.loadPage();
+        // After the base work, the current page is loaded.
         loadItems(pageNum, pageSize, "course");
     }
 

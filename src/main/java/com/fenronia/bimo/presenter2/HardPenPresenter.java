@@ -32,8 +32,8 @@ public class HardPenPresenter extends ListPresenter<HardPenItem> {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void loadPage() {
+        super.loadPage();
         PresenterCache.getInstance().getLoginPresenter(HardPenListActivity.class).searchVideos(gradeId, keyword, pageNum, pageSize, this);
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list presenter: each refresh loads the next page through onRelease, and the items of all
+ * Paged list presenter: each refresh loads the next page through loadPage, and the items of all
  * pages loaded so far go to onDataLoaded. It is itself the observer of the list requests.
  */
 public abstract class ListPresenter<K> extends DataObserver<PageData<K>> {
@@ -46,13 +46,13 @@ public abstract class ListPresenter<K> extends DataObserver<PageData<K>> {
         loading = true;
         pageNum++;
         view.onLoadingStart();
-        onRelease();
+        loadPage();
     }
 
     /**
      * Loads the current page (pageNum, pageSize); subclasses override it and call super first.
      */
-    public void onRelease() {
+    public void loadPage() {
     }
 
     protected void onDataLoaded(List<K> data) {

@@ -27,8 +27,8 @@ public class LogiciansPresenter extends CourseListPresenter<LogicianItem> {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void loadPage() {
+        super.loadPage();
         loadItems(pageNum, pageSize, TYPE_LOGICIANS);
     }
 

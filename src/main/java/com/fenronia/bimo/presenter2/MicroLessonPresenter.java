@@ -30,8 +30,8 @@ public class MicroLessonPresenter extends CourseListPresenter<MicroItem>   {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void loadPage() {
+        super.loadPage();
         loadItems(pageNum, pageSize, "micro");
     }
 }
