@@ -7,7 +7,7 @@ import com.fenronia.bimo.view.ListDataView;
 import com.fenronia.bimo.view.ListenerView;
 
 /**
- * Subclasses load list items by page number, current item count, and one of the TYPE_* strings
+ * Subclasses load list items by page number, page size, and one of the TYPE_* strings
  * below.
  */
 public abstract class CourseListPresenter<K> extends ListPresenter<K> {
@@ -16,18 +16,18 @@ public abstract class CourseListPresenter<K> extends ListPresenter<K> {
     public static final String TYPE_LOGICIANS = "logicians";
     public static final String TYPE_PEN = "pen";
 
-    private ListenerView model;
+    private ListenerView listenerView;
 
-    public CourseListPresenter(ListDataView wrapper, Context context) {
-        super(wrapper, context);
-        // The cast throws ClassCastException unless the wrapper also implements ListenerView.
-        model = (ListenerView) wrapper;
+    public CourseListPresenter(ListDataView view, Context context) {
+        super(view, context);
+        // The cast throws ClassCastException unless the view also implements ListenerView.
+        listenerView = (ListenerView) view;
     }
 
     /**
      * The type should be one of the TYPE_* constants declared above.
      */
-    public abstract void loadItems(int page, int recycleItemCount,String type);
+    public abstract void loadItems(int pageNum, int pageSize,String type);
 
     @Override
     public void loadPage() {

@@ -23,15 +23,15 @@ public class CoursePresenterImpl extends CourseListPresenter<RealtimeItem> {
     }
 
     @Override
-    public void loadItems(int mode, int page, String courseId) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadRealtimeList(mode, page, courseId, this);
+    public void loadItems(int pageNum, int pageSize, String type) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadRealtimeList(pageNum, pageSize, type, this);
     }
 
     @Override
     public void loadPage() {
         super.loadPage();
         // After the base work, the current page is loaded.
-        loadItems(pageNum, pageSize, "course");
+        loadItems(pageNum, pageSize, TYPE_COURSE);
     }
 
     @Override

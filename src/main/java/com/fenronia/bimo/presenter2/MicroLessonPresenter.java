@@ -25,13 +25,13 @@ public class MicroLessonPresenter extends CourseListPresenter<MicroItem>   {
     }
 
     @Override
-    public void loadItems(int pageNum, int pageSize, String id) {
-        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadMicroList(pageNum, pageSize, id, this);
+    public void loadItems(int pageNum, int pageSize, String type) {
+        PresenterCache.getInstance().getLoginPresenter(MainActivity.class).loadMicroList(pageNum, pageSize, type, this);
     }
 
     @Override
     public void loadPage() {
         super.loadPage();
-        loadItems(pageNum, pageSize, "micro");
+        loadItems(pageNum, pageSize, TYPE_MICRO);
     }
 }
