@@ -29,8 +29,8 @@ public class ImagePickPresenterImpl implements TakePhotoView2, TakePhoto.TakeRes
     private UploadView view;
     private Fragment fragment;
 
-    public ImagePickPresenterImpl(UploadView mImagePickView) {
-        this.view = mImagePickView;
+    public ImagePickPresenterImpl(UploadView view) {
+        this.view = view;
         this.fragment = (Fragment) this.view;
     }
 

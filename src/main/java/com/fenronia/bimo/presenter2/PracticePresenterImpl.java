@@ -81,14 +81,14 @@ public class PracticePresenterImpl implements StatusView {
         PresenterCache.getInstance().getFileApi(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
             @Override
             public void onSuccess(HistoryWrapper<HistoryItem> res) {
-                Map<String, List<HistoryItem>> wrapper = res.getData();
+                Map<String, List<HistoryItem>> groups = res.getData();
                 pageTotal = res.getPageTotalCount();
                 // The server's page number replaces the local one; parseInt throws if it is null
                 // or not a number.
                 currentPage = Integer.parseInt(res.getPage());
                 currentKey = res.getKey();
                 Log.i(LOG_TAG, "onSuccess: " + pageTotal + "," + currentPage + "," + currentKey);
-                Iterator<Map.Entry<String, List<HistoryItem>>> iterator = wrapper.entrySet().iterator();
+                Iterator<Map.Entry<String, List<HistoryItem>>> iterator = groups.entrySet().iterator();
                 // A first-page load replaces the lists rather than appending to them.
                 items.clear();
                 allItems.clear();
@@ -201,9 +201,9 @@ public class PracticePresenterImpl implements StatusView {
                             PresenterCache.getInstance().getFileApi(MyPractice2Activity.class).fetchHistory(params, new BaseApiObserver<HistoryWrapper<HistoryItem>>() {
                                 @Override
                                 public void onSuccess(HistoryWrapper<HistoryItem> res) {
-                                    Map<String, List<HistoryItem>> wrapper = res.getData();
+                                    Map<String, List<HistoryItem>> groups = res.getData();
                                     List<PracticeItem> temp = new ArrayList<>();
-                                    for (Map.Entry<String, List<HistoryItem>> entry : wrapper.entrySet()) {
+                                    for (Map.Entry<String, List<HistoryItem>> entry : groups.entrySet()) {
                                         String title = entry.getKey();
                                         List<HistoryItem> child = entry.getValue();
                                         temp.add(new PracticeItem(1, 2, title));
