@@ -118,13 +118,13 @@ public class OrderPresenterImpl implements LessonScrollView {
             if (pickMode && orders.get(position).getIsInvoice() != 1) {
                 if (((OrderAdapter) baseQuickAdapter).isItemSelected(position)) {
                     ((OrderAdapter) baseQuickAdapter).setItemSelected(position, false);
-                    orderInvoiceStatus.put(orders.get(position), 0x0);
+                    orderInvoiceStatus.put(orders.get(position), 0);
                     orderSelected.put(orders.get(position), false);
                     // The switch stays on while any other order is still picked.
-                    anySelected = orderInvoiceStatus.containsValue(0x2);
+                    anySelected = orderInvoiceStatus.containsValue(2);
                 } else {
                     ((OrderAdapter) baseQuickAdapter).setItemSelected(position, true);
-                    orderInvoiceStatus.put(orders.get(position), 0x2);
+                    orderInvoiceStatus.put(orders.get(position), 2);
                     orderSelected.put(orders.get(position), true);
                     anySelected = true;
                 }
