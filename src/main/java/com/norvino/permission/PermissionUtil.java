@@ -31,11 +31,11 @@ public class PermissionUtil {
         return activity;
     }
 
-    public static List<String> getDeniedPermissions(Object target, String[] indeedPermissions) {
+    public static List<String> getDeniedPermissions(Object target, String[] permissions) {
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < indeedPermissions.length; i++) {
-            if (!hasPermission(target, indeedPermissions[i])) {
-                denied.add(indeedPermissions[i]);
+        for (int i = 0; i < permissions.length; i++) {
+            if (!hasPermission(target, permissions[i])) {
+                denied.add(permissions[i]);
             }
         }
         return denied;
