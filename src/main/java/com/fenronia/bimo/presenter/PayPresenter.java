@@ -22,8 +22,8 @@ public abstract class PayPresenter  {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public PayPresenter(VideoView wrapper) {
-        paymentModel = new PaymentPresenter(wrapper);
+    public PayPresenter(VideoView payView) {
+        paymentModel = new PaymentPresenter(payView);
     }
 
     /**
@@ -31,8 +31,8 @@ public abstract class PayPresenter  {
      * PaymentPresenter's context null, and the calls that build a Toast, observer or pay channel
      * from that context depend on it.
      */
-    public PayPresenter(VideoView wrapper, Context context) {
-        paymentModel = new PaymentPresenter(wrapper, context);
+    public PayPresenter(VideoView payView, Context context) {
+        paymentModel = new PaymentPresenter(payView, context);
     }
 
     public PaymentPresenter getPaymentModel() {

@@ -31,8 +31,8 @@ public class HomePresenter extends PayPresenter {
     /** The last scanned word, asked for again once an activation or invite change went through. */
     private String lastWordId;
 
-    public HomePresenter(DetailPageView view, VideoView wrapper, Context context) {
-        super(wrapper, context);
+    public HomePresenter(DetailPageView view, VideoView payView, Context context) {
+        super(payView, context);
         this.view = view;
         this.context = context;
     }
