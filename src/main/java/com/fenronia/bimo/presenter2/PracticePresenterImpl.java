@@ -97,11 +97,11 @@ public class PracticePresenterImpl implements StatusView {
                     String title = entry.getKey();
                     List<HistoryItem> child = entry.getValue();
                     // title rows span both grid columns, record rows take one
-                    items.add(new PracticeItem(1, 2, title));
-                    allItems.add(new PracticeItem(1, 2, title));
+                    items.add(new PracticeItem(PracticeItem.TYPE_TITLE, 2, title));
+                    allItems.add(new PracticeItem(PracticeItem.TYPE_TITLE, 2, title));
                     for (HistoryItem item : child) {
-                        items.add(new PracticeItem(2, 1, item));
-                        allItems.add(new PracticeItem(2, 1, item));
+                        items.add(new PracticeItem(PracticeItem.TYPE_CONTENT, 1, item));
+                        allItems.add(new PracticeItem(PracticeItem.TYPE_CONTENT, 1, item));
                     }
                 }
                 Log.i("aabb", "获取成功" + String.valueOf(items));
@@ -133,8 +133,8 @@ public class PracticePresenterImpl implements StatusView {
             SparseArray<SCommonItemDecoration.SpacingConfig> spacing = new SparseArray<>();
             SCommonItemDecoration.SpacingConfig header = new SCommonItemDecoration.SpacingConfig(0, 20, true, true);
             SCommonItemDecoration.SpacingConfig content = new SCommonItemDecoration.SpacingConfig(10, 40, true, true);
-            spacing.put(1, header);
-            spacing.put(2, content);
+            spacing.put(PracticeItem.TYPE_TITLE, header);
+            spacing.put(PracticeItem.TYPE_CONTENT, content);
             recyclerView.addItemDecoration(new SCommonItemDecoration(spacing));
             needDecoration = false;
         }
@@ -206,11 +206,11 @@ public class PracticePresenterImpl implements StatusView {
                                     for (Map.Entry<String, List<HistoryItem>> entry : groups.entrySet()) {
                                         String title = entry.getKey();
                                         List<HistoryItem> child = entry.getValue();
-                                        temp.add(new PracticeItem(1, 2, title));
-                                        allItems.add(new PracticeItem(1, 2, title));
+                                        temp.add(new PracticeItem(PracticeItem.TYPE_TITLE, 2, title));
+                                        allItems.add(new PracticeItem(PracticeItem.TYPE_TITLE, 2, title));
                                         for (HistoryItem item : child) {
-                                            temp.add(new PracticeItem(2, 1, item));
-                                            allItems.add(new PracticeItem(2, 1, item));
+                                            temp.add(new PracticeItem(PracticeItem.TYPE_CONTENT, 1, item));
+                                            allItems.add(new PracticeItem(PracticeItem.TYPE_CONTENT, 1, item));
                                         }
                                     }
                                     // Later pages are appended through addData instead of
