@@ -23,7 +23,7 @@ public interface LessonListView {
 
     void clearSelection();
 
-    void onItemChildClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode);
+    void onLessonClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode);
 
     void updateLessonItem(MyLessonAdapter adapter, String learnTime, String courseId);
 

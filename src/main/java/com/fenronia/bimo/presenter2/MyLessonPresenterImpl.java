@@ -85,7 +85,7 @@ public class MyLessonPresenterImpl implements LessonListView {
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode) {
+    public void onLessonClick(BaseQuickAdapter adapter, View view, int position, boolean editorMode) {
         if (editorMode) {
             if (((MyLessonAdapter) adapter).isItemChecked(position)) {
                 ((MyLessonAdapter) adapter).setItemChecked(false, position);

@@ -91,7 +91,7 @@ public class MyLessonActivity extends Base2Activity implements OrderView {
         lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                presenter.onItemChildClick(adapter, view, position, editMode);
+                presenter.onLessonClick(adapter, view, position, editMode);
             }
         });
         lessonAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
